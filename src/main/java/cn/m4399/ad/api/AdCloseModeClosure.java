@@ -1,0 +1,3 @@
+package cn.m4399.ad.api;
+
+class AdCloseModeClosure {}

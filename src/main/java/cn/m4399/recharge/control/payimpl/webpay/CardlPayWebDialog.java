@@ -1,0 +1,178 @@
+package cn.m4399.recharge.control.payimpl.webpay;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.m4399.common.ProgressDialog;
+import cn.m4399.recharge.model.PayResult;
+import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.utils.common.FtnnLog;
+import cn.m4399.recharge.utils.common.FtnnRes;
+import cn.m4399.recharge.utils.common.StringUtils;
+
+/**
+ * 卡类充值WEB充值页面
+ */
+public class CardlPayWebDialog extends DialogFragment {
+
+    private ProgressDialog progressDialog;
+    private View rootView;
+    // 支付完毕
+    private boolean finished = false;
+
+    private PayCallback2 callback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 移除标题栏，透明风格
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        setCancelable(false);
+    }
+
+    /**
+     * 创建显示的布局
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // 根据布局名称加载布局
+        rootView = inflater.inflate(FtnnRes.RLayout("m4399_rec_page_pay_web"), container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        // 初始化WEBView
+        initWebView();
+        return rootView;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        if (!this.finished) {
+            callback.onCancelled();
+        }
+    }
+
+    // 销毁View时关闭进度框
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 初始化WebView
+     */
+    @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
+    private void initWebView() {
+        WebView webView = (WebView) rootView.findViewById(FtnnRes.RId("pay_webview"));
+        // webView. getSettings()得到Settings用以设置WebView的属性
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        webView.setWebViewClient(new PayPageClient());
+        // 隐藏WebView
+        webView.setVisibility(View.INVISIBLE);
+        // 设置WebView访问指定的URL
+        webView.loadUrl(getArguments().getString("url"));
+    }
+
+    /**
+     * 检查url中是否含有关键字
+     *
+     * @param url     待检查的 url.
+     * @param keyword 比对的关键字
+     * @return 是否包含关键字
+     */
+    private boolean hasKeyword(String url, String keyword) {
+        return StringUtils.hasKeyword(url, keyword);
+    }
+
+    // 定义监听
+    class PayPageClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap icon) {
+            FtnnLog.v("onPageStarted: " + url);
+            // 已经结束则直接关闭
+            if (finished) {
+                closePage(view);
+                return;
+            }
+
+            // 进入支付信息展示页
+            if (hasKeyword(url, "pay_info_display.php")) {
+                // 回调结果并关闭页面
+                callback.onFinished(4000, PayResult.getMessage(4000));
+                closePage(view);
+            } else if (hasKeyword(url, "ac=display")) {
+                // 回调结果页地址
+                callback.onResultUrl(url);
+                closePage(view);
+            } else {
+                String notifyText = FtnnRes.RStringStr("m4399_rec_on_recharging");
+                if (null != progressDialog && !progressDialog.isShowing()) {
+                    progressDialog = ProgressDialog.show(getActivity(), notifyText);
+                }
+            }
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            DialogInterface.OnClickListener sslCertificationHandler = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed();  // 继续请求
+
+                }
+            };
+            DialogInterface.OnClickListener sslSecureHandler = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel();   // 取消请求
+
+                }
+            };
+
+            new AlertDialog.Builder(view.getContext())
+                    .setTitle(FtnnRes.RStringStr("m4399_ope_ssl_error"))
+                    .setMessage(FtnnRes.RStringStr("m4399_ope_ssl_error_code") + error.getPrimaryError())
+                    .setPositiveButton(FtnnRes.RStringStr("m4399_ope_continue"), sslCertificationHandler)
+                    .setNegativeButton(FtnnRes.RStringStr("m4399_ope_cancel"), sslSecureHandler)
+                    .create()
+                    .show();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            callback.onFinished(7001, FtnnRes.RStringStr("m4399_rec_result_failed_pay_online"));
+            closePage(view);
+        }
+
+        // 停止加载并关闭页面
+        private void closePage(WebView webView) {
+            webView.stopLoading();
+            // 关闭进度条
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            dismiss();
+            finished = true;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package cn.m4399.recharge.provider;
+
+import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
+import cn.m4399.recharge.thirdparty.http.RequestParams;
+
+public class SingleMarkRequest<Type> {
+    ResultCallback<Type> callback;
+    private String mark;
+    private RequestParams params;
+
+    public SingleMarkRequest(RequestParams params, ResultCallback<Type> callback) {
+        this.callback = callback;
+        this.params = params;
+    }
+
+    public void submit(String payMark) {
+        mark = payMark;
+        doRequest();
+    }
+
+    private void doRequest() {
+        String url = "http://api.example/openapi/pay-singleMark.html";
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new SingleMarkHandler(this));
+    }
+
+    public interface ResultCallback<Type> {
+        /**
+         * @param success the request is available, and the result is known, something error.
+         * @param errCode if `success` is false, error code what it is
+         * @param message success or error message
+         * @param data    valid if anything is needed to return a result
+         */
+        void onResult(boolean success, int errCode, String message, Type data);
+    }
+}

@@ -1,0 +1,152 @@
+package cn.m4399.recharge.ui.fragment.concrete;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+
+import cn.m4399.recharge.model.Order;
+import cn.m4399.recharge.model.callbacks.OrderChecker;
+import cn.m4399.recharge.ui.fragment.abs.MultiCardFragment;
+import cn.m4399.recharge.utils.common.StringUtils;
+
+/**
+ * 多卡充值时，显示为固定面额选择界面
+ */
+public class MultiCardMissFragment extends MultiCardFragment {
+
+    String[] amounts; // 固定面额选择的金额
+    private GridView gridView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        checker = new OrderChecker() {
+            @Override
+            public boolean check(Order order, String amount) {
+
+                return order.checkMultiCardMiss(amount);
+            }
+        };
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(RLayout("m4399_rec_page_sup_multi_card"),
+                container, false);
+        // 刷新界面控件
+        refreshViews();
+        return rootView;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        amounts = payConfig.channel.recommendSums.split(",");
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+        initGrid();
+        selectMatchedAmount();
+    }
+
+    private void selectMatchedAmount() {
+        int pos = StringUtils.findMatchestSum(order.getMoney(), amounts);
+        updateMoney(amounts[pos]);
+    }
+
+    private void initGrid() {
+        if (gridView != null)
+            gridView.removeAllViewsInLayout();
+
+        gridView = (GridView) findViewByName("rmd_gridview");
+        MultiCardAmountAdapter adapter = new MultiCardAmountAdapter();
+        gridView.setAdapter(adapter);
+    }
+
+    class MultiCardAmountAdapter extends BaseAdapter {
+
+        int selectedIndex;
+
+        public MultiCardAmountAdapter() {
+            selectedIndex = StringUtils.findMatchestSum(MultiCardMissFragment.this.order.getMoney(),
+                    amounts);
+        }
+
+        @Override
+        public int getCount() {
+            return MultiCardMissFragment.this.amounts.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return MultiCardMissFragment.this.amounts[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, final ViewGroup parent) {
+
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(
+                        RLayout("m4399_rec_item_rmd"), null);
+            }
+            final Button button = (Button) convertView.findViewById(RId("rmd_item"));
+
+            /**
+             * order有subject&&面额小于order的最小金额时，该面额不可使用
+             */
+            if (isBelowMinimum(amounts[position])) {
+                button.setEnabled(false);
+                button.setTextColor(0xffaaaaaa);
+            }
+            // 金额后面添加单位
+            button.setText(amounts[position] + unitName);
+
+            /**
+             * 初始时，判断哪个面值初始为选中状态
+             */
+            if (position == selectedIndex) {
+                button.setSelected(true);
+            }
+
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 将上次选中的item的state置为false；更新当前的选中状态
+                    if (selectedIndex != position) {
+                        Button unSelectedBtn = (Button) parent.getChildAt(
+                                selectedIndex).findViewById(RId("rmd_item"));
+                        if (unSelectedBtn != null)
+                            unSelectedBtn.setSelected(false);
+
+                        button.setSelected(true);
+
+                        updateMoney(amounts[position]);
+                        selectedIndex = position;
+                    }
+                }
+            });
+            return convertView;
+        }
+
+        private boolean isBelowMinimum(String amount) {
+            int price = StringUtils.str2Int(amount, -1);
+            int minimum = MultiCardMissFragment.this.order.getMinMoney();
+            return !StringUtils.isEmpty(MultiCardMissFragment.this.order.getSubject())
+                    && price < minimum;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ss.android.socialbase.downloader.db;
+
+import android.database.sqlite.SQLiteStatement;
+
+class CClosure4 implements Runnable {
+
+    final DownloadCache cache;
+    final int id;
+
+    CClosure4(DownloadCache cache, int id) {
+        this.cache = cache;
+        this.id = id;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteStatement statement = cache.statementFactory.downloadStatement();
+            DownloadCache.access$4200(cache, id, statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

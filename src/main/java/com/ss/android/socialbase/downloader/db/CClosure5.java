@@ -1,0 +1,26 @@
+package com.ss.android.socialbase.downloader.db;
+
+import android.database.sqlite.SQLiteStatement;
+
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+
+class CClosure5 implements Runnable {
+
+    final DownloadCache cache;
+    final DownloadChunk chunk;
+
+    CClosure5(DownloadCache cache, DownloadChunk chunk) {
+        this.cache = cache;
+        this.chunk = chunk;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteStatement statement = cache.statementFactory.chunkStatement();
+            DownloadCache.access$4300(cache, chunk, statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ss.android.socialbase.downloader.db;
+
+import android.database.sqlite.SQLiteStatement;
+
+class CClosure6 implements Runnable {
+
+    final DownloadCache cache;
+    final int downloadId;
+    final int chunkIndex;
+    final long bytes;
+
+    CClosure6(DownloadCache cache, int downloadId, int chunkIndex, long bytes) {
+        this.cache = cache;
+        this.downloadId = downloadId;
+        this.chunkIndex = chunkIndex;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteStatement statement = cache.statementFactory.updateStatement();
+            DownloadCache.access$4100(cache, downloadId, chunkIndex, bytes, statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.socialbase.downloader.db;
+
+import android.database.sqlite.SQLiteStatement;
+
+class CClosure7 implements Runnable {
+
+    final DownloadCache cache;
+    final int downloadId;
+    final int chunkIndex;
+    final int count;
+    final long bytes;
+
+    CClosure7(DownloadCache cache, int downloadId, int chunkIndex, int count, long bytes) {
+        this.cache = cache;
+        this.downloadId = downloadId;
+        this.chunkIndex = chunkIndex;
+        this.count = count;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteStatement statement = cache.statementFactory.updateStatement();
+            DownloadCache.access$4000(cache, downloadId, chunkIndex, count, bytes, statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.socialbase.downloader.db;
+
+import android.database.sqlite.SQLiteStatement;
+
+class CClosure8 implements Runnable {
+
+    final DownloadCache cache;
+    final int downloadId;
+    final int chunkIndex;
+    final int count;
+    final int value;
+
+    CClosure8(DownloadCache cache, int downloadId, int chunkIndex, int count, int value) {
+        this.cache = cache;
+        this.downloadId = downloadId;
+        this.chunkIndex = chunkIndex;
+        this.count = count;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteStatement statement = cache.statementFactory.updateStatement();
+            DownloadCache.access$3900(cache, downloadId, chunkIndex, count, value, statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

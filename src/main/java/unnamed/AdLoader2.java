@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdLoader2 {
+    void loadAd();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.mobgi.ads.checker.view.FloatMobgiInfoView;
+
+public class FloatConfigIdTask implements Runnable {
+    public FloatConfigIdTask(FloatMobgiInfoView floatMobgiInfoView, String str) {
+        this.view = floatMobgiInfoView;
+        this.configId = str;
+    }
+
+    final FloatMobgiInfoView view;
+    final String configId;
+
+    @Override
+    public void run() {
+        view.mAppInfoView.setConfigId(configId);
+    }
+}

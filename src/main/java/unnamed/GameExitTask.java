@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.lanreLio.PayManagerNative;
+
+public final class GameExitTask implements Runnable {
+    @Override
+    public void run() {
+        PayManagerNative.nativeOnGameExit();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class LongToastRunnable implements Runnable {
+    final Context context;
+    final String msg;
+
+    public LongToastRunnable(Context context, String msg) {
+        this.context = context;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.context, "" + this.msg, 1).show();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.libVigame.PermissionActivity;
+
+public class PermissionRequestClickListener implements android.view.View.OnClickListener {
+    final PermissionActivity activity;
+
+    public PermissionRequestClickListener(PermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PermissionActivity.requestPermissions(activity);
+    }
+}

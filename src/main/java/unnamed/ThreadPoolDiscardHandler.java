@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.mobgi.common.utils.ThreadPoolExecutorManager;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class ThreadPoolDiscardHandler implements RejectedExecutionHandler {
+    final ThreadPoolExecutorManager manager;
+
+    public ThreadPoolDiscardHandler(ThreadPoolExecutorManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        // rejected tasks are silently discarded
+    }
+}
