@@ -5,7 +5,7 @@ import com.lanreLio.BasePayAgent;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
 
-class PayResultCallback implements PayManager.b {
+class PayResultCallback implements PayManager.PayResultCallback {
     final WBServiceProvider service;
 
     PayResultCallback(WBServiceProvider service) {

@@ -1,0 +1,6 @@
+package com.daltetia.rollball.wb;
+
+public class AppInfo {
+    public String appId;
+    public String icon;
+}

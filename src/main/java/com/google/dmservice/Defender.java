@@ -1,0 +1,7 @@
+package com.google.dmservice;
+
+import java.io.Serializable;
+
+public class Defender implements Serializable {
+    public String linkUrl;
+}

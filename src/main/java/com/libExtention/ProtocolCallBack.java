@@ -1,0 +1,7 @@
+package com.libExtention;
+
+public interface ProtocolCallBack {
+    void onUserAgree();
+
+    void onUserDecline();
+}

@@ -1,0 +1,193 @@
+package com.daltetia.rollball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.libVigame.VigameStartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Plays Android's part for the app in Robolectric: starts the activities it asks for, finishes them, delivers results. */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Intent> external = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    public static AppDriver launch() {
+        AppDriver driver = new AppDriver();
+        driver.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(driver.app, VigameStartActivity.class), -1);
+        driver.settle();
+        return driver;
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            external.add(intent);
+            return;
+        }
+        Activity caller = foreground();
+        if (caller != null) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        callers.put(controller.get(), caller);
+        requestCodes.put(controller.get(), requestCode);
+    }
+
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while (foreground() != null && (next = shadowOf(foreground()).getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) continue;
+            boolean top = i == stack.size() - 1;
+            stack.remove(i);
+            if (top) controller.pause().stop();
+            controller.destroy();
+            Activity caller = callers.remove(activity);
+            int requestCode = requestCodes.remove(activity);
+            if (caller != null && requestCode >= 0 && stack.contains(controllerOf(caller))) {
+                ShadowActivity result = shadowOf(activity);
+                shadowOf(caller).receiveResult(new Intent(app, activity.getClass()), result.getResultCode(), result.getResultIntent());
+            }
+            if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == activity) return controller;
+        }
+        return null;
+    }
+
+    /** Runs the main looper and waits for background work until nothing moves; due delayed tasks up to 10 s ahead run too. */
+    public void settle() {
+        long limit = SystemClock.uptimeMillis() + 10_000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 400) {
+            if (step() || !looper.isIdle()) {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!looper.isIdle()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 400) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next > 0 && next <= limit) {
+                    looper.idleFor(next - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
+    public View view(String idName) {
+        boolean platform = idName.startsWith("android:");
+        String name = platform ? idName.substring(8) : idName;
+        int id = app.getResources().getIdentifier(name, "id", platform ? "android" : app.getPackageName());
+        Dialog dialog = dialog();
+        View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (found == null && foreground() != null) found = foreground().getWindow().getDecorView().findViewById(id);
+        if (found == null) throw new IllegalArgumentException("no view " + idName);
+        return found;
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (foreground() != null) {
+            foreground().onBackPressed();
+        }
+        settle();
+    }
+
+    public void shot(String file) throws IOException {
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : foreground().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public void grantAll() {
+        Activity top = foreground();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+}

@@ -1,0 +1,29 @@
+package com.daltetia.rollball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.daltetia.rollball.wb.WBServiceProvider;
+import com.libExtention.ProtocolDialogActivity;
+import com.libVigame.PermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    @Test
+    public void consentThenPermissionsThenGame() {
+        AppDriver driver = AppDriver.launch();
+        assertTrue(driver.foreground() instanceof ProtocolDialogActivity);
+
+        driver.click("vigame_protocol_agree");
+        assertTrue(driver.foreground() instanceof PermissionActivity);
+
+        driver.click("vigame_permission_request");
+        driver.grantAll();
+        assertTrue(driver.foreground() instanceof RollBallActivity);
+        assertEquals("RollBall", WBServiceProvider.GetInstance().getApplicationName());
+    }
+}
