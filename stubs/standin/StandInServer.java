@@ -50,6 +50,10 @@ public class StandInServer {
             call.reply(200, "text/plain", "ok");
         });
         VigameRoutes.register();
+        PayRoutes.register();
+        AdUnionRoutes.register();
+        MobgiRoutes.register();
+        M4399AdRoutes.register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         http.createContext("/", StandInServer::dispatch);
