@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -32,6 +34,20 @@ import java.util.Map;
 
 /** Plays Android's part for the app in Robolectric: starts the activities it asks for, finishes them, delivers results. */
 public class AppDriver {
+    private static class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    synchronized (captured) {
+                        captured.write(b);
+                    }
+                }
+            }, true);
+        }
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -39,7 +55,26 @@ public class AppDriver {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
+    private static final ByteArrayOutputStream captured = new ByteArrayOutputStream();
+
+    /** The UnitySendMessage lines printed since the last launch. */
+    public static List<String> messages() {
+        List<String> lines = new ArrayList<>();
+        String text;
+        synchronized (captured) {
+            text = captured.toString(java.nio.charset.StandardCharsets.UTF_8);
+        }
+        for (String line : text.split("\n")) {
+            if (line.startsWith("UnitySendMessage ")) lines.add(line);
+        }
+        return lines;
+    }
+
     public static AppDriver launch() {
+        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+        synchronized (captured) {
+            captured.reset();
+        }
         AppDriver driver = new AppDriver();
         driver.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(driver.app, VigameStartActivity.class), -1);
