@@ -1,0 +1,8 @@
+package com.mobgi;
+
+public enum MobgiAdsError {
+    CONFIG_ERROR,
+    CONFIG_DATA_ERROR,
+    INTERNAL_ERROR,
+    THIRD_PARTY_ERROR
+}

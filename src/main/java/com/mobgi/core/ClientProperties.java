@@ -1,0 +1,8 @@
+package com.mobgi.core;
+
+import android.content.Context;
+
+public class ClientProperties {
+    public static Context sApplicationContext;
+    public static String sAppKey;
+}
