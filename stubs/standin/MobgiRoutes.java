@@ -1,7 +1,64 @@
 // Stand-in for the Mobgi ad servers (config, ADX ads, reports, UDID).
 package standin;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
 class MobgiRoutes {
+    private static volatile boolean down;
+
     static void register() {
+        StandInServer.route("/admin/mobgi/down", call -> {
+            down = "1".equals(call.param("on"));
+            call.reply(200, "text/plain", "down=" + down);
+        });
+        StandInServer.route("/config/v1/aggregation", MobgiRoutes::config);
+        StandInServer.route("/adx/v1/ads", MobgiRoutes::ads);
+        for (String path : new String[]{"/stat/v1/report", "/adx/v1/report", "/udid/v1/update", "/dsp/track"}) {
+            StandInServer.route(path, call -> call.json("{\"ret\":0,\"msg\":\"ok\"}"));
+        }
+        StandInServer.route("/landing.html", call -> call.reply(200, "text/html; charset=utf-8",
+                "<html><body><h3>RollBall</h3></body></html>"));
+        for (String name : new String[]{"splash.png", "plaque.png"}) {
+            StandInServer.route("/creative/" + name, call -> call.file(StandInServer.data("mobgi/" + name), "image/png"));
+        }
+    }
+
+    private static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(StandInServer.data("mobgi/" + name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void config(StandInServer.Call call) throws IOException {
+        if (down) {
+            call.reply(503, "text/plain", "down");
+            return;
+        }
+        Properties apps = new Properties();
+        try (InputStream in = new FileInputStream(StandInServer.data("mobgi/apps.properties"))) {
+            apps.load(in);
+        }
+        String state = apps.getProperty(call.param("appKey"), "");
+        if (state.equals("closed")) {
+            call.json("{\"ret\":3002,\"msg\":\"App state is closed.\"}");
+        } else if (!state.equals("open") || !StandInServer.data("mobgi/config-" + call.param("adType") + ".json").isFile()) {
+            call.json("{\"ret\":3001,\"msg\":\"No such app or AD type.\"}");
+        } else {
+            call.json("{\"ret\":0,\"msg\":\"ok\",\"data\":" + read("config-" + call.param("adType") + ".json") + "}");
+        }
+    }
+
+    private static void ads(StandInServer.Call call) throws IOException {
+        if (down) {
+            call.reply(503, "text/plain", "down");
+            return;
+        }
+        String blockId = call.param("blockId");
+        String ads = blockId.isEmpty() || !StandInServer.data("mobgi/adx-" + call.param("adType") + ".json").isFile()
+                ? "{\"adInfo\":[]}" : read("adx-" + call.param("adType") + ".json").replace("{blockId}", blockId);
+        call.json("{\"ret\":0,\"msg\":\"ok\",\"data\":" + ads + "}");
     }
 }

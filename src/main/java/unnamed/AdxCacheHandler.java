@@ -18,8 +18,8 @@ public class AdxCacheHandler extends Handler {
     }
 
     @Override
-    public void dispatchMessage(Message msg) {
-        super.dispatchMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 1:
                 LogUtil.i("MobgiAds_AdxCacheManager", "DOWNLOAD_VIDEO_NEXTONE: " + this.manager.mVideoList.size());

@@ -41,11 +41,13 @@ public class WebViewJumpPage implements Runnable {
         new RelativeLayout.LayoutParams(-1, -1).addRule(13);
         layout.setBackgroundColor(-1);
         EditText editText = new EditText(context);
-        new RelativeLayout.LayoutParams(-1, -2).addRule(10);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams1.addRule(10);
         editText.setLines(1);
         editText.setId(android.R.id.edit);
         editText.setText(info.getBasicInfo().getTargetUrl());
         editText.setTextColor(-16777216);
+        layout.addView(editText, layoutParams1);
         WebView webView = new WebView(context);
         webView.requestFocus();
         webView.getSettings().setSupportZoom(true);

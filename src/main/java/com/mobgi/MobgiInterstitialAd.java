@@ -2,6 +2,8 @@ package com.mobgi;
 
 import android.app.Activity;
 
+import com.mobgi.core.strategy.InsertAdStrategy;
+
 public class MobgiInterstitialAd {
     public interface AdInteractionListener {
         void onAdClicked();
@@ -14,13 +16,14 @@ public class MobgiInterstitialAd {
     }
 
     public MobgiInterstitialAd(Activity activity) {
+        InsertAdStrategy.get().preload();
     }
 
     public boolean isReady(String blockId) {
-        return false;
+        return InsertAdStrategy.get().isReady(blockId);
     }
 
     public void show(Activity activity, String blockId, AdInteractionListener listener) {
-        listener.onAdError(10001, "The interstitial AD is not ready.");
+        InsertAdStrategy.get().show(activity, blockId, listener);
     }
 }

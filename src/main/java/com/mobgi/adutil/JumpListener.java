@@ -1,0 +1,5 @@
+package com.mobgi.adutil;
+
+public interface JumpListener {
+    void onBrowserClose();
+}

@@ -1,0 +1,64 @@
+package com.mobgi.adutil.network;
+
+import android.net.Uri;
+
+import com.mobgi.common.http.core.call.Call;
+import com.mobgi.common.utils.LogUtil;
+import com.mobgi.common.utils.ThreadPoolExecutorManager;
+import com.mobgi.core.ClientProperties;
+
+public class ReportHelper {
+    private static final String TAG = "MobgiAds_ReportHelper";
+    private static final ReportHelper sInstance = new ReportHelper();
+
+    public static ReportHelper getInstance() {
+        return sInstance;
+    }
+
+    public static class Builder {
+        private String eventType = "";
+        private String blockId = "";
+
+        public Builder setEventType(String eventType) {
+            this.eventType = eventType;
+            return this;
+        }
+
+        public Builder setBlockId(String blockId) {
+            this.blockId = blockId;
+            return this;
+        }
+    }
+
+    private void report(int adType, Builder builder) {
+        send(Uri.parse(ClientProperties.sServerUrl + "/stat/v1/report").buildUpon()
+                .appendQueryParameter("appKey", ClientProperties.sAppKey)
+                .appendQueryParameter("udid", ClientProperties.sUdid)
+                .appendQueryParameter("adType", String.valueOf(adType))
+                .appendQueryParameter("eventType", builder.eventType)
+                .appendQueryParameter("blockId", builder.blockId)
+                .build().toString());
+    }
+
+    public void reportSdk(Builder builder) {
+        report(0, builder);
+    }
+
+    public void reportSplash(Builder builder) {
+        report(4, builder);
+    }
+
+    public void reportToDsp(String url) {
+        send(url);
+    }
+
+    static void send(String url) {
+        ThreadPoolExecutorManager.getInstance().executeReport(() -> {
+            try {
+                new Call(url, null).execute();
+            } catch (Exception e) {
+                LogUtil.w(TAG, "Failed to report " + url + ", " + e);
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.mobgi.listener;
+
+public interface AdConfigRequestListener {
+    void onFinished(String configKey);
+}
