@@ -1,9 +1,41 @@
-// Stand-in for the vigame servers (privacy page, exchange codes, promotion list, statistics, update).
+// Stand-in for the vigame servers (privacy page, web pages, exchange codes, promotion list, statistics, update).
 package standin;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
 class VigameRoutes {
+    private static final Set<String> usedCodes = new HashSet<>();
+
     static void register() {
         StandInServer.route("/pro/statement.html", call -> call.reply(200, "text/html; charset=utf-8",
                 "<html><body><h3>隐私政策</h3><p>company " + call.param("t") + "</p></body></html>"));
+        for (String page : new String[]{"activity", "notice", "rank"}) {
+            StandInServer.route("/page/" + page + ".html", call -> call.file(StandInServer.data("vigame/" + page + ".html"), "text/html; charset=utf-8"));
+        }
+        StandInServer.route("/cdkey/use", VigameRoutes::useCode);
+        StandInServer.route("/xyx/config", call -> call.file(StandInServer.data("vigame/xyx/" + call.param("pkg") + ".json"), "application/json"));
+        StandInServer.route("/xyx/report", call -> call.reply(200, "text/plain", "ok"));
+        StandInServer.route("/tj/event", call -> call.reply(200, "text/plain", "ok"));
+    }
+
+    private static void useCode(StandInServer.Call call) throws IOException {
+        String code = call.param("code");
+        for (String line : Files.readAllLines(StandInServer.data("vigame/cdkeys.txt").toPath(), StandardCharsets.UTF_8)) {
+            String[] fields = line.split(",", 2);
+            if (!fields[0].equals(code)) continue;
+            synchronized (usedCodes) {
+                if (!usedCodes.add(code)) {
+                    call.json("{\"state\":2,\"price\":0,\"message\":\"兑换码已使用\"}");
+                    return;
+                }
+            }
+            call.json("{\"state\":0,\"price\":" + fields[1] + ",\"message\":\"兑换成功\"}");
+            return;
+        }
+        call.json("{\"state\":1,\"price\":0,\"message\":\"兑换码无效\"}");
     }
 }

@@ -35,6 +35,8 @@ public class VigameLoader {
 
     public static void applicationAttachBaseContext(Application application, Context base) {
         sApplication = application;
+        sStartedCount = 0;
+        sInBackground = false;
         sConfig.clear();
         sConfigItems.clear();
         try (InputStream in = base.getAssets().open("ConfigVigame.xml")) {

@@ -59,10 +59,6 @@ public class WebDialog extends Dialog {
         this.loadListener = listener;
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     public void init() {
         if (!loaded) {
             loaded = true;

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.libVigame.VigameStartActivity;
@@ -24,7 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -62,7 +67,7 @@ public class AppDriver {
         List<String> lines = new ArrayList<>();
         String text;
         synchronized (captured) {
-            text = captured.toString(java.nio.charset.StandardCharsets.UTF_8);
+            text = captured.toString(StandardCharsets.UTF_8);
         }
         for (String line : text.split("\n")) {
             if (line.startsWith("UnitySendMessage ")) lines.add(line);
@@ -80,6 +85,24 @@ public class AppDriver {
                 .setClass(driver.app, VigameStartActivity.class), -1);
         driver.settle();
         return driver;
+    }
+
+    /** Launches the app and goes as a user through consent and permissions into the game. */
+    public static AppDriver startGame() {
+        AppDriver driver = launch();
+        driver.click("vigame_protocol_agree");
+        driver.click("vigame_permission_request");
+        driver.grantAll();
+        return driver;
+    }
+
+    /** The requests the stand-in server has seen, one line each: method, host+path?query, body. */
+    public static List<String> serverRequests() {
+        try (InputStream in = new URL("http://localhost/admin/requests").openStream()) {
+            return Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Activity foreground() {
@@ -147,24 +170,37 @@ public class AppDriver {
         return null;
     }
 
+    private static final String[] SYSTEM_THREADS = {"HTTP-Dispatcher", "surefire", "Signal Dispatcher", "Reference Handler",
+            "Finalizer", "Common-Cleaner", "Attach Listener", "process reaper", "Notification Thread"};
+
+    /** True while a thread other than the JVM's, the test runner's and the stand-in's dispatcher is running or blocked. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = thread.getState();
+            if (thread == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) continue;
+            boolean system = false;
+            for (String name : SYSTEM_THREADS) system |= thread.getName().startsWith(name);
+            if (!system) return true;
+        }
+        return false;
+    }
+
     /** Runs the main looper and waits for background work until nothing moves; due delayed tasks up to 10 s ahead run too. */
     public void settle() {
         long limit = SystemClock.uptimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 400) {
-            if (step() || !looper.isIdle()) {
+        while (System.currentTimeMillis() - quietSince < 150 && System.currentTimeMillis() < deadline) {
+            if (step() || !looper.isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
-                continue;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-            if (!looper.isIdle()) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= 400) {
+            if (System.currentTimeMillis() - quietSince >= 150 && looper.isIdle()) {
                 long next = looper.getNextScheduledTaskTime().toMillis();
                 if (next > 0 && next <= limit) {
                     looper.idleFor(next - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -183,6 +219,27 @@ public class AppDriver {
         if (found == null && foreground() != null) found = foreground().getWindow().getDecorView().findViewById(id);
         if (found == null) throw new IllegalArgumentException("no view " + idName);
         return found;
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void toBackground() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    public void toForeground() {
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
     }
 
     public void click(String idName) {

@@ -26,4 +26,17 @@ public class StartFlowTest {
         assertTrue(driver.foreground() instanceof RollBallActivity);
         assertEquals("RollBall", WBServiceProvider.GetInstance().getApplicationName());
     }
+
+    @Test
+    public void deniedPermissionsOfferRetry() {
+        AppDriver driver = AppDriver.launch();
+        driver.click("vigame_protocol_agree");
+        driver.click("vigame_permission_request");
+        PermissionActivity screen = (PermissionActivity) driver.foreground();
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(driver.view("vigame_permission_retry").isShown());
+
+        driver.click("vigame_permission_exit");
+        assertEquals(null, driver.foreground());
+    }
 }
