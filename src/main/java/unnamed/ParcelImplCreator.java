@@ -8,7 +8,7 @@ import androidx.versionedparcelable.ParcelImpl;
 public final class ParcelImplCreator implements Parcelable.Creator<ParcelImpl> {
     @Override
     public final ParcelImpl createFromParcel(Parcel in) {
-        return new ParcelImpl(in);
+        return ParcelImpl.CREATOR.createFromParcel(in);
     }
 
     @Override

@@ -104,7 +104,7 @@ class CClosure implements Runnable {
                             int key = idMap.keyAt(i);
                             if (key != 0) {
                                 DownloadInfo info = (DownloadInfo) idMap.get(key);
-                                if (info != null && !info.isRemoved()) {
+                                if (info != null && info.isRemoved()) {
                                     rubbishKeyList.add(info.getId());
                                     chunkMap.remove(info.getId());
                                 }

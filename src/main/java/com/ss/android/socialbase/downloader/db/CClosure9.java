@@ -1,21 +1,26 @@
 package com.ss.android.socialbase.downloader.db;
 
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.List;
 
 class CClosure9 implements Runnable {
 
     final DownloadCache cache;
     final DownloadInfo info;
+    final List<DownloadChunk> chunks;
 
-    CClosure9(DownloadCache cache, DownloadInfo info) {
+    CClosure9(DownloadCache cache, DownloadInfo info, List<DownloadChunk> chunks) {
         this.cache = cache;
         this.info = info;
+        this.chunks = chunks;
     }
 
     @Override
     public void run() {
         try {
-            DownloadCache.access$4500(cache, info, cache.chunkMap.getChunks());
+            DownloadCache.access$4500(cache, info, chunks);
         } catch (Exception e) {
             e.printStackTrace();
         }
