@@ -190,6 +190,13 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps the item at a position of an AdapterView (a list or grid). */
+    public void clickItem(String idName, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle();

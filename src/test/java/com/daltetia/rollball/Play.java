@@ -36,7 +36,10 @@ public class Play {
             System.out.println("> " + line);
             String[] words = line.split(" ", 3);
             switch (words[0]) {
-                case "click": driver.click(words[1]); break;
+                case "click":
+                    if (words.length > 2) driver.clickItem(words[1], Integer.parseInt(words[2]));
+                    else driver.click(words[1]);
+                    break;
                 case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": driver.back(); break;
                 case "shot": driver.shot(words[1]); break;
@@ -70,8 +73,8 @@ public class Play {
 
     private void report(AppDriver driver) {
         Dialog dialog = driver.dialog();
-        System.out.println("foreground: " + (driver.foreground() == null ? "none" : driver.foreground().getClass().getName())
-                + ", dialog: " + (dialog == null ? "none" : texts(dialog.getWindow().getDecorView(), new ArrayList<>())));
+        System.out.println("foreground: " + (driver.foreground() == null ? "none" : driver.foreground().getClass().getName()
+                + " " + texts(driver.foreground().getWindow().getDecorView(), new ArrayList<>())) + ", dialog: " + (dialog == null ? "none" : texts(dialog.getWindow().getDecorView(), new ArrayList<>())));
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;

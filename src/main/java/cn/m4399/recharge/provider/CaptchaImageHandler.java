@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import cn.m4399.recharge.thirdparty.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -3,7 +3,7 @@ package cn.m4399.recharge.provider;
 import android.content.Context;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 

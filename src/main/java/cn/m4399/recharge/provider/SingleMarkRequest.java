@@ -1,7 +1,7 @@
 package cn.m4399.recharge.provider;
 
-import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 public class SingleMarkRequest<Type> {
     ResultCallback<Type> callback;

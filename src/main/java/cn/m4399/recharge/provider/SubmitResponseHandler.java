@@ -1,7 +1,7 @@
 package cn.m4399.recharge.provider;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 

@@ -10,7 +10,7 @@ import cn.m4399.recharge.RechargeOrder;
 import cn.m4399.recharge.control.strategy.sign.SignUtils;
 import cn.m4399.recharge.model.order.PayResult2;
 import cn.m4399.recharge.model.order.RechargeOrder2;
-import cn.m4399.recharge.provider.db.OrderDao;
+import cn.m4399.recharge.provider.order.OrderManager;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.StringUtils;
 import cn.m4399.recharge.utils.common.network.HttpStack;
@@ -80,7 +80,7 @@ public class InquiryDispatcher {
     public InquiryDispatcher(Context context, ResultCallback listener, final Handler handler) {
         mContext = context;
 
-        final RechargeOrder2[] orders = OrderDao.getInstance().queryOrders(PayResult2.PROCESSING);
+        final RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(PayResult2.PROCESSING);
         if (orders != null) {
             for (RechargeOrder2 order : orders) {
                 if (order != null) {
@@ -147,10 +147,10 @@ public class InquiryDispatcher {
                             enqueueInquiry(order);
                         }
 
-                        OrderDao.getInstance().updateStatus(order.getOrderId(), 1);
+                        OrderManager.getInstance().updateStatus(order.getOrderId(), 1);
 
                     } else {
-                        OrderDao.getInstance().updateStatus(order.getOrderId(), 2);
+                        OrderManager.getInstance().updateStatus(order.getOrderId(), 2);
 
                         showNotification(order);
                     }

@@ -7,7 +7,7 @@ import cn.m4399.recharge.control.payimpl.webpay.WebPayImpl;
 import cn.m4399.recharge.control.strategy.pay.CardPayStrategy;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.PaymentData;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.ui.widget.ToastUtils;
 import cn.m4399.recharge.utils.common.StringUtils;
 

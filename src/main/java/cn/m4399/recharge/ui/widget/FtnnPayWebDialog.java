@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.common.dialog.DialogBuilder;
+import cn.m4399.common.BaseDialog;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callbacks.PayCallback2;
 import cn.m4399.recharge.utils.common.FtnnLog;
@@ -84,7 +84,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_UP
 						&& event.getRepeatCount() == 0 && !finished) {
-					new DialogBuilder(getActivity())
+					new BaseDialog.Builder(getActivity())
 							.setTitle2(
 									FtnnRes.RStringStr("m4399_rec_pay_web_promot"))
 							.setCancelable2(false)
@@ -109,7 +109,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 												int which) {
 											promptDialog.dismiss();
 											dialog.cancel();
-											callback.onCancel();
+											callback.onClosed();
 										}
 									}).create().show();
 					return true;
@@ -182,11 +182,11 @@ public class FtnnPayWebDialog extends DialogFragment {
 			if (finished) {
 				finishPayPage(view);
 			} else if (hasKeyword(url, "pay_info_display.php")) {
-				callback.onResult(4000,
-						PayResult.codeToMessage(4000));
+				callback.onError(4000,
+						PayResult.getMessage(4000));
 				finishPayPage(view);
 			} else if (hasKeyword(url, "ac=display")) {
-				callback.onOrderUrl(url);
+				callback.onPageUrl(url);
 				finishPayPage(view);
 			} else {
 				if (null != loadingDialog && !loadingDialog.isShowing()) {
@@ -229,7 +229,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			FtnnLog.v("onReceivedError：" + failingUrl);
-			callback.onResult(7001, description);
+			callback.onError(7001, description);
 			finishPayPage(view);
 		}
 

@@ -8,7 +8,7 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.model.callbacks.PayCallback;
 import cn.m4399.recharge.provider.PayRequest;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 

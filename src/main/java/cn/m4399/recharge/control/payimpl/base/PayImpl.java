@@ -19,8 +19,8 @@ import cn.m4399.recharge.model.callbacks.PayResultCallback;
 import cn.m4399.recharge.provider.OrderProvider;
 import cn.m4399.recharge.provider.PayState;
 import cn.m4399.recharge.provider.SingleMarkRequest;
-import cn.m4399.recharge.provider.record.OrderRecordStore;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import cn.m4399.recharge.provider.order.OrderManager;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.InquiryFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
@@ -116,7 +116,7 @@ public abstract class PayImpl {
     public final int getMinAmount() {
         final boolean isSoft = RechargeSettings.getSettings()
                 .isSupportExcess();
-        final int planAmount = PaymentData.getInstance().getAmount();
+        final int planAmount = PaymentData.getInstance().getMinMoney();
         final AmountLimit amountLimit = new AmountLimit(config.channel.limits);
         final int minAmount = amountLimit.getMin();
 
@@ -141,7 +141,7 @@ public abstract class PayImpl {
     public final int getMaxAmount() {
         final boolean isSoft = RechargeSettings.getSettings()
                 .isSupportExcess();
-        final int planAmount = PaymentData.getInstance().getAmount();
+        final int planAmount = PaymentData.getInstance().getMinMoney();
         final AmountLimit amountLimit = new AmountLimit(config.channel.limits);
         final int maxAmount = amountLimit.getMax();
 
@@ -163,8 +163,8 @@ public abstract class PayImpl {
      *
      */
     public void saveOrderRecord() {
-        RechargeOrder2 order = this.order.createRecord(String.valueOf(mId), payOrder);
-        OrderRecordStore.getInstance().save(order);
+        RechargeOrder2 order = this.order.createReport(mId, payOrder);
+        OrderManager.getInstance().save(order);
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class PayImpl {
      *
      */
     public void deleteOrderRecord() {
-        OrderRecordStore.getInstance().delete(payOrder);
+        OrderManager.getInstance().delete(payOrder);
     }
 
     protected void bindOrder(PaymentData assembledOrder) {
@@ -381,7 +381,7 @@ public abstract class PayImpl {
                                     });
                                 } else {
                                     ToastUtils.showToast(activity,
-                                            FtnnRes.RString("m4399_rec_result_no_network"), 2000);
+                                            FtnnRes.RStringStr("m4399_rec_result_no_network"), 2000);
                                 }
                             }
                         }

@@ -58,7 +58,7 @@ public class CardlPayWebDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (!this.finished) {
-            callback.onCancelled();
+            callback.onClosed();
         }
     }
 
@@ -115,11 +115,11 @@ public class CardlPayWebDialog extends DialogFragment {
             // 进入支付信息展示页
             if (hasKeyword(url, "pay_info_display.php")) {
                 // 回调结果并关闭页面
-                callback.onFinished(4000, PayResult.getMessage(4000));
+                callback.onError(4000, PayResult.getMessage(4000));
                 closePage(view);
             } else if (hasKeyword(url, "ac=display")) {
                 // 回调结果页地址
-                callback.onResultUrl(url);
+                callback.onPageUrl(url);
                 closePage(view);
             } else {
                 String notifyText = FtnnRes.RStringStr("m4399_rec_on_recharging");
@@ -158,7 +158,7 @@ public class CardlPayWebDialog extends DialogFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            callback.onFinished(7001, FtnnRes.RStringStr("m4399_rec_result_failed_pay_online"));
+            callback.onError(7001, FtnnRes.RStringStr("m4399_rec_result_failed_pay_online"));
             closePage(view);
         }
 

@@ -68,7 +68,7 @@ public class GlassPayWebDialog extends DialogFragment {
     public void onCancel(DialogInterface dialogInterface) {
         // 未完成才回调
         if (!finished) {
-            callback.onCancelled();
+            callback.onClosed();
         }
     }
 
@@ -119,7 +119,7 @@ public class GlassPayWebDialog extends DialogFragment {
         super.onResume();
         if (wxPending) {    // 关闭WEB，进入支付后处理
             dismiss();
-            callback.onResultUrl(pendingUrl);
+            callback.onPageUrl(pendingUrl);
         }
     }
 
@@ -137,7 +137,7 @@ public class GlassPayWebDialog extends DialogFragment {
             // 进入支付信息展示页
             if (hasKeyword(url, "pay_info_display.php")) {
                 // 回调结果并关闭页面
-                callback.onFinished(4000, PayResult.getMessage(4000));
+                callback.onError(4000, PayResult.getMessage(4000));
                 closePage(view);
             } else {
                 String notifyText = FtnnRes.RStringStr("m4399_rec_launching_wxapp");
@@ -184,7 +184,7 @@ public class GlassPayWebDialog extends DialogFragment {
                 pendingUrl = failingUrl;    // 返回后回调该链接
                 wxPending = true;
             } else {    //其他协议
-                callback.onFinished(7001, FtnnRes.RStringStr("m4399_rec_wx_pay_failed_miss_protocol"));
+                callback.onError(7001, FtnnRes.RStringStr("m4399_rec_wx_pay_failed_miss_protocol"));
                 closePage(view);
             }
         }

@@ -83,7 +83,7 @@ public class NormalPayWebDialog extends DialogFragment {
                                         dialogInterface.dismiss();
                                         // 关闭支付页面
                                         pageDialog.cancel();
-                                        callback.onCancelled();
+                                        callback.onClosed();
                                         finished = true;
                                     }
                                 })
@@ -101,7 +101,7 @@ public class NormalPayWebDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (!this.finished) {
-            callback.onCancelled();
+            callback.onClosed();
         }
     }
 
@@ -175,11 +175,11 @@ public class NormalPayWebDialog extends DialogFragment {
             // 进入支付信息展示页
             if (hasKeyword(url, "pay_info_display.php")) {
                 // 回调结果并关闭页面
-                callback.onFinished(4000, PayResult.getMessage(4000));
+                callback.onError(4000, PayResult.getMessage(4000));
                 closePage(view);
             } else if (hasKeyword(url, "ac=display")) {
                 // 回调结果页地址
-                callback.onResultUrl(url);
+                callback.onPageUrl(url);
                 closePage(view);
             } else {
                 progressDialog.show();
@@ -237,7 +237,7 @@ public class NormalPayWebDialog extends DialogFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            callback.onFinished(7001, FtnnRes.RStringStr("m4399_rec_result_error_load_wap"));
+            callback.onError(7001, FtnnRes.RStringStr("m4399_rec_result_error_load_wap"));
             closePage(view);
         }
     }

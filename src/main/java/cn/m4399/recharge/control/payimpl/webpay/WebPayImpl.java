@@ -9,11 +9,11 @@ import cn.m4399.recharge.control.strategy.web.WebPayStrategy;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callbacks.PayCallback;
 import cn.m4399.recharge.model.callbacks.PayCallback2;
-import cn.m4399.recharge.model.payment.PaymentData;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.PayCONST;
 import cn.m4399.recharge.provider.PayRequest;
-import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.ui.widget.FtnnPayWebDialog;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
@@ -70,7 +70,7 @@ public abstract class WebPayImpl extends PayImpl {
 		FtnnLog.v("WebPayImpl, onConsoleCaptureAcDisplayUrl: " + url);
 		new AsyncHttpClient().get("https://pay.example/pay/sdk_pay_notify.php?ac=offcall&sign="
 				+ URLEncode(SignUtils.nativeEncode(new String[] { payOrder, "|",
-						PaymentData.getInstance().getSignValue() })),
+						PaymentData.getInstance().getMark() })),
 				new ConsoleUrlResponseHandler(this));
 	}
 

@@ -9,13 +9,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import cn.m4399.recharge.control.payimpl.base.PayImpl;
-import cn.m4399.recharge.control.request.OrderJsonRequest;
+import cn.m4399.recharge.control.request.OrderRequest;
 import cn.m4399.recharge.control.strategy.web.WebPayStrategy;
 import cn.m4399.recharge.model.callbacks.PayCallback;
 import cn.m4399.recharge.model.callbacks.PayCallback2;
-import cn.m4399.recharge.model.payment.PaymentData;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.PayRequest;
-import cn.m4399.recharge.thirdparty.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 
@@ -44,7 +44,7 @@ public class WechatPayImpl extends WebPayImpl {
 	public void requestOrder() {
 		if (!tryResumeOrder() && isWechatInstalled()) {
 			RequestParams params = buildRequestParams(String.valueOf(mId));
-			new PayRequest<JSONObject>(activity, new OrderJsonRequest(params),
+			new PayRequest<JSONObject>(activity, new OrderRequest(params),
 					new WechatQueryCallback(this))
 					.submit(FtnnRes.RStringStr("m4399_rec_on_processing"));
 		}

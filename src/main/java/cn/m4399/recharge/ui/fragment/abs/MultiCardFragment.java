@@ -43,12 +43,12 @@ public class MultiCardFragment extends TypeFragment {
         order = PaymentData.getInstance().getCurrent();
 
         // 公用参数初始化
-        payConfig = OrderProvider.getConfig(mId);
+        payConfig = OrderProvider.getOrder(mId);
         payController = PayImplFactory.create(getActivity(), mId);
 
-        unitName = payConfig.info.unit;
-        subjectFormatter = GoodsNameStrategy.getFormatter();
-        roleInfo = IdentityStrategy.getRoleInfo();
+        unitName = payConfig.channel.unit;
+        subjectFormatter = GoodsNameStrategy.getInstance();
+        roleInfo = IdentityStrategy.getInstance();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MultiCardFragment extends TypeFragment {
             int type = PayState.getLastCardType();
             // 选择合法
             if (PayCONST.MCARD_SET.contains(type)) {
-                Order cfg = OrderProvider.getConfig(type);
+                Order cfg = OrderProvider.getOrder(type);
                 if (cfg != null && checker.accept(cfg, money)) {
                     return type;
                 }
@@ -100,7 +100,7 @@ public class MultiCardFragment extends TypeFragment {
         String money = PaymentData.getInstance().getMoney();
         for (int id = 0; id < PayCONST.MCARD_ARRAY.length; id++) {
             int cur = PayCONST.MCARD_ARRAY[id];
-            Order cfg = OrderProvider.getConfig(cur);
+            Order cfg = OrderProvider.getOrder(cur);
             if (cfg == null) {
                 continue;
             }
@@ -122,14 +122,14 @@ public class MultiCardFragment extends TypeFragment {
         final ArrayList<CardType> types = new ArrayList<CardType>();
         for (int i = 0, idx = 0; i < PayCONST.MCARD_ARRAY.length; i++) {
             int cur = PayCONST.MCARD_ARRAY[i];
-            Order cfg = OrderProvider.getConfig(cur);
+            Order cfg = OrderProvider.getOrder(cur);
             if (cfg == null) {
                 continue;
             }
 
             // 将合法的加入列表中
             if (checker.accept(cfg, money)) {
-                types.add(idx++, new CardType(cur, cfg.info.name));
+                types.add(idx++, new CardType(cur, cfg.channel.name));
             }
         }
         return types;

@@ -68,8 +68,8 @@ public abstract class TypeFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    String inst = payConfig.info.instructionText;
-                    showDialog(payConfig.info.instructionTitle, inst);
+                    String inst = payConfig.channel.instruction;
+                    showDialog(payConfig.channel.instructionTitle, inst);
                 }
             });
         }
@@ -84,12 +84,12 @@ public abstract class TypeFragment extends BaseFragment {
         // 获取订单配置
         order = PaymentData.getInstance().getCurrent();
         mId = getFragId();
-        payConfig = OrderProvider.getConfig(mId);
+        payConfig = OrderProvider.getOrder(mId);
         payController = PayImplFactory.create(getActivity(), mId);
 
-        unitName = payConfig.info.unit;
-        subjectFormatter = GoodsNameStrategy.getFormatter();
-        roleInfo = IdentityStrategy.getRoleInfo();
+        unitName = payConfig.channel.unit;
+        subjectFormatter = GoodsNameStrategy.getInstance();
+        roleInfo = IdentityStrategy.getInstance();
     }
 
     protected void refreshViews() {
@@ -105,7 +105,7 @@ public abstract class TypeFragment extends BaseFragment {
     protected void bindTitle() {
         TextView titleView = (TextView) findViewByName("sdk_title");
         if (titleView != null) {
-            titleView.setText(payConfig.info.title);
+            titleView.setText(payConfig.channel.title);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class TypeFragment extends BaseFragment {
     }
 
     protected void bindSubject() {
-        subject = subjectFormatter.format(order.getMoney());
+        subject = subjectFormatter.getGoodsName(order.getMoney());
         String subj_f = String.format(RStringStr("m4399_rec_good_subject"),
                 subject);
         TextView subjectView = (TextView) rootView.findViewById(RId("subject"));
@@ -128,7 +128,7 @@ public abstract class TypeFragment extends BaseFragment {
 
     protected void bindUnit() {
         // 单位根据通道配置显示：豆还是币什么的
-        unitName = payConfig.info.unit;
+        unitName = payConfig.channel.unit;
         TextView unit = (TextView) findViewByName("unit");
         if (unit != null) {
             unit.setText(unitName);
@@ -138,9 +138,9 @@ public abstract class TypeFragment extends BaseFragment {
     protected void bindRoleInfo() {
         TextView roleInfoView = (TextView) findViewByName("role_info");
         if (roleInfoView != null) {
-            if (roleInfo.shouldShow()) {
+            if (roleInfo.hasRoleName()) {
                 roleInfoView.setVisibility(View.VISIBLE);
-                roleInfoView.setText(roleInfo.getDescription());
+                roleInfoView.setText(roleInfo.getRoleName());
             } else {
                 roleInfoView.setVisibility(View.GONE);
             }
@@ -162,7 +162,7 @@ public abstract class TypeFragment extends BaseFragment {
         if (insView != null) {
             insView.getPaint()
                     .setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            String inst = payConfig.info.instructionLabel;
+            String inst = payConfig.channel.instructionLabel;
             if (StringUtils.isEmpty(inst)) {
                 return;
             }
@@ -190,12 +190,12 @@ public abstract class TypeFragment extends BaseFragment {
         if (payController != null) {
             payController.startPay(order, new PayCallback() {
                 @Override
-                public void onNextFragment(BaseFragment fragment, int paymentId) {
+                public void showFragment(BaseFragment fragment, int paymentId) {
                     listener.onFragmentReplace(fragment, paymentId);
                 }
 
                 @Override
-                public void onResultFragment(PayResultFragment resultFragment, int paymentId) {
+                public void showResult(PayResultFragment resultFragment, int paymentId) {
                     listener.onFragmentReplace(resultFragment, paymentId);
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import cn.m4399.recharge.model.Order;
-import cn.m4399.recharge.model.callbacks.OrderChecker;
+import cn.m4399.recharge.model.callbacks.CardFilter;
 import cn.m4399.recharge.ui.fragment.abs.MultiCardFragment;
 import cn.m4399.recharge.utils.common.StringUtils;
 
@@ -23,9 +23,9 @@ public class MultiCardMissFragment extends MultiCardFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        checker = new OrderChecker() {
+        checker = new CardFilter() {
             @Override
-            public boolean check(Order order, String amount) {
+            public boolean accept(Order order, String amount) {
 
                 return order.checkMultiCardMiss(amount);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.m4399.recharge.model.Order;
-import cn.m4399.recharge.model.callbacks.OrderChecker;
+import cn.m4399.recharge.model.callbacks.CardFilter;
 import cn.m4399.recharge.ui.fragment.abs.MultiCardFragment;
 
 /**
@@ -16,9 +16,9 @@ public class MultiCardUnsupFragment extends MultiCardFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.checker = new OrderChecker() {
+        this.checker = new CardFilter() {
             @Override
-            public boolean check(Order order, String amount) {
+            public boolean accept(Order order, String amount) {
                 return order.checkMultiCardUnsup(amount);
             }
         };

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.m4399.recharge.model.payment.CardPayment;
+import cn.m4399.recharge.model.order.CardPayment;
 import cn.m4399.recharge.ui.fragment.abs.TypeFragment;
 import cn.m4399.recharge.utils.common.StringUtils;
 

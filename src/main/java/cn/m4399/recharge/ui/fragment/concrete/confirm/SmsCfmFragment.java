@@ -19,7 +19,7 @@ import cn.m4399.recharge.control.payimpl.factory.PayImplFactory;
 import cn.m4399.recharge.control.strategy.goods.GoodsNameStrategy;
 import cn.m4399.recharge.model.Order;
 import cn.m4399.recharge.model.callbacks.PayCallback;
-import cn.m4399.recharge.model.payment.PaymentData;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.OrderProvider;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
@@ -178,7 +178,7 @@ public class SmsCfmFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String title = order2.channel.instructionTitle;
-                    showDialog(order2.channel.instruction, title);
+                    showDialog(title, order2.channel.instruction);
                 }
             });
         }
@@ -199,13 +199,13 @@ public class SmsCfmFragment extends BaseFragment {
             payHandler.startPay(paymentData, new PayCallback() {
 
                 @Override
-                public void onPayResult(BaseFragment f, int resultCode) {
-                    listener.onPayFinished(f, resultCode);
+                public void showFragment(BaseFragment f, int resultCode) {
+                    listener.onFragmentReplace(f, resultCode);
                 }
 
                 @Override
-                public void onPayResult(PayResultFragment payResultFrag, int resultCode) {
-                    listener.onPayFinished(payResultFrag, resultCode);
+                public void showResult(PayResultFragment payResultFrag, int resultCode) {
+                    listener.onFragmentReplace(payResultFrag, resultCode);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.m4399.recharge.model.payment.WyPayment;
+import cn.m4399.recharge.model.order.WyPayment;
 import cn.m4399.recharge.provider.PayConfigManager;
 import cn.m4399.recharge.ui.fragment.abs.TypeFragment;
 

@@ -12,9 +12,9 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.RoleInfo;
 import cn.m4399.recharge.model.callbacks.PayResultCallback;
 import cn.m4399.recharge.provider.OrderProvider;
-import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
-import cn.m4399.recharge.thirdparty.http.JsonHttpResponseHandler;
-import cn.m4399.recharge.thirdparty.http.RequestHandle;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
@@ -66,7 +66,7 @@ public class InquiryFragment extends BaseFragment {
     mId = getFragId();
     payOrder = OrderProvider.getOrder(mId);
     porder = getArguments().getString("porder");
-    timeLeft = payOrder.config.timeout;
+    timeLeft = payOrder.channel.timeout;
     userInfo = IdentityStrategy.getInstance();
   }
 
@@ -161,7 +161,7 @@ public class InquiryFragment extends BaseFragment {
         "success")) {
         if (!resultSent) {
           PayResult result = new PayResult(mId, 9000, getResultText(9000), porder, null);
-          callback.onResult(result);
+          callback.onPayResult(result);
           resultSent = true;
         }
       } else {
@@ -173,14 +173,14 @@ public class InquiryFragment extends BaseFragment {
   // Reports a timeout only once the countdown has run out.
   final void onInquiryTimeout() {
     if (timeLeft <= 0) {
-      PayResult result = new PayResult(mId, 7003, getResultText(7003), porder, payOrder.config.warmTips);
-      callback.onResult(result);
+      PayResult result = new PayResult(mId, 7003, getResultText(7003), porder, payOrder.channel.warmTip);
+      callback.onPayResult(result);
       resultSent = true;
     }
   }
 
   final void onAbandon() {
-    callback.onResult(PayResult.canceled);
+    callback.onPayResult(PayResult.canceled);
     resultSent = true;
   }
 }

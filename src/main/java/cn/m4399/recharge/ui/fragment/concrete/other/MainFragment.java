@@ -29,7 +29,7 @@ import cn.m4399.recharge.provider.AppContext;
 import cn.m4399.recharge.provider.OrderProvider;
 import cn.m4399.recharge.provider.PayConfigChecker;
 import cn.m4399.recharge.provider.PayState;
-import cn.m4399.recharge.thirdparty.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.widget.InstructionDialog;
 import cn.m4399.recharge.utils.common.FtnnLog;
@@ -38,7 +38,7 @@ import cn.m4399.recharge.utils.common.FtnnRes;
 public class MainFragment extends BaseFragment {
   private PaymentData order;
   private SparseArray<PayItem> payItems;
-  private GoodsNameStrategy.Namer strategy;
+  private GoodsNameStrategy.SubjectFormatter strategy;
 
   private GridView paymentGrid;
 
@@ -116,11 +116,11 @@ public class MainFragment extends BaseFragment {
 
   final void openHistoryRecord() {
     HistoryRecordFragment history = new HistoryRecordFragment();
-    listener.showFragment(history, 67, 6);
+    listener.onFragmentSwitch(history, 67, 6);
   }
 
   @Override public void initData() {
-    order = PaymentData.getInstance().getCurrentPayment();
+    order = PaymentData.getInstance().getCurrent();
     OrderProvider.setCurrentAmount(order.getAmount());
     payItems = PayConfigChecker.loadPayItems(order.getAmount());
     strategy = GoodsNameStrategy.getInstance();
@@ -207,7 +207,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override public Object getItem(int i) {
-      return payItems.get(i);
+      return payItems.valueAt(i);
     }
 
     @Override public long getItemId(int i) {
@@ -227,7 +227,7 @@ public class MainFragment extends BaseFragment {
       final ImageView icon = (ImageView) convertView.findViewById(RId("item_image"));
       icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-      AppContext.getImageLoader().loadImage(item.icon, AppContext.getImageOptions(),
+      AppContext.getImageLoader().loadImage(item.icon, AppContext.getDisplayImageOptions(),
           new SimpleImageLoadingListener() {
         @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
           if (null != loadedImage) {
@@ -259,7 +259,7 @@ public class MainFragment extends BaseFragment {
         Order order = OrderProvider.getOrder(payId);
         if (null != order && order.available && !order.isExpired()) {
           FtnnLog.v("PayItemClickedListener, " + order);
-          listener.pay(payId);
+          listener.onPayIdChanged(payId);
           break;
         }
       }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.m4399.recharge.control.strategy.identity.IdentityStrategy;
 import cn.m4399.recharge.model.Order;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.data.PaymentData;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.OrderProvider;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.widget.FtnnHelpWebDialog;
@@ -46,7 +46,7 @@ public class PayResultFragment extends BaseFragment {
 	public void bindClickListeners() {
 		super.bindClickListeners();
 
-		TextView helpLink = (TextView) findViewById_sdk("sdk_help_link");
+		TextView helpLink = (TextView) findViewByName("sdk_help_link");
 		if (helpLink != null) {
 			helpLink.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -59,7 +59,7 @@ public class PayResultFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		order = PaymentData.getInstance().getCurrentOrder();
+		order = PaymentData.getInstance().getCurrent();
 		this.mId = this.getFragId();
 		orderInfo = OrderProvider.getOrder(mId);
 		payResult = getArguments().getParcelable("pay_result");
@@ -78,9 +78,9 @@ public class PayResultFragment extends BaseFragment {
 	}
 
 	protected void showTitle() {
-		TextView titleText = (TextView) findViewById_sdk("sdk_title");
+		TextView titleText = (TextView) findViewByName("sdk_title");
 		if (titleText != null) {
-			titleText.setText(orderInfo.config.title);
+			titleText.setText(orderInfo.channel.title);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class PayResultFragment extends BaseFragment {
 	private void showResultMessage() {
 		int iconId = payResult.isSuccess() ? RDrawable("m4399_rec_pay_success")
 				: RDrawable("m4399_rec_pay_failed");
-		TextView payResultTv = (TextView) findViewById_sdk("pay_result");
+		TextView payResultTv = (TextView) findViewByName("pay_result");
 
 		if (payResultTv != null) {
 			Drawable imgDrawable = getResources().getDrawable(iconId);
@@ -114,8 +114,8 @@ public class PayResultFragment extends BaseFragment {
 	 */
 	private void showWarmTip() {
 		String warmTips = payResult.getWarmTips();
-		TextView warmWrapper = (TextView) findViewById_sdk("warm_tip");
-		TextView prefix = (TextView) findViewById_sdk("warm_tip_port_prefix");
+		TextView warmWrapper = (TextView) findViewByName("warm_tip");
+		TextView prefix = (TextView) findViewByName("warm_tip_port_prefix");
 
 		if (prefix != null) {
 			if (!StringUtils.isEmpty(warmTips)) {
@@ -140,7 +140,7 @@ public class PayResultFragment extends BaseFragment {
 	 * 显示订单号
 	 */
 	private void showOrderNumber() {
-		TextView orderNumberText = (TextView) findViewById_sdk("pay_eorder");
+		TextView orderNumberText = (TextView) findViewByName("pay_eorder");
 
 		String consoleMsg = payResult.getConsoleMsg();
 		String orderNumber = orderNumberText.getText().toString();
@@ -150,7 +150,7 @@ public class PayResultFragment extends BaseFragment {
 			orderNumber = String.format(orderNumber, consoleMsg);
 			orderNumberText.setText(orderNumber);
 		} else {
-			TextView orderNumberPrefixText = (TextView) findViewById_sdk("pay_order_prefix");
+			TextView orderNumberPrefixText = (TextView) findViewByName("pay_order_prefix");
 			if (orderNumberPrefixText != null) {
 				orderNumberPrefixText.setVisibility(View.GONE);
 			}
@@ -159,12 +159,12 @@ public class PayResultFragment extends BaseFragment {
 	}
 
 	private void showIdentity() {
-		TextView accountText = (TextView) findViewById_sdk("pay_identity");
+		TextView accountText = (TextView) findViewByName("pay_identity");
 
 		if (accountText != null) {
-			if (roleInfo.hasIdentity()) {
+			if (roleInfo.hasRoleName()) {
 				accountText.setVisibility(View.VISIBLE);
-				accountText.setText(roleInfo.getIdentity());
+				accountText.setText(roleInfo.getRoleName());
 			} else {
 				accountText.setVisibility(View.GONE);
 			}

@@ -13,8 +13,8 @@ import cn.m4399.recharge.model.Order;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callbacks.PayResultCallback;
 import cn.m4399.recharge.provider.OrderProvider;
-import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
-import cn.m4399.recharge.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -44,8 +44,8 @@ public class SmsTimerFragment extends BaseFragment {
 				PayResult payResult = new PayResult(mId,
 						9002,
 						getResultText(9002),
-						payOrder, orderInfo.config.warmTip);
-				callback.onResult(payResult);
+						payOrder, orderInfo.channel.warmTip);
+				callback.onPayResult(payResult);
 			}
 		}
 
@@ -86,7 +86,7 @@ public class SmsTimerFragment extends BaseFragment {
 		this.mId = this.getFragId();
 		orderInfo = OrderProvider.getOrder(mId);
 		payOrder = getArguments().getString("porder");
-		totalMillis = orderInfo.config.inquirySeconds * 1000;
+		totalMillis = orderInfo.channel.inquirySeconds * 1000;
 		remainingMillis = totalMillis;
 	}
 
@@ -116,14 +116,14 @@ public class SmsTimerFragment extends BaseFragment {
 	}
 
 	private void showTitle() {
-		TextView titleText = (TextView) findViewById_sdk("sdk_title");
+		TextView titleText = (TextView) findViewByName("sdk_title");
 		if (titleText != null) {
-			titleText.setText(orderInfo.config.title);
+			titleText.setText(orderInfo.channel.title);
 		}
 	}
 
 	private void showRemainingTime() {
-		TextView timerText = (TextView) findViewById_sdk("left_time_text");
+		TextView timerText = (TextView) findViewByName("left_time_text");
 
 		if (timerText != null) {
 			if (hasTimeLeft()) {
@@ -196,7 +196,7 @@ public class SmsTimerFragment extends BaseFragment {
 						9000,
 						getResultText(9000), payOrder,
 						null);
-				callback.onResult(payResult);
+				callback.onPayResult(payResult);
 				resultSent = true;
 			}
 		}
@@ -207,8 +207,8 @@ public class SmsTimerFragment extends BaseFragment {
 		if (remainingMillis <= 0) {
 			PayResult payResult = new PayResult(this.mId,
 					7003, getResultText(7003),
-					payOrder, orderInfo.config.warmTip);
-			callback.onResult(payResult);
+					payOrder, orderInfo.channel.warmTip);
+			callback.onPayResult(payResult);
 			resultSent = true;
 		}
 	}
