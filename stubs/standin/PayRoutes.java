@@ -19,6 +19,7 @@ class PayRoutes {
                 call.reply(404, "text/plain", "no ac " + call.param("ac"));
             }
         });
+        StandInServer.route("/pay/ico.png", call -> call.file(StandInServer.data("pay/ico.png"), "image/png"));
         StandInServer.route("/admin/pay/paycon", call -> {
             payconDown = call.param("down").equals("1");
             call.reply(200, "text/plain", "paycon down: " + payconDown);

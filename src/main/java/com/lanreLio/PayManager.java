@@ -65,7 +65,8 @@ public class PayManager {
 
     public void init(Activity activity) {
         this.activity = activity;
-        if (!agents.isEmpty()) return;
+        agents.clear();
+        defaultAgent = null;
         for (String name : VigameLoader.getConfig("PayAgents").split(",")) {
             if (name.trim().isEmpty()) continue;
             try {

@@ -7,42 +7,116 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.daltetia.rollball.AppDriver;
+import com.daltetia.rollball.RollBallActivity;
 import com.daltetia.rollball.wb.WBServiceProvider;
 
+import cn.m4399.recharge.model.PayItem;
 import cn.m4399.recharge.ui.activity.RechargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private static AppDriver startGame() {
+    private static AppDriver startGame() throws Exception {
+        get("reset");
         AppDriver driver = AppDriver.launch();
         driver.click("vigame_protocol_agree");
         driver.click("vigame_permission_request");
         driver.grantAll();
+        return awaitPayConfig(driver);
+    }
+
+    /** The SDK fetches its online config, then preloads the pay config, in the background once the game starts. */
+    private static AppDriver awaitPayConfig(AppDriver driver) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !get("requests").contains("ac=paycon") && System.currentTimeMillis() < end; ) {
+            driver.settle();
+        }
+        driver.settle();
         return driver;
+    }
+
+    private static String get(String admin) throws Exception {
+        try (InputStream in = new URL("http://localhost/admin/" + admin).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String text(AppDriver driver, String id) {
         return ((TextView) driver.view(id)).getText().toString();
     }
 
-    @Test
-    public void productOfFeeFileOpensChannelGridThenChannelPage() {
-        AppDriver driver = startGame();
-        WBServiceProvider.GetInstance().LaunchGoodsPay("{\"productId\":1}");
+    private static void buy(AppDriver driver, int productId) {
+        WBServiceProvider.GetInstance().LaunchGoodsPay("{\"productId\":" + productId + "}");
         driver.settle();
+    }
+
+    private static void payconDown(boolean down) throws Exception {
+        get("pay/paycon?down=" + (down ? 1 : 0));
+    }
+
+    private static String lastAgentLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("M4399Agent");
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void productOfFeeFileOpensChannelGridThenChannelPage() throws Exception {
+        AppDriver driver = startGame();
+        buy(driver, 1);
         assertTrue(driver.foreground() instanceof RechargeActivity);
         assertEquals("6", text(driver, "sum"));
         AdapterView<?> grid = (AdapterView<?>) driver.view("payment_gridview");
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < grid.getCount(); i++) names.append(((cn.m4399.recharge.model.PayItem) grid.getItemAtPosition(i)).name).append(' ');
+        for (int i = 0; i < grid.getCount(); i++) names.append(((PayItem) grid.getItemAtPosition(i)).name).append(' ');
         assertEquals("充值卡 支付宝 微信 QQ钱包 短信 网银 ", names.toString());
 
         driver.clickItem("payment_gridview", 1);
         assertEquals("支付宝支付", text(driver, "sdk_title"));
         assertEquals("6", text(driver, "sum"));
+    }
+
+    @Test
+    public void productNotInFeeFileFailsToGame() throws Exception {
+        AppDriver driver = startGame();
+        buy(driver, 99);
+        assertTrue(driver.foreground() instanceof RollBallActivity);
+        assertEquals("UnitySendMessage WBServiceProvider NotifyCallback "
+                        + "{\"method\":\"OnLaunchGoodsPay\",\"data\":{\"result\":1,\"extendInfo\":\"\"}}",
+                AppDriver.messages().get(AppDriver.messages().size() - 1));
+    }
+
+    @Test
+    public void payConfigComesFromCacheWhenServerIsDownElseFails3008() throws Exception {
+        payconDown(true);
+        try {
+            AppDriver driver = startGame();
+            buy(driver, 1);
+            assertTrue(driver.foreground() instanceof RollBallActivity);
+            assertEquals("Pay: [获取充值配置失败,请检查网络后重试]", lastAgentLog());
+
+            payconDown(false);
+            buy(driver, 1);
+            assertTrue(driver.foreground() instanceof RechargeActivity);
+            driver.back();
+
+            payconDown(true);
+            get("reset");
+            driver = awaitPayConfig(AppDriver.launch());
+            assertTrue(driver.foreground() instanceof RollBallActivity);
+            buy(driver, 3);
+            assertTrue(driver.foreground() instanceof RechargeActivity);
+            assertEquals("12", text(driver, "sum"));
+            assertEquals(2, get("requests").split("ac=paycon", -1).length - 1);
+        } finally {
+            payconDown(false);
+        }
     }
 }

@@ -44,6 +44,14 @@ public class AppDriver {
                         captured.write(b);
                     }
                 }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    synchronized (captured) {
+                        captured.write(b, off, len);
+                    }
+                }
             }, true);
         }
     }
@@ -190,10 +198,11 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps the item at a position of an AdapterView (a list or grid). */
+    /** Taps the item at a position of an AdapterView (a list or grid): its item listener, else the item view itself. */
     public void clickItem(String idName, int position) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        View item = list.getChildAt(position);
+        if (!list.performItemClick(item, position, list.getItemIdAtPosition(position))) item.performClick();
         settle();
     }
 

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The channels used for payments not yet confirmed (last one last) and the last card type, kept across starts.
+ * The channels the user chose (last one last; one is dropped once a payment by it succeeds) and the last card type,
+ * kept across starts.
  */
 public class PayState {
     private static final List<Integer> pending = new ArrayList<Integer>();

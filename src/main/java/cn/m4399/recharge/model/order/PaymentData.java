@@ -41,8 +41,11 @@ public class PaymentData {
         uid = other.uid;
     }
 
+    /**
+     * The purchase as a page starts it: a copy whose money the page may change.
+     */
     public PaymentData getCurrent() {
-        return this;
+        return copy();
     }
 
     public PaymentData copy() {
