@@ -136,8 +136,9 @@ public class AppDriver {
             return;
         }
         Activity caller = foreground();
-        if (caller != null) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> below = caller == null ? null : stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) below.stop();
         stack.add(controller);
         callers.put(controller.get(), caller);
         requestCodes.put(controller.get(), requestCode);
@@ -157,8 +158,7 @@ public class AppDriver {
             if (!activity.isFinishing()) continue;
             boolean top = i == stack.size() - 1;
             stack.remove(i);
-            if (top) controller.pause().stop();
-            controller.destroy();
+            if (top) controller.pause();
             Activity caller = callers.remove(activity);
             int requestCode = requestCodes.remove(activity);
             if (caller != null && requestCode >= 0 && stack.contains(controllerOf(caller))) {
@@ -166,6 +166,8 @@ public class AppDriver {
                 shadowOf(caller).receiveResult(new Intent(app, activity.getClass()), result.getResultCode(), result.getResultIntent());
             }
             if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            if (top) controller.stop();
+            controller.destroy();
             changed = true;
         }
         return changed;
