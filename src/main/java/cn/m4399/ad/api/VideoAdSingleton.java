@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.support.AppContextProvider;
+import cn.m4399.support.Logger;
 import cn.m4399.support.NetworkUtil2;
 import cn.m4399.support.ResourceLookup;
 
@@ -82,6 +83,7 @@ public final class VideoAdSingleton {
                     AppContextProvider.getAppContext() != null ?
                             ResourceLookup.getString("m4399ad_error_ad_not_inited")
                             : "VideoAdSingleton must be 'initialize()' before 'load()'";
+            Logger.e(msg);
             if (mListener != null) {
                 mListener.onAdLoadFailed(msg);
             }

@@ -33,7 +33,7 @@ public class AdActionRenderer {
      * @param actionView The view to show action.
      */
     public void bindApkAction(AdAction.TargetApk app, ViewGroup actionView) {
-        View area = inflateActionArea(app.getAppIcon(), app.getAppName(), app.getShortDesc(),
+        View area = inflateActionArea(app.getIconUrl(), app.getAppName(), app.getShortDesc(),
                 layoutId("m4399ad_merge_app_action_area"), actionView);
         if (app.isAppInstalled()) {
             // Installed apps get a play action.

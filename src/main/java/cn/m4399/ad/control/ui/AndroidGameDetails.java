@@ -278,7 +278,7 @@ public class AndroidGameDetails extends FragmentActivity {
     }
 
     private int getDimenPixelSize(int resId) {
-        return ResourceLookup.resources().getDimensionPixelSize(resId);
+        return ResourceLookup.getResources().getDimensionPixelSize(resId);
     }
 
     private View inflateView(int layoutId) {

@@ -52,7 +52,7 @@ public class AdDownloadAction {
             getAppContext().startActivity(install);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.e("Install apk failed: %s, app package: %s, app targetSdkVersion: %s, system version", ex.getMessage(), AdSdk.getInstance().getPkgName(), getAppContext().getApplicationInfo().targetSdkVersion, Build.VERSION.SDK_INT);
+            Logger.e("Install apk failed: %s, app package: %s, app targetSdkVersion: %s, system version: %s", ex.getMessage(), AdSdk.getInstance().getPkgName(), getAppContext().getApplicationInfo().targetSdkVersion, Build.VERSION.SDK_INT);
         }
     }
 

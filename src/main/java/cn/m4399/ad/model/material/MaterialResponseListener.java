@@ -9,12 +9,12 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class MaterialResponseListener implements Response.Listener {
+public class MaterialResponseListener implements Response.Listener {
     final String requestUrl;
     final JSONObject requestBody;
     final ResultCallback listener;
 
-    MaterialResponseListener(String requestUrl, JSONObject requestBody, ResultCallback listener) {
+    public MaterialResponseListener(String requestUrl, JSONObject requestBody, ResultCallback listener) {
         this.requestUrl = requestUrl;
         this.requestBody = requestBody;
         this.listener = listener;
