@@ -85,30 +85,30 @@ public class MobgiAdsTest {
         AppDriver driver = AppDriver.launch();
         driver.app.getSharedPreferences("mobgi_udid", 0).edit().putString("udid", "old-udid").commit();
         MobgiAds.init(driver.app, "", initCallback);
-        MobgiAds.init(driver.app, "rollball-mobgi", initCallback);
+        MobgiAds.init(driver.app, "mobgi-rollball-key", initCallback);
         driver.settle();
         Thread.sleep(800);
         assertEquals("[init error The appKey is empty., init ok]", events.toString());
         String requests = standIn("/admin/requests");
         assertTrue(requests, requests.contains("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", 0).getString("udid", "") + "&old_udid=old-udid"));
-        assertTrue(requests, requests.contains("/stat/v1/report?appKey=rollball-mobgi"));
+        assertTrue(requests, requests.contains("/stat/v1/report?appKey=mobgi-rollball-key"));
     }
 
     @Test
     public void splashShowsTheAdxImageCountsDownAndEnds() throws Exception {
-        AppDriver driver = start("rollball-mobgi");
+        AppDriver driver = start("mobgi-rollball-key");
         FrameLayout container = splash(driver);
         awaitEvent("present mobgi-splash");
         assertNotNull(((ImageView) container.findViewById(android.R.id.icon)).getDrawable());
         driver.settle();
         assertTrue(((TextView) container.findViewById(android.R.id.closeButton)).getText().toString().startsWith("跳过广告 "));
         assertEquals("[init ok, ready mobgi-splash, present mobgi-splash, dismissed COMPLETED]", events.toString());
-        assertTrue(standIn("/admin/requests").contains("/adx/v1/report?appKey=rollball-mobgi"));
+        assertTrue(standIn("/admin/requests").contains("/adx/v1/report?appKey=mobgi-rollball-key"));
     }
 
     @Test
     public void splashClickOpensTheInAppBrowserAndEndsWhenItCloses() throws Exception {
-        AppDriver driver = start("rollball-mobgi");
+        AppDriver driver = start("mobgi-rollball-key");
         splash(driver);
         awaitEvent("present mobgi-splash");
         driver.click("android:icon");
@@ -132,7 +132,7 @@ public class MobgiAdsTest {
 
     @Test
     public void serverFailureUsesTheCachedConfigs() throws Exception {
-        AppDriver driver = start("rollball-mobgi");
+        AppDriver driver = start("mobgi-rollball-key");
         splash(driver);
         driver.settle();
         new MobgiInterstitialAd(driver.foreground());
@@ -140,7 +140,7 @@ public class MobgiAdsTest {
         try {
             standIn("/admin/mobgi/down?on=1");
             standIn("/admin/reset");
-            MobgiAds.init(driver.app, "rollball-mobgi", initCallback);
+            MobgiAds.init(driver.app, "mobgi-rollball-key", initCallback);
             events.clear();
             splash(driver);
             awaitEvent("present mobgi-splash");
@@ -156,7 +156,7 @@ public class MobgiAdsTest {
 
     @Test
     public void interstitialShowsAndClosesAndItsClickOpensTheBrowser() throws Exception {
-        AppDriver driver = start("rollball-mobgi");
+        AppDriver driver = start("mobgi-rollball-key");
         MobgiInterstitialAd ad = new MobgiInterstitialAd(driver.foreground());
         driver.settle();
         assertTrue(ad.isReady("mobgi-plaque"));
