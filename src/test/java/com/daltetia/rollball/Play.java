@@ -25,6 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private String lastToast;
+    private int seenRequests;
 
     @Test
     public void play() throws Exception {
@@ -79,6 +80,11 @@ public class Play {
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
         while (!driver.external.isEmpty()) System.out.println("started outside the app: " + driver.external.remove(0));
+        List<String> requests = AppDriver.serverRequests();
+        for (String request : requests.subList(Math.min(seenRequests, requests.size()), requests.size())) {
+            if (!request.isEmpty()) System.out.println("server got: " + request);
+        }
+        seenRequests = requests.size();
     }
 
     private static List<String> texts(View view, List<String> out) {
