@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     public interface Route {
-        void handle(Call call) throws IOException;
+        void handle(Call call) throws Exception;
     }
 
     private static final Map<String, Route> routes = new LinkedHashMap<>();
@@ -105,7 +105,7 @@ public class StandInServer {
             } else {
                 route.handle(call);
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             call.reply(500, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
@@ -157,12 +157,21 @@ public class StandInServer {
             reply(200, "application/json; charset=utf-8", json);
         }
 
+        /** Sends the file, or from the offset of a "Range: bytes=N-" request on (206). */
         public void file(File file, String type) throws IOException {
             if (!file.isFile()) {
                 reply(404, "text/plain", "no file " + file.getName());
-            } else {
-                reply(200, type, Files.readAllBytes(file.toPath()));
+                return;
             }
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range == null || !range.matches("bytes=\\d+-")) {
+                reply(200, type, bytes);
+                return;
+            }
+            int from = Math.min(bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            reply(206, type, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the vigame servers (privacy page, web pages, exchange codes, promotion list, statistics, update).
 package standin;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +22,17 @@ class VigameRoutes {
         StandInServer.route("/xyx/config", call -> call.file(StandInServer.data("vigame/xyx/" + call.param("pkg") + ".json"), "application/json"));
         StandInServer.route("/xyx/report", call -> call.reply(200, "text/plain", "ok"));
         StandInServer.route("/tj/event", call -> call.reply(200, "text/plain", "ok"));
+        StandInServer.route("/update/check", VigameRoutes::checkUpdate);
+        StandInServer.route("/update/rollball-2.apk", call -> call.file(StandInServer.data("vigame/rollball-2.apk"), "application/vnd.android.package-archive"));
+    }
+
+    private static void checkUpdate(StandInServer.Call call) throws Exception {
+        JSONObject latest = new JSONObject(new String(Files.readAllBytes(StandInServer.data("vigame/update.json").toPath()), StandardCharsets.UTF_8));
+        if (!call.param("pkg").equals(latest.getString("pkg")) || Integer.parseInt(call.param("version")) >= latest.getInt("versionCode")) {
+            call.json("{\"update\":false}");
+            return;
+        }
+        call.json(latest.put("update", true).toString());
     }
 
     private static void useCode(StandInServer.Call call) throws IOException {

@@ -9,7 +9,9 @@ import android.util.Xml;
 import android.view.View;
 
 import com.google.extra.GameHelper;
+import com.google.extra.update.UpdateCheckTask;
 import com.lanreLio.PayManager;
+import com.libSocial.SocialManager;
 import com.norneVio.ADManager;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -84,6 +86,8 @@ public class VigameLoader {
         PayManager.getInstance().init(activity);
         ADManager.getInstance().init(activity);
         mADManager = ADManager.getInstance();
+        SocialManager.getInstance().init(activity);
+        UpdateCheckTask.start(activity);
     }
 
     public static void activityOnDestroy(Activity activity) {

@@ -95,19 +95,21 @@ public class AppDriver {
         return driver;
     }
 
-    /** Launches the app and goes as a user through consent and permissions into the game. */
+    /** Launches the app and goes as a user through consent and permissions into the game, putting off the update. */
     public static AppDriver startGame() {
         AppDriver driver = launch();
         driver.click("vigame_protocol_agree");
         driver.click("vigame_permission_request");
         driver.grantAll();
+        driver.click("android:button2");
         return driver;
     }
 
     /** The requests the stand-in server has seen, one line each: method, host+path?query, body. */
     public static List<String> serverRequests() {
         try (InputStream in = new URL("http://localhost/admin/requests").openStream()) {
-            return Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new ArrayList<>() : Arrays.asList(text.split("\n"));
         } catch (IOException e) {
             throw new AssertionError(e);
         }

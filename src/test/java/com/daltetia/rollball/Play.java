@@ -10,22 +10,29 @@ import com.daltetia.rollball.wb.WBServiceProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * The run command's player (not a test): starts the app as Android starts it, then plays the lines of the file named by
- * -Dplay: a WBServiceProvider method with its arguments, or click/type/back/shot.
+ * -Dplay: a WBServiceProvider method with its arguments (or package.Class.method for another class the game calls),
+ * or click/type/back/shot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private String lastToast;
     private int seenRequests;
+    private int seenLogs;
 
     @Test
     public void play() throws Exception {
@@ -52,24 +59,55 @@ public class Play {
         }
     }
 
+    /** Calls WBServiceProvider's method, or another class's as "package.Class.method" (on its instance). */
     private void call(String line) throws Exception {
         String name = line.split(" ", 2)[0];
-        for (Method method : WBServiceProvider.class.getMethods()) {
+        Class<?> type = WBServiceProvider.class;
+        Object target = WBServiceProvider.GetInstance();
+        if (name.contains(".")) {
+            type = Class.forName(name.substring(0, name.lastIndexOf('.')));
+            name = name.substring(name.lastIndexOf('.') + 1);
+            target = null;
+            for (Method method : type.getMethods()) {
+                if (method.getName().equalsIgnoreCase("getInstance") && method.getParameterCount() == 0) target = method.invoke(null);
+            }
+            if (target == null) target = type.getDeclaredConstructor().newInstance();
+        }
+        for (Method method : type.getMethods()) {
             int count = method.getParameterCount();
             String[] words = line.split(" ", count + 1);
             if (!method.getName().equals(name) || words.length != count + 1) continue;
             Object[] args = new Object[count];
             Class<?>[] types = method.getParameterTypes();
-            for (int i = 0; i < count; i++) {
-                String word = words[i + 1];
-                args[i] = types[i] == int.class ? Integer.valueOf(word) : types[i] == long.class ? Long.valueOf(word)
-                        : types[i] == double.class ? Double.valueOf(word) : types[i] == boolean.class ? Boolean.valueOf(word) : word;
-            }
-            Object result = method.invoke(WBServiceProvider.GetInstance(), args);
+            for (int i = 0; i < count; i++) args[i] = argument(types[i], words[i + 1]);
+            Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) System.out.println("= " + result);
             return;
         }
-        throw new IllegalArgumentException("no WBServiceProvider method for: " + line);
+        throw new IllegalArgumentException("no method for: " + line);
+    }
+
+    private static Object argument(Class<?> type, String word) throws Exception {
+        if (type == int.class) return Integer.valueOf(word);
+        if (type == long.class) return Long.valueOf(word);
+        if (type == double.class) return Double.valueOf(word);
+        if (type == boolean.class) return Boolean.valueOf(word);
+        if (type == long[].class) {
+            String[] parts = word.split(",");
+            long[] values = new long[parts.length];
+            for (int i = 0; i < parts.length; i++) values[i] = Long.parseLong(parts[i]);
+            return values;
+        }
+        if (type == HashMap.class) {
+            JSONObject json = new JSONObject(word);
+            HashMap<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.getString(key));
+            }
+            return map;
+        }
+        return word;
     }
 
     private void report(AppDriver driver) {
@@ -82,9 +120,14 @@ public class Play {
         while (!driver.external.isEmpty()) System.out.println("started outside the app: " + driver.external.remove(0));
         List<String> requests = AppDriver.serverRequests();
         for (String request : requests.subList(Math.min(seenRequests, requests.size()), requests.size())) {
-            if (!request.isEmpty()) System.out.println("server got: " + request);
+            System.out.println("server got: " + request);
         }
         seenRequests = requests.size();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(Math.min(seenLogs, logs.size()), logs.size())) {
+            if (item.tag.endsWith("Native")) System.out.println("log: " + item.tag + ": " + item.msg);
+        }
+        seenLogs = logs.size();
     }
 
     private static List<String> texts(View view, List<String> out) {
