@@ -55,10 +55,7 @@ public class MobgiAdsTest {
     }
 
     private AppDriver start(String appKey) {
-        AppDriver driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
+        AppDriver driver = AppDriver.startGame();
         MobgiAds.init(driver.foreground(), appKey, initCallback);
         return driver;
     }
