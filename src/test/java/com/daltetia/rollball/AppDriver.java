@@ -229,7 +229,7 @@ public class AppDriver {
         Dialog dialog = dialog();
         View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
         if (found == null && foreground() != null) found = foreground().getWindow().getDecorView().findViewById(id);
-        if (found == null) throw new IllegalArgumentException("no view " + idName);
+        if (found == null) throw new IllegalArgumentException("no view " + idName + " in " + foreground() + " / " + dialog);
         return found;
     }
 
