@@ -8,6 +8,7 @@ import com.vigame.tj.TJNative;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 
 public class ADManager {
     private static final String TAG = "ADManager";
@@ -37,10 +38,14 @@ public class ADManager {
 
     public void init(Activity activity) {
         this.activity = activity;
-        if (!positions.isEmpty()) return;
+        positions.clear();
+        HashMap<String, ADParam> items = new HashMap<>();
         for (HashMap<String, String> item : VigameLoader.getConfigItems("ADPosition")) {
-            ADParam param = new ADParam(positions.size() + 1, item.get("name"), item.get("type"), item.get("agent"), item.get("code"), item);
-            positions.put(param.getPosition(), param);
+            String key = item.get("agent") + "/" + item.get("type") + "/" + item.get("code");
+            if (!items.containsKey(key)) {
+                items.put(key, new ADParam(items.size() + 1, item.get("name"), item.get("type"), item.get("agent"), item.get("code"), item));
+            }
+            positions.put(item.get("name"), items.get(key));
         }
         for (HashMap<String, String> item : VigameLoader.getConfigItems("ADSource")) {
             String name = item.get("agent");
@@ -66,7 +71,7 @@ public class ADManager {
 
     void onAgentInitFinish(BaseADAgent agent) {
         agent.loadAdSource(sources.get(agent.getAgentName()));
-        for (ADParam param : positions.values()) {
+        for (ADParam param : new LinkedHashSet<>(positions.values())) {
             if (agent.getAgentName().equals(param.getAgentName())) loadAd(param);
         }
     }
@@ -89,6 +94,9 @@ public class ADManager {
         ADParam param = positions.get(position);
         if (param == null) {
             Log.w(TAG, "no ad position " + position);
+            param = new ADParam(0, position, "", "", "", new HashMap<String, String>());
+            param.setStatusLoadFail();
+            param.openFail();
             return;
         }
         BaseADAgent agent = agents.get(param.getAgentName());
@@ -161,6 +169,7 @@ public class ADManager {
         ADParam own = original(param);
         if (own != param) own.setStatusQuietly(status);
         if (callback != null) callback.onStatusChanged(own, status);
+        if (status == ADParam.ADItemStaus_Closed) loadAd(own);
     }
 
     void onOpenResult(ADParam param, int result) {

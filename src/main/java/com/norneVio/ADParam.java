@@ -90,6 +90,7 @@ public class ADParam implements Serializable {
     }
 
     public void openSuccess() {
+        if (status != ADItemStaus_Opened) setStatusOpened();
         ADManager.getInstance().onOpenResult(this, ADOpenResult_Success);
     }
 

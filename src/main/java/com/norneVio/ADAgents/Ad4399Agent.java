@@ -302,6 +302,7 @@ public class Ad4399Agent extends BaseADAgent {
                     loadParam.setStatusLoadFail();
                     if (openPrarm != null) {
                         openPrarm = null;
+                        loadParam.openFail();
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
                         }
@@ -354,6 +355,7 @@ public class Ad4399Agent extends BaseADAgent {
             openPrarm = adParam;
         } else {
             Log.d(TAG, "openVideo:Please load the Ad first");
+            adParam.openFail();
         }
     }
 

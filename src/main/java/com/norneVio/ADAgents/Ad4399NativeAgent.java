@@ -21,7 +21,7 @@ import com.elvatix.adunion.AdUnionNative;
 import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.model.NativeAdSize;
-import com.ss.android.socialbase.appdownloader.R;
+import com.daltetia.rollball.R;
 
 import java.util.HashMap;
 

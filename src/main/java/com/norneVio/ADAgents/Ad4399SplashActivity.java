@@ -13,7 +13,7 @@ import com.norneVio.SplashManager;
 import com.elvatix.adunion.AdUnionSplash;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuSplashAdListener;
-import com.ss.android.socialbase.appdownloader.R;
+import com.daltetia.rollball.R;
 
 public class Ad4399SplashActivity extends Activity implements OnAuSplashAdListener {
     private String TAG = "Ad4399Agent";

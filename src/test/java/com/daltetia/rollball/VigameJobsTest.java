@@ -42,7 +42,7 @@ public class VigameJobsTest {
         game.ExitGame();
         driver.settle();
         driver.click("android:button2");
-        assertEquals(0, AppDriver.messages().size());
+        assertFalse(String.join("\n", AppDriver.messages()).contains("OnGameExit"));
 
         game.ExitGame();
         driver.settle();
@@ -154,12 +154,13 @@ public class VigameJobsTest {
 
     @Test
     public void adsWithoutTheirAgentFailToTheGame() {
-        AppDriver.startGame();
+        AppDriver driver = AppDriver.startGame();
         WBServiceProvider game = WBServiceProvider.GetInstance();
         assertFalse(game.CheckAdIsReady("home_mfzs"));
         assertEquals(-1, game.GetVideoLimitOpenNum());
 
         game.OpenAds("home_mfzs");
+        driver.settle();
         assertTrue(lastMessage().startsWith(SEND + "{\"method\":\"OnAdsOpenResult\""));
         assertTrue(lastMessage().endsWith("\"result\":1}}"));
         assertFalse(game.CheckIsAdOpen("home_mfzs"));

@@ -14,7 +14,7 @@ class ClickedTask implements Runnable {
     public void run() {
         if (owner.listener != null) {
             owner.listener.onInterstitialClicked();
-            AdStatReporter.statAdClickEvent(owner.adPosition, "3");
+            AdStatReporter.statAdClickEvent(owner.position, "3");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.elvatix.adunion.interstitial;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.core.platform.PlatformDataManager;
+import com.elvatix.adunion.core.data.PlatformDataManager;
 import com.elvatix.adunion.core.stat.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.PlatformData;
@@ -36,9 +36,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         PlatformData platformData = PlatformDataManager.getPlatformData(position.platformName);
-        if (ad == null) {
-            ad = new InterstitialAD(activityRef.get(), platformData.appId, position.positionId);
-        }
+        ad = new InterstitialAD(activityRef.get(), platformData.appId, position.positionId);
         ad.setADListener(new GdtAdListener(this, position));
         ad.loadAD();
         AdStatReporter.statAdRequestEvent(position, "3");

@@ -11,7 +11,7 @@ import com.elvatix.library.util.ThreadUtils;
 import com.elvatix.library.util.ClassUtils;
 
 public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
-    private static final String className = "com.mintegral.msdk.out.MTGInterstitialHandler";
+    private static final String className = "com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler";
     MTGInterstitialVideoHandler videoHandler;
 
     @Override

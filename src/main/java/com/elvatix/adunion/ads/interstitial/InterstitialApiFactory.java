@@ -1,6 +1,6 @@
 package com.elvatix.adunion.ads.interstitial;
 
-import com.elvatix.adunion.ads.base.BaseApiFactory;
+import com.elvatix.adunion.ads.base.AdApiFactory;
 import com.elvatix.adunion.ads.interstitial.api.InterstitialApi;
 import com.elvatix.adunion.interstitial.GdtInterstitialAdapter;
 import com.elvatix.adunion.interstitial.MintegralInterstitialAdapter;
@@ -12,7 +12,7 @@ import com.elvatix.library.util.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class InterstitialApiFactory extends BaseApiFactory<InterstitialApi> {
+public class InterstitialApiFactory extends AdApiFactory<InterstitialApi> {
 
   private static final String TAG = "c";
 
@@ -38,7 +38,7 @@ public class InterstitialApiFactory extends BaseApiFactory<InterstitialApi> {
 
     try {
       String className = classNames.get(position.platformName);
-      result = this.createInstance(position.getUnionKey(), className, InterstitialApi.class);
+      result = this.instantiate(position.getUnionKey(), className, InterstitialApi.class);
       LogUtils.i(TAG, "interstitial ad instantiate success");
     } catch (Exception e) {
       LogUtils.e(TAG, "interstitial ad instantiate failed," + e.getMessage());

@@ -2,8 +2,8 @@ package com.elvatix.adunion.ads.interstitial;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ads.base.BaseAdManager;
-import com.elvatix.adunion.core.config.PlatformDataManager;
+import com.elvatix.adunion.ads.base.AdManager;
+import com.elvatix.adunion.core.data.PlatformDataManager;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * </pre>
  */
 
-public class InterstitialManager extends BaseAdManager {
+public class InterstitialManager extends AdManager {
 
   private Map<String, InterstitialAdLoader> loaders = new ConcurrentHashMap<>();
   private WeakHashMap<String, OnAuInterstitialAdListener> listeners = new WeakHashMap<>();

@@ -2,7 +2,7 @@ package com.elvatix.adunion.ads.banner.impl;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.core.config.PlatformDataManager;
+import com.elvatix.adunion.core.data.PlatformDataManager;
 import com.elvatix.adunion.core.stat.AdStatReporter;
 import com.elvatix.adunion.core.model.PlatformData;
 import com.elvatix.adunion.exception.AdErrorMessages;

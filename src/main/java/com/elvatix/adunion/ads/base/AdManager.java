@@ -1,0 +1,6 @@
+package com.elvatix.adunion.ads.base;
+
+public abstract class AdManager {
+
+    public abstract void onDestroy(String posId);
+}
