@@ -63,6 +63,7 @@ public class AppDriver {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> external = new ArrayList<>();
+    public final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -142,6 +143,7 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (below != null) below.stop();
         stack.add(controller);
+        started.add(type.getName());
         callers.put(controller.get(), caller);
         requestCodes.put(controller.get(), requestCode);
     }

@@ -117,6 +117,7 @@ public class Play {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
+        while (!driver.started.isEmpty()) System.out.println("started: " + driver.started.remove(0));
         while (!driver.external.isEmpty()) System.out.println("started outside the app: " + driver.external.remove(0));
         List<String> requests = AppDriver.serverRequests();
         for (String request : requests.subList(Math.min(seenRequests, requests.size()), requests.size())) {
