@@ -1,5 +1,7 @@
 package cn.m4399.operate.model.callback;
 
+import cn.m4399.operate.model.UpgradeInfo;
+
 import org.json.JSONObject;
 
 public class Callbacks {
@@ -18,5 +20,6 @@ public class Callbacks {
     }
 
     public interface OnCheckFinishedListener {
+        void onCheckResponse(UpgradeInfo info);
     }
 }

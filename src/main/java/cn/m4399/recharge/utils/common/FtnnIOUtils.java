@@ -3,9 +3,13 @@ package cn.m4399.recharge.utils.common;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
 public class FtnnIOUtils {
     public static boolean writeFile(File file, String content) {
@@ -31,5 +35,23 @@ public class FtnnIOUtils {
 
     public static File getCacheFile(Context context, String name) {
         return new File(context.getCacheDir(), name);
+    }
+
+    public static byte[] readBytes(File file) throws IOException {
+        byte[] bytes = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(bytes);
+        }
+        return bytes;
+    }
+
+    public static String md5(File file) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(readBytes(file))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import cn.m4399.operate.core.ResultCodes;
 import cn.m4399.operate.model.UpgradeInfo;
@@ -69,9 +70,10 @@ public abstract class UpgradeTask {
                 return file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     public void download(final Callbacks.OnDownloadListener listener) {
@@ -133,9 +135,11 @@ public abstract class UpgradeTask {
         if (file.exists() && file.isFile()) {
             makeReadable(apkPath);
             Intent installer = new Intent(Intent.ACTION_VIEW);
-            installer.setDataAndType(Uri.parse("file://" + apkPath),
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
+                    mContext.getPackageName() + ".m4399.fileprovider", file) : Uri.parse("file://" + apkPath);
+            installer.setDataAndType(uri,
                     "application/vnd.android.package-archive");
-            installer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mContext.startActivity(installer);
         }
     }
