@@ -50,7 +50,7 @@ public class OperateTest {
     private static void assertInstallsVersion2(AppDriver driver, Intent intent) throws Exception {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertEquals("com.daltetia.rollball.m4399.fileprovider", intent.getData().getAuthority());
+        assertEquals("com.daltetia.rollball.FileProvider", intent.getData().getAuthority());
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("standin.apks"), "rollball-2.apk").toPath()),
                 Files.readAllBytes(new File(driver.app.getCacheDir(), intent.getData().getPath()).toPath()));
     }

@@ -136,7 +136,7 @@ public abstract class UpgradeTask {
             makeReadable(apkPath);
             Intent installer = new Intent(Intent.ACTION_VIEW);
             Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
-                    mContext.getPackageName() + ".m4399.fileprovider", file) : Uri.parse("file://" + apkPath);
+                    mContext.getPackageName() + ".FileProvider", file) : Uri.parse("file://" + apkPath);
             installer.setDataAndType(uri,
                     "application/vnd.android.package-archive");
             installer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
