@@ -4,25 +4,25 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.daltetia.rollball.AppDriver;
 
+import cn.m4399.recharge.utils.common.FtnnRes;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperateTest {
@@ -36,14 +36,28 @@ public class OperateTest {
     private static AppDriver start(String flags, boolean first) throws Exception {
         admin("operate/upgrade?" + flags);
         admin("reset");
-        AppDriver driver = first ? AppDriver.startGame() : AppDriver.launch();
-        for (long end = System.currentTimeMillis() + 10_000; driver.dialog() == null && System.currentTimeMillis() < end; ) driver.settle();
+        AppDriver driver = AppDriver.launch();
+        if (first) {
+            driver.click("vigame_protocol_agree");
+            driver.click("vigame_permission_request");
+            driver.grantAll();
+        }
+        for (long end = System.currentTimeMillis() + 10_000; updateDialog() == null && System.currentTimeMillis() < end; ) driver.settle();
         return driver;
+    }
+
+    /** The 4399 update dialog, shown beside the vigame one. */
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(FtnnRes.RId("btn_dialog_right")) != null) return dialog;
+        }
+        return null;
     }
 
     /** Taps "update now": the intent that leaves the app, if any. */
     private static Intent update(AppDriver driver) {
-        driver.click("btn_dialog_right");
+        updateDialog().findViewById(FtnnRes.RId("btn_dialog_right")).performClick();
+        driver.settle();
         return driver.external.isEmpty() ? null : driver.external.get(0);
     }
 
@@ -68,14 +82,6 @@ public class OperateTest {
         return "";
     }
 
-    /** Each test is a fresh process on Android; FileProvider keeps the first test's cache dir as its root otherwise. */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @After
     public void serverAsUsual() throws Exception {
         admin("operate/upgrade");
@@ -84,7 +90,7 @@ public class OperateTest {
     @Test
     public void checkAfterStartFindsNewerVersion() throws Exception {
         AppDriver driver = start("auto=1", true);
-        assertEquals("发现新版本1.1", ((TextView) driver.view("tv_dialog_title")).getText().toString());
+        assertEquals("发现新版本1.1", ((TextView) updateDialog().findViewById(FtnnRes.RId("tv_dialog_title"))).getText().toString());
         assertTrue(requests(), requests().matches("(?s).*game-upgrade\\.html.*version_code=1.*"));
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -85,6 +87,7 @@ public class AppDriver {
 
     public static AppDriver launch() {
         if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+        forgetFileProviderPaths();
         synchronized (captured) {
             captured.reset();
         }
@@ -93,6 +96,17 @@ public class AppDriver {
                 .setClass(driver.app, VigameStartActivity.class), -1);
         driver.settle();
         return driver;
+    }
+
+    /** As a new process does: FileProvider would keep the dirs of the test that first used it. */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches the app and goes as a user through consent and permissions into the game, putting off the update. */
