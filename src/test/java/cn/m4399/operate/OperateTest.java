@@ -2,6 +2,7 @@ package cn.m4399.operate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -89,7 +90,7 @@ public class OperateTest {
 
     @Test
     public void checkAfterStartFindsNewerVersion() throws Exception {
-        AppDriver driver = start("auto=1", true);
+        start("auto=1", true);
         assertEquals("发现新版本1.1", ((TextView) updateDialog().findViewById(FtnnRes.RId("tv_dialog_title"))).getText().toString());
         assertTrue(requests(), requests().matches("(?s).*game-upgrade\\.html.*version_code=1.*"));
     }
@@ -124,6 +125,7 @@ public class OperateTest {
         AppDriver driver = AppDriver.startGame();
         String start = collected(driver, "start");
         assertTrue(start, start.contains("client_id=35281") && start.contains("game_key=") && start.contains("device="));
+        assertFalse(requests().contains("game-upgrade"));
 
         driver.foreground().finish();
         assertTrue(collected(driver, "end").contains("duration="));
