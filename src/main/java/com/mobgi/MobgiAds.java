@@ -12,6 +12,7 @@ import com.mobgi.core.BootstrapHelper;
 import com.mobgi.core.ClientProperties;
 import com.mobgi.core.app.LifecycleManager;
 import com.mobgi.core.config.ConfigManager;
+import com.mobgi.core.strategy.InsertAdStrategy;
 
 import unnamed.InitCallbackWrapper;
 import unnamed.MobgiAdsModeSwitchMap;
@@ -68,5 +69,6 @@ public class MobgiAds {
             return;
         }
         wrapper.onSuccess();
+        InsertAdStrategy.get().onSdkInited();
     }
 }

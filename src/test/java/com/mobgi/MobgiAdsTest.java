@@ -168,4 +168,20 @@ public class MobgiAdsTest {
         ad.show(driver.foreground(), "unknown-block", interstitialListener);
         assertEquals("error 10001", events.get(4));
     }
+
+    @Test
+    public void launchSplashAndPlaqueOfTheGameComeThroughAdUnion() throws Exception {
+        AppDriver driver = AppDriver.startGame();
+        assertTrue(driver.started.contains("com.norneVio.ADAgents.Ad4399SplashActivity"));
+        String requests = standIn("/admin/requests");
+        assertTrue(requests, requests.contains("platform=2&positionId=mobgi-splash"));
+
+        com.daltetia.rollball.wb.WBServiceProvider.GetInstance().OpenAds("pause_plaque");
+        driver.settle();
+        driver.click("android:closeButton");
+        String messages = AppDriver.messages().toString();
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":9,\"status\":7,\"result\":0}}"));
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":9,\"status\":9}}"));
+        assertTrue(standIn("/admin/requests").contains("platform=2&positionId=mobgi-plaque&adType=3"));
+    }
 }

@@ -202,13 +202,18 @@ public class AppDriver {
             "Finalizer", "Common-Cleaner", "Attach Listener", "process reaper", "Notification Thread"};
 
     /** True while a thread other than the JVM's, the test runner's and the stand-in's dispatcher is running or blocked. */
+    private static String busyThread;
+
     private static boolean backgroundBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             Thread.State state = thread.getState();
             if (thread == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) continue;
             boolean system = false;
             for (String name : SYSTEM_THREADS) system |= thread.getName().startsWith(name);
-            if (!system) return true;
+            if (!system) {
+                busyThread = thread.getName() + " " + java.util.Arrays.toString(thread.getStackTrace());
+                return true;
+            }
         }
         return false;
     }
@@ -236,6 +241,7 @@ public class AppDriver {
                 }
             }
         }
+        if (System.currentTimeMillis() >= deadline) System.err.println("settle gave up; busy: " + busyThread);
     }
 
     public View view(String idName) {

@@ -50,8 +50,14 @@ public class AdsTest {
     }
 
     @Test
-    public void splashShowsBeforeTheGame() throws Exception {
-        AppDriver driver = start();
+    public void splashFallsToGdtWhenMobgiFailsAndShowsBeforeTheGame() throws Exception {
+        new URL("http://localhost/admin/mobgi/down?on=1").openStream().close();
+        AppDriver driver;
+        try {
+            driver = start();
+        } finally {
+            new URL("http://localhost/admin/mobgi/down?on=0").openStream().close();
+        }
         int splash = driver.started.indexOf(Ad4399SplashActivity.class.getName());
         assertTrue(splash >= 0 && splash < driver.started.indexOf(RollBallActivity.class.getName()));
         assertTrue(driver.foreground() instanceof RollBallActivity);

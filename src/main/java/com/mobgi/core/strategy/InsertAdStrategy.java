@@ -6,6 +6,7 @@ import com.mobgi.MobgiAdsError;
 import com.mobgi.MobgiInterstitialAd;
 import com.mobgi.adx.AdxAdInterstitialSDK;
 import com.mobgi.common.utils.LogUtil;
+import com.mobgi.core.ClientProperties;
 import com.mobgi.core.RequestCallback;
 import com.mobgi.core.bean.AggregationConfigBean;
 import com.mobgi.core.config.AdConfigManager;
@@ -28,13 +29,25 @@ public class InsertAdStrategy implements RequestCallback {
     private static final InsertAdStrategy sInstance = new InsertAdStrategy();
 
     private final Map<String, List<PlatformWrapper>> mPlatforms = new ConcurrentHashMap<>();
+    private boolean mPending;
 
     public static InsertAdStrategy get() {
         return sInstance;
     }
 
     public void preload() {
+        if (ClientProperties.sAppKey == null) {
+            mPending = true;
+            return;
+        }
         AdConfigManager.get().requestAggregationConfig(2, this);
+    }
+
+    public void onSdkInited() {
+        if (mPending) {
+            mPending = false;
+            preload();
+        }
     }
 
     @Override
