@@ -10,6 +10,7 @@ import java.util.Properties;
 
 class MobgiRoutes {
     private static volatile boolean down;
+    private static volatile long slow;
 
     static void register() {
         StandInServer.route("/admin/mobgi/down", call -> {
@@ -26,13 +27,20 @@ class MobgiRoutes {
         for (String name : new String[]{"splash.png", "plaque.png"}) {
             StandInServer.route("/creative/" + name, call -> call.file(StandInServer.data("mobgi/" + name), "image/png"));
         }
+
+        // banner, fixed native and feed: a test may make the config answer late
+        StandInServer.route("/admin/mobgi/slow", call -> {
+            slow = Long.parseLong(call.param("ms"));
+            call.reply(200, "text/plain", "slow=" + slow);
+        });
     }
 
     private static String read(String name) throws IOException {
         return new String(Files.readAllBytes(StandInServer.data("mobgi/" + name).toPath()), StandardCharsets.UTF_8);
     }
 
-    private static void config(StandInServer.Call call) throws IOException {
+    private static void config(StandInServer.Call call) throws Exception {
+        Thread.sleep(slow);
         if (down) {
             call.reply(503, "text/plain", "down");
             return;

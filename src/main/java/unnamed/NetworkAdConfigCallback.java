@@ -25,8 +25,8 @@ public class NetworkAdConfigCallback implements RequestCallback {
             if (bean.data != null) {
                 // success
                 LogUtil.i("MobgiAds_ConfigManager", "[type=" + adType + "] Load network AD config successfully.");
-                this.callback.onComplete(bean.data);
                 configManager.saveNetworkConfig(bean.data, adType, true);
+                this.callback.onComplete(bean.data);
             } else {
                 // data is null
                 LogUtil.e("MobgiAds_ConfigManager", "[type=" + adType + "] Data returned from server is empty.");

@@ -12,6 +12,8 @@ import com.mobgi.core.BootstrapHelper;
 import com.mobgi.core.ClientProperties;
 import com.mobgi.core.app.LifecycleManager;
 import com.mobgi.core.config.ConfigManager;
+import com.mobgi.core.strategy.FeedAdStrategy;
+import com.mobgi.core.strategy.FixedNativeAdStrategy;
 
 import unnamed.InitCallbackWrapper;
 import unnamed.MobgiAdsModeSwitchMap;
@@ -57,9 +59,12 @@ public class MobgiAds {
             String root = application.getFilesDir() + "/mobgi/";
             MobgiAdsConfig.AD_IMAGE_ROOT_PATH = root + "image/";
             MobgiAdsConfig.AD_NATIVE_ROOT_PATH = root + "native/";
+            MobgiAdsConfig.AD_NATIVE_PLATFORM_PATH = root + "platform/";
             MobgiAdsConfig.AD_VIDEO_ROOT_PATH = root + "video/";
             MobgiAdsConfig.AD_HTML_ROOT_PATH = root + "html/";
             ConfigManager.get().reset();
+            FixedNativeAdStrategy.reset();
+            FeedAdStrategy.reset();
             CacheDownloadManager.getInstance().mUrlSet.clear();
             LifecycleManager.get().init((Application) application);
             BootstrapHelper.get().start();

@@ -48,6 +48,10 @@ public class ReportHelper {
         report(4, builder);
     }
 
+    public void reportNative(Builder builder) {
+        report(5, builder);
+    }
+
     public void reportToDsp(String url) {
         send(url);
     }

@@ -102,12 +102,16 @@ public class AdData {
         private final String htmlUrl;
         private final String videoUrl;
         private final int showTime;
+        private final String title;
+        private final String desc;
 
         ExtraInfo(JSONObject object) {
             imgUrls = strings(object, "imgUrls");
             htmlUrl = object.optString("htmlUrl");
             videoUrl = object.optString("videoUrl");
             showTime = object.optInt("showTime", 5);
+            title = object.optString("title");
+            desc = object.optString("desc");
         }
 
         public List<String> getImgUrls() {
@@ -124,6 +128,14 @@ public class AdData {
 
         public int getShowTime() {
             return showTime;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDesc() {
+            return desc;
         }
     }
 

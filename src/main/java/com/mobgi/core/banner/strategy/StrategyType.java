@@ -1,0 +1,6 @@
+package com.mobgi.core.banner.strategy;
+
+public enum StrategyType {
+    Normal,
+    Prior
+}

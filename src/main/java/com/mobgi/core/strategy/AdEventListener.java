@@ -1,0 +1,5 @@
+package com.mobgi.core.strategy;
+
+public interface AdEventListener {
+    void onEvent(AdEvent adEvent);
+}

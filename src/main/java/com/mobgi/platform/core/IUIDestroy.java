@@ -1,0 +1,5 @@
+package com.mobgi.platform.core;
+
+public interface IUIDestroy {
+    void onDestroy();
+}

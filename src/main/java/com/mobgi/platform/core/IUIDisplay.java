@@ -1,0 +1,5 @@
+package com.mobgi.platform.core;
+
+public interface IUIDisplay {
+    void onResume();
+}
