@@ -17,6 +17,7 @@ public class AD4399API {
     private static AD4399API instance;
 
     private String mAppid;
+    private Context mApplication;
     private boolean loading = false;
     private final ArrayList<OnAuInitListener> listeners = new ArrayList<>();
 
@@ -28,7 +29,7 @@ public class AD4399API {
     }
 
     public void init(Context context, final String appId, OnAuInitListener listener) {
-        if (appId.equals(mAppid)) {
+        if (appId.equals(mAppid) && context.getApplicationContext() == mApplication) {
             listener.onSucceed();
             return;
         }
@@ -66,6 +67,7 @@ public class AD4399API {
                 }
             }
             mAppid = appId;
+            mApplication = context;
         }
         Log.d(TAG, "init appId=" + appId + (error == null ? " success" : " failed, " + error));
         ArrayList<OnAuInitListener> waiting = new ArrayList<>(listeners);
