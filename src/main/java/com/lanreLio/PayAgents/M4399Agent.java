@@ -64,6 +64,12 @@ public class M4399Agent extends BasePayAgent {
             @Override
             public void onRechargeFinished(boolean success, String info4Game) {
                 Log.d(TAG, "Pay: [" + info4Game + "]");
+                if (!success) {
+                    PayParams mPayParams = new PayParams();
+                    mPayParams.setReason(info4Game);
+                    mPayParams.setPayResult(1);
+                    M4399Agent.this.onPayFinish(mPayParams);
+                }
             }
 
             @Override

@@ -25,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private static AppDriver startGame() throws Exception {
+    static AppDriver startGame() throws Exception {
         get("reset");
         AppDriver driver = AppDriver.launch();
         driver.click("vigame_protocol_agree");
@@ -43,17 +43,17 @@ public class RechargeTest {
         return driver;
     }
 
-    private static String get(String admin) throws Exception {
+    static String get(String admin) throws Exception {
         try (InputStream in = new URL("http://localhost/admin/" + admin).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    private static String text(AppDriver driver, String id) {
+    static String text(AppDriver driver, String id) {
         return ((TextView) driver.view(id)).getText().toString();
     }
 
-    private static void buy(AppDriver driver, int productId) {
+    static void buy(AppDriver driver, int productId) {
         WBServiceProvider.GetInstance().LaunchGoodsPay("{\"productId\":" + productId + "}");
         driver.settle();
     }

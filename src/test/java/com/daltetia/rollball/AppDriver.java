@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.libVigame.VigameStartActivity;
@@ -128,14 +131,20 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
         Class<? extends Activity> type;
+        boolean singleTask;
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (Exception e) {
             external.add(intent);
             return;
         }
         Activity caller = foreground();
+        if (singleTask && caller != null && caller.getClass() == type && !caller.isFinishing()) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> below = caller == null ? null : stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (below != null) below.stop();
@@ -226,6 +235,8 @@ public class AppDriver {
         int id = app.getResources().getIdentifier(name, "id", platform ? "android" : app.getPackageName());
         Dialog dialog = dialog();
         View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (found == null && popup != null && popup.isShowing()) found = popup.getContentView().findViewById(id);
         if (found == null && foreground() != null) found = foreground().getWindow().getDecorView().findViewById(id);
         if (found == null) throw new IllegalArgumentException("no view " + idName);
         return found;
@@ -273,7 +284,8 @@ public class AppDriver {
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
-            dialog.onBackPressed();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (foreground() != null) {
             foreground().onBackPressed();
         }

@@ -56,10 +56,10 @@ public class RechargeHelper {
     }
 
     public void recharge(Context context, String je, String productName) {
-        recharge(context, je, null, productName);
+        recharge(context, null, je, productName);
     }
 
-    public void recharge(Context context, String je, String extra, String productName) {
+    public void recharge(Context context, String extra, String je, String productName) {
         HashMap<String, String> productInfo = new HashMap<String, String>();
         productInfo.put("je", je);
         productInfo.put("product_name", productName);

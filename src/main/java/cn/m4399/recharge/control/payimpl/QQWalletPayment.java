@@ -62,7 +62,7 @@ public class QQWalletPayment extends PayImpl {
                             payOrder = result.optString("order");
                             saveOrderRecord();
                             openQQWallet(result);
-                        } else if (msg == 4002) {
+                        } else if (msg == 5006) {
                             // 重复订单
                             onPayFinished2(PayResult.markRepeat);
                         } else {

@@ -31,6 +31,7 @@ import cn.m4399.recharge.utils.common.FtnnRes;
  */
 public class RechargeActivity extends FragmentActivity implements BaseFragment.FragChangedListener {
     private int payId;
+    private boolean payFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,14 +40,26 @@ public class RechargeActivity extends FragmentActivity implements BaseFragment.F
         setContentView(FtnnRes.RLayout("m4399_rec_page_pay_activity"));
         payId = getIntent().getIntExtra("dId", 67);
         if (savedInstanceState == null) {
-            show(pageOf(payId), false);
+            show(pageOf(67), false);
+            if (payId != 67) {
+                show(pageOf(payId), true);
+            }
         }
+    }
+
+    /**
+     * Whether the pay had finished when the screen was closed: a second pay may have started since.
+     */
+    @Override
+    public void finish() {
+        payFinished = PayState.isFinished();
+        super.finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!PayState.isFinished()) {
+        if (!payFinished) {
             PayState.setFinished(true);
             RechargeCenter.getPayFinishedListener().onPayFinished(false, 6001, PayResult.canceled.getMsg(), new RechargeOrder());
         }

@@ -20,7 +20,7 @@ class WechatQueryCallback implements PayRequest.ResultCallback<JSONObject> {
 			webPay.saveOrderRecord();
 			webPay.showPayDialog(webPay.mId, data.optString("url"));
 		} else {
-			if (code == 4002) {
+			if (code == 5006) {
 				webPay.onPayFinished2(PayResult.markRepeat);
 			} else {
 				webPay.showOrderError(message);
