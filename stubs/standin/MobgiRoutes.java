@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.zip.CRC32;
 
 class MobgiRoutes {
     private static volatile boolean down;
@@ -55,7 +56,10 @@ class MobgiRoutes {
         } else if (!state.equals("open") || !StandInServer.data("mobgi/config-" + call.param("adType") + ".json").isFile()) {
             call.json("{\"ret\":3001,\"msg\":\"No such app or AD type.\"}");
         } else {
-            call.json("{\"ret\":0,\"msg\":\"ok\",\"data\":" + read("config-" + call.param("adType") + ".json") + "}");
+            String data = read("config-" + call.param("adType") + ".json");
+            CRC32 configId = new CRC32();
+            configId.update(data.getBytes(StandardCharsets.UTF_8));
+            call.json("{\"ret\":0,\"msg\":\"ok\",\"configId\":\"" + Long.toHexString(configId.getValue()) + "\",\"data\":" + data + "}");
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.mobgi.ads.checker.CheckPlugin;
 import com.mobgi.adx.cache.CacheDownloadManager;
 import com.mobgi.common.utils.UDIDUtil;
 import com.mobgi.core.BootstrapHelper;
@@ -69,6 +70,7 @@ public class MobgiAds {
             CacheDownloadManager.getInstance().mUrlSet.clear();
             LifecycleManager.get().init((Application) application);
             BootstrapHelper.get().start();
+            CheckPlugin.get().init(application, mode);
         } catch (Exception e) {
             wrapper.onError(e);
             return;

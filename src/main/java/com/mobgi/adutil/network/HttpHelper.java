@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.mobgi.MobgiAdsError;
+import com.mobgi.ads.checker.CheckPlugin;
 import com.mobgi.common.http.core.Response;
 import com.mobgi.common.http.core.call.Call;
 import com.mobgi.common.utils.LogUtil;
@@ -51,7 +52,11 @@ public class HttpHelper {
 
     public void handleResponse(Response response, int type, RequestCallback callback) {
         try {
-            callback.onComplete(new AggregationConfigBean(response.body));
+            AggregationConfigBean bean = new AggregationConfigBean(response.body);
+            if (bean.ret == 0) {
+                CheckPlugin.get().setConfigId(type, bean.configId);
+            }
+            callback.onComplete(bean);
         } catch (JSONException e) {
             LogUtil.e(TAG, "[type=" + type + "] Failed to parse the config, " + e);
             callback.onError(500101, "Data error from server.");

@@ -11,12 +11,14 @@ import java.util.List;
 public class AggregationConfigBean {
     public int ret;
     public String msg;
+    public String configId;
     public RealConfig data;
 
     public AggregationConfigBean(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         ret = object.optInt("ret", -1);
         msg = object.optString("msg");
+        configId = object.optString("configId");
         JSONObject realConfig = object.optJSONObject("data");
         data = realConfig == null ? null : new RealConfig(realConfig);
     }
