@@ -61,7 +61,9 @@ public class StandInServer {
         http.start();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SSLContext ssl = sslContext();
+        ssl.createSSLEngine(); // sets up the JDK's TLS before Robolectric puts its Conscrypt provider first
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StandInServer::dispatch);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();

@@ -6,8 +6,12 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 /**
  * Holds the app context, the request queue and the image loader of the SDK.
@@ -34,7 +38,9 @@ public final class AppContextProvider {
     public static void init(Context context) {
         if (appContext != context.getApplicationContext()) {
             appContext = context.getApplicationContext();
-            requestQueue = Volley.newRequestQueue(appContext);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "m4399ad_volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
             imageLoader = new ImageLoader(requestQueue, imageCache);
         }
     }

@@ -1,0 +1,194 @@
+package cn.m4399.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
+import cn.m4399.ad.api.AdLoader;
+import cn.m4399.ad.api.Advert;
+import cn.m4399.ad.api.VideoAdListener;
+import cn.m4399.ad.api.VideoAdSingleton;
+import cn.m4399.ad.control.ui.AndroidGameDetails;
+import cn.m4399.ad.control.ui.VideoPortActivity;
+import cn.m4399.ad.core.AdSdk;
+
+import com.daltetia.rollball.AppDriver;
+import com.daltetia.rollball.RollBallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The 4399 video ad through its public entries, as AdUnion's platform "4" drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdTest {
+    private final List<String> events = new ArrayList<>();
+    private final Listener listener = new Listener();
+    private AppDriver driver;
+
+    class Listener implements AdLoader.Listener, VideoAdListener {
+        public void onAdLoadFailed(String errMsg) { events.add("failed " + errMsg); }
+        public void onAdLoaded(Advert ad) { events.add("loaded"); }
+        public void onAdShown() { events.add("shown"); }
+        public void onAdClicked() { events.add("clicked"); }
+        public void onAdClosed() { events.add("closed"); }
+        public void onAdError(String message) { events.add("error " + message); }
+        public void onVideoCompleted(double reward) { events.add("completed " + reward); }
+    }
+
+    private void start(String appKey) {
+        driver = AppDriver.launch();
+        driver.click("vigame_protocol_agree");
+        driver.click("vigame_permission_request");
+        driver.grantAll();
+        AdSdk.getInstance().init(driver.app, appKey);
+    }
+
+    private String load(String unit) {
+        events.clear();
+        VideoAdSingleton.getInstance().clean();
+        VideoAdSingleton.getInstance().initialize(new AbsRewardedVideoAd.Prototype().withUnitId(unit), listener);
+        VideoAdSingleton.getInstance().load();
+        for (int i = 0; i < 20 && events.isEmpty(); i++) driver.settle();
+        return events.get(0);
+    }
+
+    private void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.view(id)).getText().toString();
+    }
+
+    private static String requests() throws Exception {
+        try (InputStream in = new URL("http://localhost/admin/requests").openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void preloadFailsWithTheReason() {
+        start("");
+        assertEquals("failed 广告SDK未初始化", load("rb_video_1"));
+
+        AdSdk.getInstance().init(driver.app, "rollball");
+        assertEquals("failed 广告位ID为空", load(""));
+        network(-1);
+        assertEquals("failed 网络不可用，请检查网络设置", load("rb_video_1"));
+        network(ConnectivityManager.TYPE_MOBILE);
+        assertEquals("failed 广告位暂无广告", load("rb_none"));
+        assertEquals("failed 广告请求过于频繁，请稍后再试", load("rb_none"));
+    }
+
+    @Test
+    public void showFailsWithoutAdOrConsent() {
+        start("rollball");
+        VideoAdSingleton.getInstance().clean();
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        assertEquals(Arrays.asList("error 暂无可播放的广告"), events);
+
+        assertEquals("loaded", load("rb_video_1"));
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        driver.settle();
+        assertEquals("当前为非WiFi网络，播放视频将消耗流量，是否继续？", text("android:alertTitle"));
+        driver.click("android:button2");
+        assertTrue(events.contains("error 用户拒绝在非WiFi网络下播放广告"));
+        assertTrue(driver.foreground() instanceof RollBallActivity);
+    }
+
+    @Test
+    public void videoPlaysToItsEndThenRewardsAndCloses() throws Exception {
+        start("rollball");
+        assertEquals("loaded", load("rb_video_2"));
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        driver.settle();
+        driver.click("android:button1");
+
+        // 10 s of the 12 s video at most: no close, no reward yet.
+        assertTrue(driver.foreground() instanceof VideoPortActivity);
+        assertEquals(View.GONE, driver.view("m4399ad_id_btn_close_video").getVisibility());
+        assertFalse(events.contains("completed 20.0"));
+        driver.back();
+        assertTrue(driver.foreground() instanceof VideoPortActivity);
+
+        assertTrue(events.contains("shown") && events.contains("completed 20.0"));
+        driver.click("m4399ad_id_btn_close_video");
+        assertTrue(events.contains("closed"));
+        assertTrue(driver.foreground() instanceof RollBallActivity);
+        String seen = requests();
+        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"rollball\""));
+        assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1002"));
+    }
+
+    @Test
+    public void actionAreaOpensTheAppDetailsWithItsGallery() {
+        start("rollball");
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.m4399.marble.adventure";
+        shadowOf(driver.app.getPackageManager()).installPackage(installed);
+        network(ConnectivityManager.TYPE_WIFI);
+        assertEquals("loaded", load("rb_video_1"));
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        driver.settle();
+
+        assertEquals("弹珠大冒险", text("m4399ad_id_tv_target_name"));
+        assertEquals("打开", text("m4399ad_id_btn_ad_action"));
+        driver.click("m4399ad_id_ll_action_container");
+        assertTrue(events.contains("clicked"));
+        assertTrue(driver.foreground() instanceof AndroidGameDetails);
+        assertEquals("24.00M", text("m4399ad_id_tv_target_apk_size"));
+        assertEquals("18.7万次下载", text("m4399ad_id_tv_target_download_amount"));
+        assertEquals("一款轻松的弹珠闯关游戏。\n\n百余关卡，随时开玩。", text("m4399ad_id_tv_target_desc").trim());
+
+        ((ViewGroup) driver.view("m4399ad_id_ll_target_screenshot_container")).getChildAt(1).performClick();
+        driver.settle();
+        assertEquals(View.VISIBLE, driver.view("m4399ad_id_fl_target_screenshot_container").getVisibility());
+        assertEquals("2/3", text("m4399ad_id_target_screenshot_indicator"));
+        driver.back();
+        assertEquals(View.GONE, driver.view("m4399ad_id_fl_target_screenshot_container").getVisibility());
+        driver.back();
+        assertTrue(driver.foreground() instanceof VideoPortActivity);
+    }
+
+    @Test
+    public void downloadsTheAppThenAsksToInstallIt() throws Exception {
+        start("rollball");
+        assertEquals("loaded", load("rb_video_1"));
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        driver.settle();
+        driver.click("android:button1");
+
+        driver.click("m4399ad_id_btn_ad_action");
+        assertEquals("当前为非WiFi网络，下载将消耗流量，是否继续？", text("android:alertTitle"));
+        driver.click("android:button1");
+
+        Intent install = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.daltetia.rollball.FileProvider/m4399ad/", install.getData().toString().replaceAll("m4399ad_\\d+\\.apk$", ""));
+        assertTrue(new File(driver.app.getFilesDir(), "m4399ad/" + install.getData().getLastPathSegment()).length() > 0);
+        assertTrue(requests().contains("GET ad4399.example/m4399ad/game.apk"));
+    }
+}
