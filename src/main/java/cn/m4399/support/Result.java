@@ -33,10 +33,6 @@ public class Result<T> {
         this(code, success, null, messageId, data);
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public boolean isSuccess() {
         return success;
     }
@@ -47,10 +43,5 @@ public class Result<T> {
 
     public T getData() {
         return data;
-    }
-
-    @Override
-    public String toString() {
-        return "Result{code=" + code + ", success=" + success + ", message=" + getMessage() + "}";
     }
 }

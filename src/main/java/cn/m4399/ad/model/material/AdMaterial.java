@@ -11,18 +11,12 @@ import java.io.Serializable;
  * An ad creative as the server sends it: what its action does, and where its events are reported.
  */
 public abstract class AdMaterial implements Serializable {
-    private final String id;
     private final AdAction adAction;
     private final AdTrackReceiver tracker;
 
     AdMaterial(JSONObject json) {
-        id = json.optString("id");
         adAction = AdAction.parse(json.optJSONObject("action"));
         tracker = new AdTrackReceiver(json.optJSONObject("track"));
-    }
-
-    public String getId() {
-        return id;
     }
 
     public AdAction getAdAction() {

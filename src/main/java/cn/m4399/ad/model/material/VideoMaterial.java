@@ -39,7 +39,7 @@ public class VideoMaterial extends AdMaterial {
 
     @Override
     public String toString() {
-        return "VideoMaterial{id=" + getId() + ", videoUrl=" + videoUrl + ", videoPath=" + videoPath
+        return "VideoMaterial{videoUrl=" + videoUrl + ", videoPath=" + videoPath
                 + ", duration=" + mDuration + ", size=" + mVideoWidth + "x" + mVideoHeight + ", reward=" + reward + "}";
     }
 }
