@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class M4399AdRoutes {
-    private static final Pattern UNIT = Pattern.compile("\"adpKey\"\\s*:\\s*\"([A-Za-z0-9_]*)\"");
+    private static final Pattern UNIT = Pattern.compile("\"adpKey\"\\s*:\\s*\"([A-Za-z0-9_-]*)\"");
 
     static void register() {
         // The material of the ad slot named in the request, from data/m4399ad/unit-<adpKey>.json.

@@ -91,25 +91,25 @@ public class VideoAdTest {
     @Test
     public void preloadFailsWithTheReason() {
         start("");
-        assertEquals("failed 广告SDK未初始化", load("rb_video_1"));
+        assertEquals("failed 广告SDK未初始化", load("m4399-video-1"));
 
-        AdSdk.getInstance().init(driver.app, "rollball");
+        AdSdk.getInstance().init(driver.app, "m4399-rollball-key");
         assertEquals("failed 广告位ID为空", load(""));
         network(-1);
-        assertEquals("failed 网络不可用，请检查网络设置", load("rb_video_1"));
+        assertEquals("failed 网络不可用，请检查网络设置", load("m4399-video-1"));
         network(ConnectivityManager.TYPE_MOBILE);
-        assertEquals("failed 广告位暂无广告", load("rb_none"));
-        assertEquals("failed 广告请求过于频繁，请稍后再试", load("rb_none"));
+        assertEquals("failed 广告位暂无广告", load("m4399-video-none"));
+        assertEquals("failed 广告请求过于频繁，请稍后再试", load("m4399-video-none"));
     }
 
     @Test
     public void showFailsWithoutAdOrConsent() {
-        start("rollball");
+        start("m4399-rollball-key");
         VideoAdSingleton.getInstance().clean();
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         assertEquals(Arrays.asList("error 暂无可播放的广告"), events);
 
-        assertEquals("loaded", load("rb_video_1"));
+        assertEquals("loaded", load("m4399-video-1"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         driver.settle();
         assertEquals("当前为非WiFi网络，播放视频将消耗流量，是否继续？", text("android:alertTitle"));
@@ -120,8 +120,8 @@ public class VideoAdTest {
 
     @Test
     public void videoPlaysToItsEndThenRewardsAndCloses() throws Exception {
-        start("rollball");
-        assertEquals("loaded", load("rb_video_2"));
+        start("m4399-rollball-key");
+        assertEquals("loaded", load("m4399-video-long"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         driver.settle();
         driver.click("android:button1");
@@ -138,18 +138,18 @@ public class VideoAdTest {
         assertTrue(events.contains("closed"));
         assertTrue(driver.foreground() instanceof RollBallActivity);
         String seen = requests();
-        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"rollball\""));
+        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
         assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1002"));
     }
 
     @Test
     public void actionAreaOpensTheAppDetailsWithItsGallery() {
-        start("rollball");
+        start("m4399-rollball-key");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.m4399.marble.adventure";
         shadowOf(driver.app.getPackageManager()).installPackage(installed);
         network(ConnectivityManager.TYPE_WIFI);
-        assertEquals("loaded", load("rb_video_1"));
+        assertEquals("loaded", load("m4399-video-1"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         driver.settle();
 
@@ -174,8 +174,8 @@ public class VideoAdTest {
 
     @Test
     public void downloadsTheAppThenAsksToInstallIt() throws Exception {
-        start("rollball");
-        assertEquals("loaded", load("rb_video_1"));
+        start("m4399-rollball-key");
+        assertEquals("loaded", load("m4399-video-1"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         driver.settle();
         driver.click("android:button1");
