@@ -62,7 +62,7 @@ public class StandInServer {
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         SSLContext ssl = sslContext();
-        ssl.createSSLEngine(); // sets up the JDK's TLS before Robolectric puts its Conscrypt provider first
+        ssl.createSSLEngine(); // sets up the JDK's TLS before Robolectric puts Conscrypt first among the providers
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StandInServer::dispatch);
         https.setExecutor(Executors.newCachedThreadPool());
