@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +54,7 @@ public class VideoAdTest {
     }
 
     private void start(String appKey) {
-        driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
+        driver = AppDriver.startGame();
         AdSdk.getInstance().init(driver.app, appKey);
     }
 
@@ -80,12 +75,6 @@ public class VideoAdTest {
 
     private String text(String id) {
         return ((TextView) driver.view(id)).getText().toString();
-    }
-
-    private static String requests() throws Exception {
-        try (InputStream in = new URL("http://localhost/admin/requests").openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test
@@ -119,7 +108,7 @@ public class VideoAdTest {
     }
 
     @Test
-    public void videoPlaysToItsEndThenRewardsAndCloses() throws Exception {
+    public void videoPlaysToItsEndThenRewardsAndCloses() {
         start("m4399-rollball-key");
         assertEquals("loaded", load("m4399-video-long"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
@@ -137,7 +126,7 @@ public class VideoAdTest {
         driver.click("m4399ad_id_btn_close_video");
         assertTrue(events.contains("closed"));
         assertTrue(driver.foreground() instanceof RollBallActivity);
-        String seen = requests();
+        String seen = AppDriver.serverRequests().toString();
         assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
         assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1002"));
     }
@@ -173,7 +162,7 @@ public class VideoAdTest {
     }
 
     @Test
-    public void downloadsTheAppThenAsksToInstallIt() throws Exception {
+    public void downloadsTheAppThenAsksToInstallIt() {
         start("m4399-rollball-key");
         assertEquals("loaded", load("m4399-video-1"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
@@ -189,6 +178,6 @@ public class VideoAdTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.daltetia.rollball.FileProvider/m4399ad/", install.getData().toString().replaceAll("m4399ad_\\d+\\.apk$", ""));
         assertTrue(new File(driver.app.getFilesDir(), "m4399ad/" + install.getData().getLastPathSegment()).length() > 0);
-        assertTrue(requests().contains("GET ad4399.example/m4399ad/game.apk"));
+        assertTrue(AppDriver.serverRequests().toString().contains("GET ad4399.example/m4399ad/game.apk"));
     }
 }
