@@ -1,8 +1,12 @@
 package cn.m4399.support;
 
 import android.annotation.SuppressLint;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
@@ -14,9 +18,9 @@ import com.android.volley.toolbox.ImageLoader;
 import java.io.File;
 
 /**
- * Holds the app context, the request queue and the image loader of the SDK.
+ * Holds the app context, the request queue and the image loader of the SDK; Android creates it as the app starts.
  */
-public final class AppContextProvider {
+public final class AppContextProvider extends ContentProvider {
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
     private static RequestQueue requestQueue;
@@ -35,14 +39,14 @@ public final class AppContextProvider {
         }
     };
 
-    public static void init(Context context) {
-        if (appContext != context.getApplicationContext()) {
-            appContext = context.getApplicationContext();
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "m4399ad_volley")),
-                    new BasicNetwork(new HurlStack()));
-            requestQueue.start();
-            imageLoader = new ImageLoader(requestQueue, imageCache);
-        }
+    @Override
+    public boolean onCreate() {
+        appContext = getContext().getApplicationContext();
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "m4399ad_volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
+        imageLoader = new ImageLoader(requestQueue, imageCache);
+        return true;
     }
 
     public static Context getAppContext() {
@@ -61,6 +65,28 @@ public final class AppContextProvider {
         return imageCache;
     }
 
-    private AppContextProvider() {
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 }

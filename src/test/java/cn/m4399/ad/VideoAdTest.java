@@ -22,9 +22,11 @@ import cn.m4399.ad.api.VideoAdSingleton;
 import cn.m4399.ad.control.ui.AndroidGameDetails;
 import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.core.AdSdk;
+import cn.m4399.ad.model.material.AdPreloader;
 
 import com.daltetia.rollball.AppDriver;
 import com.daltetia.rollball.RollBallActivity;
+import com.daltetia.rollball.wb.WBServiceProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,9 +56,16 @@ public class VideoAdTest {
         public void onVideoCompleted(double reward) { events.add("completed " + reward); }
     }
 
-    private void start(String appKey) {
-        driver = AppDriver.startGame();
-        AdSdk.getInstance().init(driver.app, appKey);
+    /** The game as a new process starts it: the ad SDK has no request of a former test to cool down from. */
+    private static AppDriver startGame() {
+        try {
+            Field latestAd = AdPreloader.class.getDeclaredField("latestAd");
+            latestAd.setAccessible(true);
+            latestAd.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return AppDriver.startGame();
     }
 
     private String load(String unit) {
@@ -77,43 +87,69 @@ public class VideoAdTest {
         return ((TextView) driver.view(id)).getText().toString();
     }
 
+    private String lastMessage() {
+        List<String> messages = AppDriver.messages();
+        return messages.get(messages.size() - 1);
+    }
+
+    // The game opens its video, which AdUnion loaded at start from platform "4".
+    private void openVideo() {
+        assertTrue(WBServiceProvider.GetInstance().CheckAdIsReady("home_mfzs"));
+        WBServiceProvider.GetInstance().OpenAds("home_mfzs");
+        driver.settle();
+    }
+
     @Test
     public void preloadFailsWithTheReason() {
-        start("");
-        assertEquals("failed 广告SDK未初始化", load("m4399-video-1"));
+        driver = startGame();
+        AdSdk.getInstance().init(driver.app, "");
+        assertEquals("failed 广告SDK未初始化", load("m4399-video-none"));
 
         AdSdk.getInstance().init(driver.app, "m4399-rollball-key");
         assertEquals("failed 广告位ID为空", load(""));
         network(-1);
-        assertEquals("failed 网络不可用，请检查网络设置", load("m4399-video-1"));
+        assertEquals("failed 网络不可用，请检查网络设置", load("m4399-video-none"));
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals("failed 广告位暂无广告", load("m4399-video-none"));
         assertEquals("failed 广告请求过于频繁，请稍后再试", load("m4399-video-none"));
     }
 
     @Test
-    public void showFailsWithoutAdOrConsent() {
-        start("m4399-rollball-key");
-        VideoAdSingleton.getInstance().clean();
-        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
-        assertEquals(Arrays.asList("error 暂无可播放的广告"), events);
-
-        assertEquals("loaded", load("m4399-video-1"));
-        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
-        driver.settle();
+    public void videoRewardsTheGameWhenClosed() {
+        driver = startGame();
+        openVideo();
         assertEquals("当前为非WiFi网络，播放视频将消耗流量，是否继续？", text("android:alertTitle"));
-        driver.click("android:button2");
-        assertTrue(events.contains("error 用户拒绝在非WiFi网络下播放广告"));
+        driver.click("android:button1");
+        assertTrue(driver.foreground() instanceof VideoPortActivity);
+        driver.click("m4399ad_id_btn_close_video");
         assertTrue(driver.foreground() instanceof RollBallActivity);
+        assertTrue(AppDriver.messages().contains(
+                "UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":8,\"status\":7,\"result\":0}}"));
+        String seen = AppDriver.serverRequests().toString();
+        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
+        assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1001"));
     }
 
     @Test
-    public void videoPlaysToItsEndThenRewardsAndCloses() {
-        start("m4399-rollball-key");
+    public void showFailsWithoutConsentOrAd() {
+        driver = startGame();
+        openVideo();
+        driver.click("android:button2");
+        assertTrue(lastMessage().contains("\"method\":\"OnAdsOpenResult\"") && lastMessage().endsWith("\"result\":1}}"));
+        assertTrue(driver.foreground() instanceof RollBallActivity);
+
+        VideoAdSingleton.getInstance().clean();
+        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
+        assertEquals(Arrays.asList("error 暂无可播放的广告"), events);
+    }
+
+    @Test
+    public void videoClosesOnlyAtItsEnd() {
+        driver = startGame();
+        network(ConnectivityManager.TYPE_WIFI);
         assertEquals("loaded", load("m4399-video-long"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         driver.settle();
-        driver.click("android:button1");
 
         // 10 s of the 12 s video at most: no close, no reward yet.
         assertTrue(driver.foreground() instanceof VideoPortActivity);
@@ -121,31 +157,24 @@ public class VideoAdTest {
         assertFalse(events.contains("completed 20.0"));
         driver.back();
         assertTrue(driver.foreground() instanceof VideoPortActivity);
-
         assertTrue(events.contains("shown") && events.contains("completed 20.0"));
         driver.click("m4399ad_id_btn_close_video");
         assertTrue(events.contains("closed"));
-        assertTrue(driver.foreground() instanceof RollBallActivity);
-        String seen = AppDriver.serverRequests().toString();
-        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
-        assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1002"));
+
     }
 
     @Test
     public void actionAreaOpensTheAppDetailsWithItsGallery() {
-        start("m4399-rollball-key");
+        driver = startGame();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.m4399.marble.adventure";
         shadowOf(driver.app.getPackageManager()).installPackage(installed);
         network(ConnectivityManager.TYPE_WIFI);
-        assertEquals("loaded", load("m4399-video-1"));
-        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
-        driver.settle();
+        openVideo();
 
         assertEquals("弹珠大冒险", text("m4399ad_id_tv_target_name"));
         assertEquals("打开", text("m4399ad_id_btn_ad_action"));
         driver.click("m4399ad_id_ll_action_container");
-        assertTrue(events.contains("clicked"));
         assertTrue(driver.foreground() instanceof AndroidGameDetails);
         assertEquals("24.00M", text("m4399ad_id_tv_target_apk_size"));
         assertEquals("18.7万次下载", text("m4399ad_id_tv_target_download_amount"));
@@ -163,17 +192,15 @@ public class VideoAdTest {
 
     @Test
     public void downloadsTheAppThenAsksToInstallIt() {
-        start("m4399-rollball-key");
-        assertEquals("loaded", load("m4399-video-1"));
-        VideoAdSingleton.getInstance().show(driver.foreground(), listener);
-        driver.settle();
+        driver = startGame();
+        openVideo();
         driver.click("android:button1");
 
         driver.click("m4399ad_id_btn_ad_action");
         assertEquals("当前为非WiFi网络，下载将消耗流量，是否继续？", text("android:alertTitle"));
         driver.click("android:button1");
 
-        Intent install = shadowOf(driver.app).getNextStartedActivity();
+        Intent install = driver.external.get(driver.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.daltetia.rollball.FileProvider/m4399ad/", install.getData().toString().replaceAll("m4399ad_\\d+\\.apk$", ""));

@@ -153,17 +153,9 @@ public class VigameJobsTest {
     }
 
     @Test
-    public void adsWithoutTheirAgentFailToTheGame() {
-        AppDriver driver = AppDriver.startGame();
-        WBServiceProvider game = WBServiceProvider.GetInstance();
-        assertFalse(game.CheckAdIsReady("home_mfzs"));
-        assertEquals(-1, game.GetVideoLimitOpenNum());
-
-        game.OpenAds("home_mfzs");
-        driver.settle();
-        assertTrue(lastMessage().startsWith(SEND + "{\"method\":\"OnAdsOpenResult\""));
-        assertTrue(lastMessage().endsWith("\"result\":1}}"));
-        assertFalse(game.CheckIsAdOpen("home_mfzs"));
+    public void videoLimitIsUnsetByTheConfig() {
+        AppDriver.startGame();
+        assertEquals(-1, WBServiceProvider.GetInstance().GetVideoLimitOpenNum());
     }
 
     @Test

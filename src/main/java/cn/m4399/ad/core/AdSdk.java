@@ -20,8 +20,6 @@ public class AdSdk {
 
     private boolean inited;
     private AdMedia adMedia;
-    private String pkgName;
-    private String downloadDir;
     private String udid;
     private Downloader downloader;
 
@@ -30,8 +28,7 @@ public class AdSdk {
     }
 
     public void init(Context context, String appKey) {
-        AppContextProvider.init(context);
-        Context app = AppContextProvider.getAppContext();
+        Context app = context.getApplicationContext();
         inited = false;
         if (TextUtils.isEmpty(appKey)) {
             Logger.e("AdSdk init failed: empty app key");
@@ -46,8 +43,6 @@ public class AdSdk {
             Logger.e("No package info: %s", e.getMessage());
         }
         adMedia = new AdMedia(appKey, app.getApplicationInfo().loadLabel(pm).toString(), version);
-        pkgName = app.getPackageName();
-        downloadDir = new File(app.getFilesDir(), "m4399ad").getAbsolutePath();
         udid = DeviceUtil.getUniqueId();
         inited = true;
         Logger.v("AdSdk inited: %s", adMedia);
@@ -62,11 +57,11 @@ public class AdSdk {
     }
 
     public String getPkgName() {
-        return pkgName;
+        return AppContextProvider.getAppContext().getPackageName();
     }
 
     public String getDownloadDir() {
-        return downloadDir;
+        return new File(AppContextProvider.getAppContext().getFilesDir(), "m4399ad").getAbsolutePath();
     }
 
     public String getUdid() {
