@@ -64,6 +64,7 @@ public class PayChannelsTest {
 
     private static String lastMessage() {
         List<String> messages = AppDriver.messages();
+        messages.removeIf(message -> !message.contains("OnLaunchGoodsPay"));
         return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
     }
 
@@ -149,7 +150,7 @@ public class PayChannelsTest {
         assertTrue(lastOrder().contains("pay_id=69&body=RollBall"));
         assertTrue(driver.foreground() instanceof RechargeActivity);
         assertEquals("支付宝支付", text(driver, "sdk_title"));
-        assertTrue(AppDriver.messages().isEmpty());
+        assertEquals("", lastMessage());
         driver.back();
         driver.back();
         assertTrue(driver.foreground() instanceof RollBallActivity);

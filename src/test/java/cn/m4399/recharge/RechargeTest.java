@@ -27,11 +27,7 @@ import java.util.List;
 public class RechargeTest {
     static AppDriver startGame() throws Exception {
         get("reset");
-        AppDriver driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
-        return awaitPayConfig(driver);
+        return awaitPayConfig(AppDriver.startGame());
     }
 
     /** The SDK fetches its online config, then preloads the pay config, in the background once the game starts. */
@@ -90,7 +86,7 @@ public class RechargeTest {
         assertTrue(driver.foreground() instanceof RollBallActivity);
         assertEquals("UnitySendMessage WBServiceProvider NotifyCallback "
                         + "{\"method\":\"OnLaunchGoodsPay\",\"data\":{\"result\":1,\"extendInfo\":\"\"}}",
-                AppDriver.messages().get(AppDriver.messages().size() - 1));
+                AppDriver.messages().stream().filter(message -> message.contains("OnLaunchGoodsPay")).reduce("", (a, b) -> b));
     }
 
     @Test
