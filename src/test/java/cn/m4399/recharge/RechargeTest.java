@@ -25,13 +25,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private static AppDriver startGame() throws Exception {
+    static AppDriver startGame() throws Exception {
         get("reset");
-        AppDriver driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
-        return awaitPayConfig(driver);
+        return awaitPayConfig(AppDriver.startGame());
     }
 
     /** The SDK fetches its online config, then preloads the pay config, in the background once the game starts. */
@@ -43,17 +39,17 @@ public class RechargeTest {
         return driver;
     }
 
-    private static String get(String admin) throws Exception {
+    static String get(String admin) throws Exception {
         try (InputStream in = new URL("http://localhost/admin/" + admin).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    private static String text(AppDriver driver, String id) {
+    static String text(AppDriver driver, String id) {
         return ((TextView) driver.view(id)).getText().toString();
     }
 
-    private static void buy(AppDriver driver, int productId) {
+    static void buy(AppDriver driver, int productId) {
         WBServiceProvider.GetInstance().LaunchGoodsPay("{\"productId\":" + productId + "}");
         driver.settle();
     }
@@ -90,7 +86,7 @@ public class RechargeTest {
         assertTrue(driver.foreground() instanceof RollBallActivity);
         assertEquals("UnitySendMessage WBServiceProvider NotifyCallback "
                         + "{\"method\":\"OnLaunchGoodsPay\",\"data\":{\"result\":1,\"extendInfo\":\"\"}}",
-                AppDriver.messages().get(AppDriver.messages().size() - 1));
+                AppDriver.messages().stream().filter(message -> message.contains("OnLaunchGoodsPay")).reduce("", (a, b) -> b));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -14,8 +15,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.libVigame.VigameStartActivity;
@@ -162,14 +165,20 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
         Class<? extends Activity> type;
+        boolean singleTask;
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (Exception e) {
             external.add(intent);
             return;
         }
         Activity caller = foreground();
+        if (singleTask && caller != null && caller.getClass() == type && !caller.isFinishing()) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> below = caller == null ? null : stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (below != null) below.stop();
@@ -219,13 +228,18 @@ public class AppDriver {
             "Finalizer", "Common-Cleaner", "Attach Listener", "process reaper", "Notification Thread"};
 
     /** True while a thread other than the JVM's, the test runner's and the stand-in's dispatcher is running or blocked. */
+    private static String busyThread;
+
     private static boolean backgroundBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             Thread.State state = thread.getState();
             if (thread == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) continue;
             boolean system = false;
             for (String name : SYSTEM_THREADS) system |= thread.getName().startsWith(name);
-            if (!system) return true;
+            if (!system) {
+                busyThread = thread.getName() + " " + java.util.Arrays.toString(thread.getStackTrace());
+                return true;
+            }
         }
         return false;
     }
@@ -253,6 +267,7 @@ public class AppDriver {
                 }
             }
         }
+        if (System.currentTimeMillis() >= deadline) System.err.println("settle gave up; busy: " + busyThread);
     }
 
     public View view(String idName) {
@@ -261,6 +276,8 @@ public class AppDriver {
         int id = app.getResources().getIdentifier(name, "id", platform ? "android" : app.getPackageName());
         Dialog dialog = dialog();
         View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (found == null && popup != null && popup.isShowing()) found = popup.getContentView().findViewById(id);
         if (found == null && foreground() != null) found = foreground().getWindow().getDecorView().findViewById(id);
         if (found == null) throw new IllegalArgumentException("no view " + idName + " in " + foreground() + " / " + dialog);
         return found;
@@ -308,7 +325,8 @@ public class AppDriver {
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
-            dialog.onBackPressed();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (foreground() != null) {
             foreground().onBackPressed();
         }
