@@ -1,12 +1,8 @@
 package cn.m4399.support;
 
 import android.annotation.SuppressLint;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
@@ -18,9 +14,9 @@ import com.android.volley.toolbox.ImageLoader;
 import java.io.File;
 
 /**
- * Holds the app context, the request queue and the image loader of the SDK; Android creates it as the app starts.
+ * Holds the app context, the request queue and the image loader of the SDK.
  */
-public final class AppContextProvider extends ContentProvider {
+public final class AppContextProvider {
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
     private static RequestQueue requestQueue;
@@ -39,14 +35,14 @@ public final class AppContextProvider extends ContentProvider {
         }
     };
 
-    @Override
-    public boolean onCreate() {
-        appContext = getContext().getApplicationContext();
-        requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "m4399ad_volley")),
-                new BasicNetwork(new HurlStack()));
-        requestQueue.start();
-        imageLoader = new ImageLoader(requestQueue, imageCache);
-        return true;
+    public static void init(Context context) {
+        if (appContext != context.getApplicationContext()) {
+            appContext = context.getApplicationContext();
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "m4399ad_volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
+            imageLoader = new ImageLoader(requestQueue, imageCache);
+        }
     }
 
     public static Context getAppContext() {
@@ -65,28 +61,6 @@ public final class AppContextProvider extends ContentProvider {
         return imageCache;
     }
 
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+    private AppContextProvider() {
     }
 }

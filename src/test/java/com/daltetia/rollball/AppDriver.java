@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -95,7 +92,6 @@ public class AppDriver {
     public static AppDriver launch() {
         if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
         forgetFileProviderPaths();
-        createContentProviders();
         synchronized (captured) {
             captured.reset();
         }
@@ -113,19 +109,6 @@ public class AppDriver {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** As Android does when it starts the app: creates the content providers its manifest declares. */
-    @SuppressWarnings("unchecked")
-    private static void createContentProviders() {
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
-            }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

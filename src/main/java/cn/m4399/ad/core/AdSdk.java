@@ -28,7 +28,8 @@ public class AdSdk {
     }
 
     public void init(Context context, String appKey) {
-        Context app = context.getApplicationContext();
+        AppContextProvider.init(context);
+        Context app = AppContextProvider.getAppContext();
         inited = false;
         if (TextUtils.isEmpty(appKey)) {
             Logger.e("AdSdk init failed: empty app key");
