@@ -1,6 +1,8 @@
 package com.norneVio;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.libVigame.VigameLoader;
@@ -169,7 +171,7 @@ public class ADManager {
         ADParam own = original(param);
         if (own != param) own.setStatusQuietly(status);
         if (callback != null) callback.onStatusChanged(own, status);
-        if (status == ADParam.ADItemStaus_Closed) loadAd(own);
+        if (status == ADParam.ADItemStaus_Closed) new Handler(Looper.getMainLooper()).post(() -> loadAd(own));
     }
 
     void onOpenResult(ADParam param, int result) {
