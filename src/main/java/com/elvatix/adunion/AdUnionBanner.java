@@ -9,7 +9,9 @@ import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.exception.AdErrorMessages;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 
-public class AdUnionBanner {
+import unnamed.AdLoader2;
+
+public class AdUnionBanner implements AdLoader2 {
 
     private final Activity activity;
     private final String posId;
@@ -21,6 +23,7 @@ public class AdUnionBanner {
         this.listener = listener;
     }
 
+    @Override
     public void loadAd() {
         AdPositionMeta meta = PlatformDataManager.getAdPositionMeta("1", posId);
         if (meta == null) {
