@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.widget.Toast;
 
 import com.google.extra.update.DownloadTask;
 import com.libSocial.SocialManager;
@@ -25,7 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 
+import unnamed.LongToastRunnable;
 import unnamed.SocialResultCallback;
+import unnamed.ToastTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VigameHelpersTest {
@@ -91,5 +94,9 @@ public class VigameHelpersTest {
         CoreManager.getInstance().showToast("网络异常");
         driver.settle();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        new ToastTask(driver.app, "短提示").run();
+        assertEquals("短提示", ShadowToast.getTextOfLatestToast());
+        new LongToastRunnable(driver.app, "长提示").run();
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 }
