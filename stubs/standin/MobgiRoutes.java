@@ -26,6 +26,16 @@ class MobgiRoutes {
         for (String name : new String[]{"splash.png", "plaque.png"}) {
             StandInServer.route("/creative/" + name, call -> call.file(StandInServer.data("mobgi/" + name), "image/png"));
         }
+        registerVideo();
+    }
+
+    // rewarded video: the creatives of the ADX video ads
+    private static void registerVideo() {
+        String[][] files = {{"adx-video.mp4", "video/mp4"}, {"adx-endcard.zip", "application/zip"},
+                {"ballgame.apk", "application/vnd.android.package-archive"}};
+        for (String[] file : files) {
+            StandInServer.route("/creative/" + file[0], call -> call.file(StandInServer.data("mobgi/" + file[0]), file[1]));
+        }
     }
 
     private static String read(String name) throws IOException {

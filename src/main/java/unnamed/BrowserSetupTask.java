@@ -34,8 +34,8 @@ public class BrowserSetupTask implements Runnable {
 
         RelativeLayout.LayoutParams webviewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        webviewLp.addRule(RelativeLayout.BELOW, 123);
-        webviewLp.addRule(RelativeLayout.ABOVE, 456);
+        webviewLp.addRule(RelativeLayout.BELOW, android.R.id.edit);
+        webviewLp.addRule(RelativeLayout.ABOVE, android.R.id.button3);
         activity.mSystemWebViewParentView.addView(activity.mWvBrowser, webviewLp);
         EditText editText = new EditText(activity.getApplicationContext());
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams

@@ -8,11 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.libVigame.VigameStartActivity;
 
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -32,6 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +74,8 @@ public class AppDriver {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    private final Map<VideoView, long[]> playbacks = new HashMap<>();
+    private int serviceStarts;
 
     private static final ByteArrayOutputStream captured = new ByteArrayOutputStream();
 
@@ -154,6 +163,17 @@ public class AppDriver {
             start(next.intent, next.requestCode);
             changed = true;
         }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                        .create().startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                external.add(service);
+            }
+            changed = true;
+        }
+        changed |= playVideo();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             Activity activity = controller.get();
@@ -173,6 +193,78 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * Plays Android's media player for the VideoView on screen: opens its file, prepares with the duration the file
+     * gives, plays in real time while started (the screen is busy meanwhile) and completes; a re-opened (resumed)
+     * video that was completed plays again.
+     */
+    private boolean playVideo() {
+        VideoView view = foreground() == null ? null : find(foreground().getWindow().getDecorView(), VideoView.class);
+        ShadowVideoView video = view == null ? null : shadowOf(view);
+        if (video == null || video.getVideoPath() == null) return false;
+        long[] playback = playbacks.get(view); // duration, played, last tick, completed, playing at the last tick
+        long now = System.currentTimeMillis();
+        if (playback == null || playback[3] == 1 && video.getCurrentVideoState() == ShadowVideoView.RESUME) {
+            playback = new long[]{mp4Duration(video.getVideoPath()), 0, now, 0, 0};
+            playbacks.put(view, playback);
+            if (playback[0] <= 0) {
+                playback[3] = 1;
+                if (video.getOnErrorListener() != null) video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            } else {
+                video.setDuration((int) playback[0]);
+                if (video.getOnPreparedListener() != null) video.getOnPreparedListener().onPrepared(new MediaPlayer());
+            }
+            return true;
+        }
+        if (playback[3] == 1) return false;
+        boolean playing = video.getCurrentVideoState() == ShadowVideoView.START;
+        if (playing && playback[4] == 1) playback[1] += now - playback[2];
+        playback[2] = now;
+        playback[4] = playing ? 1 : 0;
+        if (playback[1] < playback[0]) return playing;
+        playback[3] = 1;
+        if (video.getOnCompletionListener() != null) video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        return true;
+    }
+
+    /** The duration in ms of an MP4 file (its movie header), or -1 when it is not one. */
+    private static long mp4Duration(String path) {
+        try {
+            byte[] data = Files.readAllBytes(Paths.get(path));
+            int i = new String(data, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            if (i < 0 || i + 36 > data.length) return -1;
+            ByteBuffer buffer = ByteBuffer.wrap(data);
+            boolean v1 = data[i + 4] == 1;
+            long scale = buffer.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+            long duration = v1 ? buffer.getLong(i + 28) : buffer.getInt(i + 20) & 0xffffffffL;
+            return scale == 0 ? -1 : duration * 1000 / scale;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Calls a method of the script interface registered under the name on a WebView on screen, as its page would. */
+    public void js(String name, String method) throws Exception {
+        List<WebView> webViews = new ArrayList<>();
+        collect(foreground().getWindow().getDecorView(), WebView.class, webViews);
+        for (WebView webView : webViews) {
+            Object target = shadowOf(webView).getJavascriptInterface(name);
+            if (target != null && webView.isShown()) {
+                target.getClass().getMethod(method).invoke(target);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no script interface " + name + " on screen in " + foreground());
+    }
+
+    private static <T extends View> void collect(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), type, found);
+        }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The run command's player (not a test): starts the app as Android starts it, then plays the lines of the file named by
  * -Dplay: a WBServiceProvider method with its arguments (or package.Class.method for another class the game calls),
- * or click/type/back/shot.
+ * or click/type/back/shot, or js (a script interface method of a WebView on screen, as its page calls it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -50,6 +50,7 @@ public class Play {
                     break;
                 case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": driver.back(); break;
+                case "js": driver.js(words[1], words[2]); break;
                 case "shot": driver.shot(words[1]); break;
                 default: call(line);
             }

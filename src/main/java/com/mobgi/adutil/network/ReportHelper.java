@@ -18,6 +18,8 @@ public class ReportHelper {
     public static class Builder {
         private String eventType = "";
         private String blockId = "";
+        private String dspId = "";
+        private String dspVersion = "";
 
         public Builder setEventType(String eventType) {
             this.eventType = eventType;
@@ -26,6 +28,16 @@ public class ReportHelper {
 
         public Builder setBlockId(String blockId) {
             this.blockId = blockId;
+            return this;
+        }
+
+        public Builder setDspId(String dspId) {
+            this.dspId = dspId;
+            return this;
+        }
+
+        public Builder setDspVersion(String dspVersion) {
+            this.dspVersion = dspVersion;
             return this;
         }
     }
@@ -37,11 +49,17 @@ public class ReportHelper {
                 .appendQueryParameter("adType", String.valueOf(adType))
                 .appendQueryParameter("eventType", builder.eventType)
                 .appendQueryParameter("blockId", builder.blockId)
+                .appendQueryParameter("dspId", builder.dspId)
+                .appendQueryParameter("dspVersion", builder.dspVersion)
                 .build().toString());
     }
 
     public void reportSdk(Builder builder) {
         report(0, builder);
+    }
+
+    public void reportVideo(Builder builder) {
+        report(1, builder);
     }
 
     public void reportSplash(Builder builder) {

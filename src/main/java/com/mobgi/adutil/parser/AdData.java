@@ -130,10 +130,14 @@ public class AdData {
     public static class EventTraking implements Serializable {
         private final List<String> reportDataShowUrls;
         private final List<String> reportDataClickUrls;
+        private final List<String> reportHtmlCloseUrls;
+        private final List<String> reportDataVideoEndUrls;
 
         EventTraking(JSONObject object) {
             reportDataShowUrls = strings(object, "reportDataShowUrl");
             reportDataClickUrls = strings(object, "reportDataClickUrl");
+            reportHtmlCloseUrls = strings(object, "reportDataHtmlCloseUrl");
+            reportDataVideoEndUrls = strings(object, "reportDataVideoEndUrl");
         }
 
         public List<String> getReportDataShowUrls() {
@@ -142,6 +146,14 @@ public class AdData {
 
         public List<String> getReportDataClickUrls() {
             return reportDataClickUrls;
+        }
+
+        public List<String> getReportHtmlClosetUrls() {
+            return reportHtmlCloseUrls;
+        }
+
+        public List<String> getReportDataVideoEndUrls() {
+            return reportDataVideoEndUrls;
         }
     }
 }

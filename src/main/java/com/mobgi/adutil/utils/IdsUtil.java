@@ -1,7 +1,45 @@
 package com.mobgi.adutil.utils;
 
+import com.mobgi.MobgiAdsConfig;
+import com.mobgi.common.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
 public class IdsUtil {
+    private static final String TAG = "MobgiAds_IdsUtil";
+
     public static String getFileAllNameByUrl(String url) {
         return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The folder the downloaded zip of the url is unpacked into.
+     */
+    public static String getHtmlDir(String url) {
+        String name = getFileAllNameByUrl(url);
+        return MobgiAdsConfig.AD_HTML_ROOT_PATH + name.substring(0, name.lastIndexOf('.')) + "/";
+    }
+
+    public static void gunzip(String url) {
+        File dir = new File(getHtmlDir(url));
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(MobgiAdsConfig.AD_HTML_ROOT_PATH + getFileAllNameByUrl(url)))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    file.getParentFile().mkdirs();
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            LogUtil.e(TAG, "Failed to unzip " + url + ", " + e);
+        }
     }
 }

@@ -70,6 +70,15 @@ public class AdxCacheManager {
         return null;
     }
 
+    public void cacheVideo(List<AdData.AdInfo> adInfos, DownloadListener listener) {
+        for (AdData.AdInfo adInfo : adInfos) {
+            listenerHashMap.put(adInfo, listener);
+        }
+        mVideoList.addAll(adInfos.subList(1, adInfos.size()));
+        mVideoAdInfo = adInfos.get(0);
+        downloadVideo(mVideoAdInfo);
+    }
+
     public void downloadVideo(AdData.AdInfo adInfo) {
         DownloadListener listener = new VideoDownloadListener(this, adInfo);
         String videoUrl = adInfo.getExtraInfo().getVideoUrl();
