@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -70,6 +72,7 @@ public class AppDriver {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> external = new ArrayList<>();
+    public final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -94,6 +97,7 @@ public class AppDriver {
 
     public static AppDriver launch() {
         if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+        forgetFileProviderPaths();
         synchronized (captured) {
             captured.reset();
         }
@@ -102,6 +106,17 @@ public class AppDriver {
                 .setClass(driver.app, VigameStartActivity.class), -1);
         driver.settle();
         return driver;
+    }
+
+    /** As a new process does: FileProvider would keep the dirs of the test that first used it. */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches the app and goes as a user through consent and permissions into the game, putting off the update. */
@@ -151,6 +166,7 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (below != null) below.stop();
         stack.add(controller);
+        started.add(type.getName());
         callers.put(controller.get(), caller);
         requestCodes.put(controller.get(), requestCode);
     }
@@ -278,13 +294,18 @@ public class AppDriver {
             "Finalizer", "Common-Cleaner", "Attach Listener", "process reaper", "Notification Thread"};
 
     /** True while a thread other than the JVM's, the test runner's and the stand-in's dispatcher is running or blocked. */
+    private static String busyThread;
+
     private static boolean backgroundBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             Thread.State state = thread.getState();
             if (thread == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) continue;
             boolean system = false;
             for (String name : SYSTEM_THREADS) system |= thread.getName().startsWith(name);
-            if (!system) return true;
+            if (!system) {
+                busyThread = thread.getName() + " " + java.util.Arrays.toString(thread.getStackTrace());
+                return true;
+            }
         }
         return false;
     }
@@ -312,6 +333,7 @@ public class AppDriver {
                 }
             }
         }
+        if (System.currentTimeMillis() >= deadline) System.err.println("settle gave up; busy: " + busyThread);
     }
 
     public View view(String idName) {
