@@ -156,14 +156,14 @@ public class VigameJobsTest {
     public void adsWithoutTheirAgentFailToTheGame() {
         AppDriver driver = AppDriver.startGame();
         WBServiceProvider game = WBServiceProvider.GetInstance();
-        assertFalse(game.CheckAdIsReady("home_mfzs"));
+        assertFalse(game.CheckAdIsReady("level_fail_mfzs"));
         assertEquals(-1, game.GetVideoLimitOpenNum());
 
-        game.OpenAds("home_mfzs");
+        game.OpenAds("level_fail_mfzs");
         driver.settle();
         assertTrue(lastMessage().startsWith(SEND + "{\"method\":\"OnAdsOpenResult\""));
         assertTrue(lastMessage().endsWith("\"result\":1}}"));
-        assertFalse(game.CheckIsAdOpen("home_mfzs"));
+        assertFalse(game.CheckIsAdOpen("level_fail_mfzs"));
     }
 
     @Test

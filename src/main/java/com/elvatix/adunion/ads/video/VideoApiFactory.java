@@ -2,6 +2,7 @@ package com.elvatix.adunion.ads.video;
 
 import com.elvatix.adunion.ads.base.AdApiFactory;
 import com.elvatix.adunion.ads.video.api.VideoApi;
+import com.elvatix.adunion.ads.video.impl.MobgiVideoAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.library.util.LogUtils;
 
@@ -17,6 +18,10 @@ public class VideoApiFactory extends AdApiFactory<VideoApi> {
     private static Map<String, String> classNames = new HashMap<>();
 
     private VideoApiFactory() {
+    }
+
+    static {
+        classNames.put("2", MobgiVideoAdapter.class.getName());
     }
 
     public static VideoApiFactory getInstance() {
