@@ -38,7 +38,7 @@ class MobgiRoutes {
 
     // rewarded video: the creatives of the ADX video ads
     private static void registerVideo() {
-        String[][] files = {{"adx-video.mp4", "video/mp4"}, {"adx-endcard.zip", "application/zip"},
+        String[][] files = {{"adx-video.mp4", "video/mp4"}, {"adx-endcard.zip", "application/zip"}, {"ys-template.zip", "application/zip"},
                 {"ballgame.apk", "application/vnd.android.package-archive"}};
         for (String[] file : files) {
             StandInServer.route("/creative/" + file[0], call -> call.file(StandInServer.data("mobgi/" + file[0]), file[1]));

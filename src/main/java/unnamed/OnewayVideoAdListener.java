@@ -96,7 +96,7 @@ public class OnewayVideoAdListener implements OWRewardedAdListener {
         LogUtil.e(OnewayVideo.TAG, "Error : " + error + " " + description);
         video.mStatusCode = 4;
         if (video.mVideoEventListener != null) {
-            video.mVideoEventListener.onAdLoadFailed("", MobgiAdsError.INTERNAL_ERROR, description);
+            video.mVideoEventListener.onAdLoadFailed(video.mOurBlockId, MobgiAdsError.INTERNAL_ERROR, description);
         }
     }
 }

@@ -11,4 +11,5 @@ public class MobgiAdsConfig {
     public static String AD_NATIVE_PLATFORM_PATH;
     public static String AD_VIDEO_ROOT_PATH;
     public static String AD_HTML_ROOT_PATH;
+    public static boolean mintegralStatus;
 }

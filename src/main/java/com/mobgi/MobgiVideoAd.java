@@ -1,9 +1,11 @@
 package com.mobgi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.mobgi.common.utils.LogUtil;
+import com.mobgi.core.ClientProperties;
 import com.mobgi.core.RequestCallback;
 import com.mobgi.core.bean.AggregationConfigBean;
 import com.mobgi.core.cache.CacheManager;
@@ -30,6 +32,8 @@ import java.util.Random;
  */
 public class MobgiVideoAd implements RequestCallback, VideoEventListener {
     private static final String TAG = "MobgiAds_MobgiVideoAd";
+    private static final List<RequestCallback> sConfigWaiters = new ArrayList<>();
+    private static Context sConfigContext;
 
     private final Activity mActivity;
     private final String mBlockId;
@@ -43,7 +47,42 @@ public class MobgiVideoAd implements RequestCallback, VideoEventListener {
         mActivity = activity;
         mBlockId = blockId;
         mListener = listener;
-        AdConfigManager.get().requestAggregationConfig(1, this);
+        requestConfig(this);
+    }
+
+    /**
+     * One config request serves the video ads created while it is in flight.
+     */
+    private static void requestConfig(RequestCallback waiter) {
+        if (sConfigContext != ClientProperties.sApplicationContext) {
+            sConfigContext = ClientProperties.sApplicationContext;
+            sConfigWaiters.clear();
+        }
+        sConfigWaiters.add(waiter);
+        if (sConfigWaiters.size() > 1) {
+            return;
+        }
+        AdConfigManager.get().requestAggregationConfig(1, new RequestCallback() {
+            @Override
+            public void onComplete(Object... datas) {
+                for (RequestCallback callback : takeConfigWaiters()) {
+                    callback.onComplete(datas);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                for (RequestCallback callback : takeConfigWaiters()) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    private static List<RequestCallback> takeConfigWaiters() {
+        List<RequestCallback> waiters = new ArrayList<>(sConfigWaiters);
+        sConfigWaiters.clear();
+        return waiters;
     }
 
     public boolean isReady() {

@@ -180,8 +180,8 @@ public class MobgiAdsTest {
         driver.settle();
         driver.click("android:closeButton");
         String messages = AppDriver.messages().toString();
-        assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":10,\"status\":7,\"result\":0}}"));
-        assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":10,\"status\":9}}"));
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":18,\"status\":7,\"result\":0}}"));
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":18,\"status\":9}}"));
         assertTrue(standIn("/admin/requests").contains("platform=2&positionId=mobgi-plaque&adType=3"));
     }
 }

@@ -54,4 +54,35 @@ public class MobgiVideoTest {
         assertTrue(lastResult().endsWith("\"result\":1}}"));
         assertTrue(AppDriver.serverRequests().contains("GET api.mobgi.example/creative/adx-broken.mp4"));
     }
+
+    private static long rewardedResults() {
+        return AppDriver.messages().stream().filter(m -> m.startsWith(RESULT) && m.endsWith("\"result\":0}}")).count();
+    }
+
+    @Test
+    public void eachThirdPartyPlatformPlaysAndRewardsTheGameAndNoFillTriesTheNext() throws Exception {
+        AppDriver driver = start();
+        String[][] positions = {{"level_win_mfzs", "baidu", "Baidu"}, {"skin", "gdt", "GDT"}, {"dj_mfzs", "mintegral", "Mobvista"},
+                {"rotary_mfzs", "oneway", "Oneway"}, {"gift_mfzs", "toutiao", "Toutiao"}, {"add_energy_mfzs", "uniplay", "Uniplay"},
+                {"fast_mfzs", "nofill", "Toutiao"}};
+        for (int i = 0; i < positions.length; i++) {
+            WBServiceProvider.GetInstance().OpenAds(positions[i][0]);
+            driver.settle();
+            driver.back();
+            assertEquals(positions[i][0], i + 1, rewardedResults());
+            String report = "eventType=08&blockId=mobgi-video-" + positions[i][1] + "&dspId=" + positions[i][2];
+            assertTrue(report, AppDriver.serverRequests().toString().contains(report));
+        }
+        assertTrue(AppDriver.serverRequests().toString().contains("eventType=03&blockId=mobgi-video-nofill&dspId=GDT"));
+    }
+
+    @Test
+    public void ysVideoShowsTheNativeAdInTheTemplateAndRewardsAfterItsTime() throws Exception {
+        AppDriver driver = start();
+        WBServiceProvider.GetInstance().OpenAds("double_mfzs");
+        driver.settle();
+        driver.click("android:closeButton");
+        assertEquals(1, rewardedResults());
+        assertTrue(AppDriver.serverRequests().toString().contains("eventType=08&blockId=mobgi-video-ys&dspId=Mobgi_YS"));
+    }
 }

@@ -16,7 +16,17 @@ public interface TTAdNative {
         void onInteractionAdLoad(TTInteractionAd ad);
     }
 
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
     void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout);
 
     void loadInteractionAd(AdSlot slot, InteractionAdListener listener);
+
+    void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
 }

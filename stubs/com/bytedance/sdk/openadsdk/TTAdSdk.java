@@ -1,6 +1,7 @@
 // Stand-in for the Toutiao (Pangle) ad SDK: its entry. A load answers on the main looper with an ad for a non-empty
 // code id and with no fill for an empty one; a splash ad is a blank view that shows for two seconds; an interstitial
-// opens a blank dialog that reports shown, and dismissed when it closes.
+// opens a blank dialog that reports shown, and dismissed when it closes; a rewarded video opens a blank dialog that
+// reports shown, complete and the reward, and closed when it is dismissed.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -57,7 +58,51 @@ public class TTAdSdk {
                             }
                         });
                     }
+
+                    @Override
+                    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (config == null) {
+                                    listener.onError(40000, "sdk not initialized");
+                                } else if (slot.getCodeId().isEmpty()) {
+                                    listener.onError(20001, "no fill");
+                                } else {
+                                    listener.onRewardVideoAdLoad(rewardVideoAd());
+                                    listener.onRewardVideoCached();
+                                }
+                            }
+                        });
+                    }
                 };
+            }
+        };
+    }
+
+    private static TTRewardVideoAd rewardVideoAd() {
+        return new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+                dialog.setContentView(new View(activity));
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        listener.onAdClose();
+                    }
+                });
+                dialog.show();
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "reward");
             }
         };
     }

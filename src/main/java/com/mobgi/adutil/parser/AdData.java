@@ -104,6 +104,8 @@ public class AdData {
         private final int showTime;
         private final String title;
         private final String desc;
+        private final double score;
+        private final String actionText;
 
         ExtraInfo(JSONObject object) {
             imgUrls = strings(object, "imgUrls");
@@ -112,6 +114,16 @@ public class AdData {
             showTime = object.optInt("showTime", 5);
             title = object.optString("title");
             desc = object.optString("desc");
+            score = object.optDouble("score", 0);
+            actionText = object.optString("actionText");
+        }
+
+        public double getScore() {
+            return score;
+        }
+
+        public String getActionText() {
+            return actionText;
         }
 
         public List<String> getImgUrls() {

@@ -1,0 +1,7 @@
+package com.mobgi.platform.core;
+
+public interface InitCallback {
+    void success();
+
+    void fail(Throwable e);
+}
