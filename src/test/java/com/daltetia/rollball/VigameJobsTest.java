@@ -153,9 +153,17 @@ public class VigameJobsTest {
     }
 
     @Test
-    public void videoLimitIsUnsetByTheConfig() {
-        AppDriver.startGame();
-        assertEquals(-1, WBServiceProvider.GetInstance().GetVideoLimitOpenNum());
+    public void videoThatFailsToLoadFailsToTheGame() {
+        AppDriver driver = AppDriver.startGame();
+        WBServiceProvider game = WBServiceProvider.GetInstance();
+        assertFalse(game.CheckAdIsReady("level_fail_mfzs"));
+        assertEquals(-1, game.GetVideoLimitOpenNum());
+
+        game.OpenAds("level_fail_mfzs");
+        driver.settle();
+        assertTrue(lastMessage().startsWith(SEND + "{\"method\":\"OnAdsOpenResult\""));
+        assertTrue(lastMessage().endsWith("\"result\":1}}"));
+        assertFalse(game.CheckIsAdOpen("level_fail_mfzs"));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class AdData {
         private final int showTime;
         private final String title;
         private final String desc;
+        private final double score;
+        private final String actionText;
 
         ExtraInfo(JSONObject object) {
             imgUrls = strings(object, "imgUrls");
@@ -112,6 +114,16 @@ public class AdData {
             showTime = object.optInt("showTime", 5);
             title = object.optString("title");
             desc = object.optString("desc");
+            score = object.optDouble("score", 0);
+            actionText = object.optString("actionText");
+        }
+
+        public double getScore() {
+            return score;
+        }
+
+        public String getActionText() {
+            return actionText;
         }
 
         public List<String> getImgUrls() {
@@ -142,10 +154,14 @@ public class AdData {
     public static class EventTraking implements Serializable {
         private final List<String> reportDataShowUrls;
         private final List<String> reportDataClickUrls;
+        private final List<String> reportHtmlCloseUrls;
+        private final List<String> reportDataVideoEndUrls;
 
         EventTraking(JSONObject object) {
             reportDataShowUrls = strings(object, "reportDataShowUrl");
             reportDataClickUrls = strings(object, "reportDataClickUrl");
+            reportHtmlCloseUrls = strings(object, "reportDataHtmlCloseUrl");
+            reportDataVideoEndUrls = strings(object, "reportDataVideoEndUrl");
         }
 
         public List<String> getReportDataShowUrls() {
@@ -154,6 +170,14 @@ public class AdData {
 
         public List<String> getReportDataClickUrls() {
             return reportDataClickUrls;
+        }
+
+        public List<String> getReportHtmlClosetUrls() {
+            return reportHtmlCloseUrls;
+        }
+
+        public List<String> getReportDataVideoEndUrls() {
+            return reportDataVideoEndUrls;
         }
     }
 }
