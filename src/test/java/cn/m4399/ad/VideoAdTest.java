@@ -94,8 +94,8 @@ public class VideoAdTest {
 
     // The game opens its video, which AdUnion loaded at start from platform "4".
     private void openVideo() {
-        assertTrue(WBServiceProvider.GetInstance().CheckAdIsReady("home_mfzs"));
-        WBServiceProvider.GetInstance().OpenAds("home_mfzs");
+        assertTrue(WBServiceProvider.GetInstance().CheckAdIsReady("rank_energy_mfzs"));
+        WBServiceProvider.GetInstance().OpenAds("rank_energy_mfzs");
         driver.settle();
     }
 

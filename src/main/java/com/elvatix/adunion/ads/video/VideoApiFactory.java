@@ -2,6 +2,7 @@ package com.elvatix.adunion.ads.video;
 
 import com.elvatix.adunion.ads.base.AdApiFactory;
 import com.elvatix.adunion.ads.video.api.VideoApi;
+import com.elvatix.adunion.ads.video.impl.MobgiVideoAdapter;
 import com.elvatix.adunion.ads.video.impl.Platform4VideoAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.library.util.LogUtils;
@@ -21,6 +22,7 @@ public class VideoApiFactory extends AdApiFactory<VideoApi> {
     }
 
     static {
+        classNames.put("2", MobgiVideoAdapter.class.getName());
         classNames.put("4", Platform4VideoAdapter.class.getName());
     }
 
