@@ -77,7 +77,12 @@ public class HttpHelper {
                     throw new JSONException("ret=" + response.optInt("ret", -1) + ", msg=" + response.optString("msg"));
                 }
                 Map<String, Object> result = kind == 2 ? parseMediationConfig(data) : Collections.<String, Object>singletonMap("AdData", data);
-                handler.post(() -> listener.onRequestSuccess(type, result));
+                handler.post(() -> {
+                    if (kind == 2) {
+                        CheckPlugin.get().setConfigId(type, response.optString("configId"));
+                    }
+                    listener.onRequestSuccess(type, result);
+                });
             } catch (Exception e) {
                 LogUtil.w(TAG, "[type=" + type + "] Failed to request the config of kind " + kind + ", " + e);
                 handler.post(() -> listener.onRequestFailed(type, MobgiAdsError.CONFIG_ERROR));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -81,16 +82,36 @@ public class CheckerWindowTest {
         driver.settle();
     }
 
+    private final List<String> events = new ArrayList<>();
+
+    /** A splash AD as the app loads one through the SDK, waited for without moving the clock past its timeout. */
+    private void loadSplash(AppDriver driver) throws Exception {
+        new MobgiSplashAd(driver.foreground(), new FrameLayout(driver.app), "mobgi-splash", new IMobgiAdsListener() {
+            public void onAdsReady(String blockId) { events.add("ready"); }
+            public void onAdsPresent(String blockId) { }
+            public void onAdsClick(String blockId) { }
+            public void onAdsDismissed(String blockId, MobgiAds.FinishState state) { }
+            public void onAdsFailure(String blockId, MobgiAdsError error, String msg) { events.add("failure " + msg); }
+        });
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void showsTheAppInfoConfigIdAndCacheStatesAsTheLaunchSplashLoads() throws Exception {
-        startInTestMode();
+    public void showsTheAppInfoConfigIdsAndCacheStatesAsASplashLoads() throws Exception {
+        AppDriver driver = startInTestMode();
+        loadSplash(driver);
         FloatMobgiInfoView window = window();
         String info = window.mAppInfoView.getText().toString();
         assertTrue(info, info.startsWith("应用: RollBall\n包名: com.daltetia.rollball\n版本: 1.0\nAppKey: mobgi-rollball-key\n"));
-        assertTrue(info, info.matches("(?s).*\n配置ID: \\{4=[0-9a-f]+\\}"));
+        assertTrue(info, info.matches("(?s).*\n配置ID: \\{.*4=[0-9a-f]+.*\\}"));
+        assertEquals("[ready]", events.toString());
         assertEquals("[MobgiSplash] 就绪 \n", window.mCacheView.tvInfo.getText().toString());
         String log = window.mLogView.tvInfo.getText().toString();
-        assertTrue(log, log.matches("(?s).*MobgiSplash 加载 \n.* MobgiSplash 就绪 "));
+        assertTrue(log, log.matches("(?s).*MobgiSplash 加载 \n.*MobgiSplash 就绪 .*"));
     }
 
     @Test
@@ -98,13 +119,7 @@ public class CheckerWindowTest {
         AppDriver driver = startInTestMode();
         standIn("/admin/mobgi/down?on=1");
         try {
-            new MobgiSplashAd(driver.foreground(), new FrameLayout(driver.app), "mobgi-splash", new IMobgiAdsListener() {
-                public void onAdsReady(String blockId) { }
-                public void onAdsPresent(String blockId) { }
-                public void onAdsClick(String blockId) { }
-                public void onAdsDismissed(String blockId, MobgiAds.FinishState state) { }
-                public void onAdsFailure(String blockId, MobgiAdsError error, String msg) { }
-            });
+            loadSplash(driver);
             driver.settle();
         } finally {
             standIn("/admin/mobgi/down?on=0");
