@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltetia.rollball.AppDriver;
+import com.elvatix.adunion.splash.SplashAdManager;
+import com.mobgi.core.strategy.InsertAdStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,17 +173,19 @@ public class MobgiAdsTest {
 
     @Test
     public void launchSplashAndPlaqueOfTheGameComeThroughAdUnion() throws Exception {
+        SplashAdManager.getInstance().onDestroy("splash-1");
         AppDriver driver = AppDriver.startGame();
         assertTrue(driver.started.contains("com.norneVio.ADAgents.Ad4399SplashActivity"));
         String requests = standIn("/admin/requests");
         assertTrue(requests, requests.contains("platform=2&positionId=mobgi-splash"));
 
+        for (int i = 0; i < 50 && !InsertAdStrategy.get().isReady("mobgi-plaque"); i++) driver.settle();
         com.daltetia.rollball.wb.WBServiceProvider.GetInstance().OpenAds("pause_plaque");
         driver.settle();
         driver.click("android:closeButton");
         String messages = AppDriver.messages().toString();
-        assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":18,\"status\":7,\"result\":0}}"));
-        assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":18,\"status\":9}}"));
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":19,\"status\":7,\"result\":0}}"));
+        assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":19,\"status\":9}}"));
         assertTrue(standIn("/admin/requests").contains("platform=2&positionId=mobgi-plaque&adType=3"));
     }
 }

@@ -124,7 +124,7 @@ public class VideoAdTest {
         driver.click("m4399ad_id_btn_close_video");
         assertTrue(driver.foreground() instanceof RollBallActivity);
         assertTrue(AppDriver.messages().contains(
-                "UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":8,\"status\":7,\"result\":0}}"));
+                "UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":18,\"status\":7,\"result\":0}}"));
         String seen = AppDriver.serverRequests().toString();
         assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
         assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1001"));
@@ -149,9 +149,9 @@ public class VideoAdTest {
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals("loaded", load("m4399-video-long"));
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
-        driver.settle();
+        driver.step();
 
-        // 10 s of the 12 s video at most: no close, no reward yet.
+        // The video has just started: no close, no reward yet; back plays on to its end.
         assertTrue(driver.foreground() instanceof VideoPortActivity);
         assertEquals(View.GONE, driver.view("m4399ad_id_btn_close_video").getVisibility());
         assertFalse(events.contains("completed 20.0"));

@@ -180,7 +180,7 @@ public class AppDriver {
         requestCodes.put(controller.get(), requestCode);
     }
 
-    private boolean step() {
+    public boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = false;
         ShadowActivity.IntentForResult next;
@@ -319,13 +319,16 @@ public class AppDriver {
         return false;
     }
 
-    /** Runs the main looper and waits for background work until nothing moves; due delayed tasks up to 10 s ahead run too. */
+    /**
+     * Runs the main looper and waits for background work until nothing moves for 150 ms; a delayed task due up to 10 s
+     * ahead runs once nothing has moved for 500 ms.
+     */
     public void settle() {
         long limit = SystemClock.uptimeMillis() + 10_000;
         long deadline = System.currentTimeMillis() + 30_000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 150 && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
             if (step() || !looper.isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -334,15 +337,16 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-            if (System.currentTimeMillis() - quietSince >= 150 && looper.isIdle()) {
-                long next = looper.getNextScheduledTaskTime().toMillis();
-                if (next > 0 && next <= limit) {
-                    looper.idleFor(next - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-                    quietSince = System.currentTimeMillis();
-                }
+            long quiet = System.currentTimeMillis() - quietSince;
+            if (quiet < 150 || !looper.isIdle()) continue;
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next <= 0 || next > limit) return;
+            if (quiet >= 500) {
+                looper.idleFor(next - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+                quietSince = System.currentTimeMillis();
             }
         }
-        if (System.currentTimeMillis() >= deadline) System.err.println("settle gave up; busy: " + busyThread);
+        System.err.println("settle gave up; busy: " + busyThread);
     }
 
     public View view(String idName) {
