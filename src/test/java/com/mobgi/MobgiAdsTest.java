@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.daltetia.rollball.AppDriver;
 import com.elvatix.adunion.splash.SplashAdManager;
+import com.mobgi.adutil.network.DownloadListener;
+import com.mobgi.adx.cache.CacheDownloadManager;
 import com.mobgi.core.strategy.InsertAdStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +94,24 @@ public class MobgiAdsTest {
         String requests = standIn("/admin/requests");
         assertTrue(requests, requests.contains("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", 0).getString("udid", "") + "&old_udid=old-udid"));
         assertTrue(requests, requests.contains("/stat/v1/report?appKey=mobgi-rollball-key"));
+    }
+
+    @Test
+    public void aCreativeAskedForWhileItDownloadsReachesEveryPath() throws Exception {
+        AppDriver driver = AppDriver.launch();
+        File icon = new File(driver.app.getFilesDir(), "native/splash.png");
+        File image = new File(driver.app.getFilesDir(), "image/splash.png");
+        for (File file : new File[] {icon, image}) {
+            CacheDownloadManager.getInstance().download("https://api.mobgi.example/creative/splash.png", file.getPath(), new DownloadListener() {
+                public void onDownloadStarted() { }
+                public void onDownloadProcess(double percent, long speed) { }
+                public void onDownloadCompleted() { events.add("completed " + file.getParentFile().getName()); }
+                public void onDownloadFailed(String msg) { events.add("failed " + msg); }
+            });
+        }
+        driver.settle();
+        assertEquals("[completed native, completed image]", events.toString());
+        assertTrue(icon.length() > 0 && icon.length() == image.length());
     }
 
     @Test

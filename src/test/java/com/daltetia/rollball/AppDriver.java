@@ -329,13 +329,13 @@ public class AppDriver {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
-            if (step() || !looper.isIdle() || backgroundBusy()) {
-                quietSince = System.currentTimeMillis();
-            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
+            }
+            if (step() || !looper.isIdle() || backgroundBusy()) {
+                quietSince = System.currentTimeMillis();
             }
             long quiet = System.currentTimeMillis() - quietSince;
             if (quiet < 150 || !looper.isIdle()) continue;

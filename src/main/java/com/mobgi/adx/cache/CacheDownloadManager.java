@@ -13,8 +13,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import unnamed.CacheUrlDownloadListener;
@@ -24,6 +28,7 @@ public class CacheDownloadManager {
     private static final CacheDownloadManager sInstance = new CacheDownloadManager();
 
     public Set<String> mUrlSet = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, List<Runnable>> mFollowers = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public static CacheDownloadManager getInstance() {
@@ -45,20 +50,43 @@ public class CacheDownloadManager {
     }
 
     public void download(String url, String path, DownloadListener listener) {
-        if (!mUrlSet.add(url)) {
-            LogUtil.d(TAG, "The url is downloading: " + url);
-            return;
+        synchronized (mFollowers) {
+            if (!mUrlSet.add(url)) {
+                LogUtil.d(TAG, "The url is downloading: " + url);
+                if (mFollowers.containsKey(url)) {
+                    mFollowers.get(url).add(() -> download(url, path, listener));
+                }
+                return;
+            }
+            mFollowers.put(url, new ArrayList<Runnable>());
         }
         DownloadListener urlListener = new CacheUrlDownloadListener(this, listener, url);
         urlListener.onDownloadStarted();
         ThreadPoolExecutorManager.getInstance().executeDownload(() -> {
             try {
                 fetch(url, new File(path));
-                mMainHandler.post(urlListener::onDownloadCompleted);
+                mMainHandler.post(() -> {
+                    urlListener.onDownloadCompleted();
+                    finish(url);
+                });
             } catch (IOException e) {
                 LogUtil.w(TAG, "Failed to download " + url + ", " + e);
-                mMainHandler.post(() -> urlListener.onDownloadFailed(e.getMessage()));
+                mMainHandler.post(() -> {
+                    urlListener.onDownloadFailed(e.getMessage());
+                    finish(url);
+                });
             }
         });
+    }
+
+    private void finish(String url) {
+        List<Runnable> followers;
+        synchronized (mFollowers) {
+            followers = mFollowers.remove(url);
+            mUrlSet.remove(url);
+        }
+        for (int i = 0; followers != null && i < followers.size(); i++) {
+            followers.get(i).run();
+        }
     }
 }
