@@ -3,6 +3,7 @@ package com.lanreLio;
 import android.app.Activity;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public abstract class BasePayAgent {
@@ -34,7 +35,12 @@ public abstract class BasePayAgent {
 
     public boolean initFeeInfo(Activity activity) {
         try (InputStream in = activity.getAssets().open(getFeeInfoFileName())) {
-            feeInfoString = new String(in.readAllBytes(), "UTF-8");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
+            feeInfoString = bytes.toString("UTF-8");
             mFeeInfo = FeeInfo.parse(feeInfoString);
             return true;
         } catch (Exception e) {

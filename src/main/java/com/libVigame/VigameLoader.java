@@ -52,7 +52,8 @@ public class VigameLoader {
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                         item.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                     }
-                    sConfigItems.computeIfAbsent(name, k -> new ArrayList<>()).add(item);
+                    if (!sConfigItems.containsKey(name)) sConfigItems.put(name, new ArrayList<>());
+                    sConfigItems.get(name).add(item);
                 } else {
                     sConfig.put(name, parser.nextText().trim());
                 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,7 +32,12 @@ public class CDKey {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(URL_USE + URLEncoder.encode(code, "UTF-8")).openConnection();
                 try (InputStream in = connection.getInputStream()) {
-                    JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        bytes.write(buffer, 0, n);
+                    }
+                    JSONObject json = new JSONObject(bytes.toString("UTF-8"));
                     data.state = json.getInt("state");
                     data.price = json.optInt("price");
                     data.message = json.optString("message");

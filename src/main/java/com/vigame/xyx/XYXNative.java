@@ -7,6 +7,7 @@ import com.libVigame.VigameLoader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -21,7 +22,12 @@ public class XYXNative {
         final String pkg = VigameLoader.getApplication().getPackageName();
         new Thread(() -> {
             try (InputStream in = new URL(URL_CONFIG + pkg).openStream()) {
-                JSONArray items = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("items");
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    bytes.write(buffer, 0, n);
+                }
+                JSONArray items = new JSONObject(bytes.toString("UTF-8")).getJSONArray("items");
                 ArrayList<XYXItem> list = new ArrayList<>();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -37,7 +38,12 @@ public class UpdateCheckTask implements Runnable {
     @Override
     public void run() {
         try (InputStream in = new URL(url).openStream()) {
-            JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
+            JSONObject json = new JSONObject(bytes.toString("UTF-8"));
             if (!json.optBoolean("update")) return;
             UpdateInfo info = new UpdateInfo();
             info.updateType = json.getString("updateType");

@@ -5,9 +5,9 @@ import com.mobgi.common.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -35,7 +35,12 @@ public class IdsUtil {
                     file.mkdirs();
                 } else {
                     file.getParentFile().mkdirs();
-                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
                 }
             }
         } catch (IOException e) {

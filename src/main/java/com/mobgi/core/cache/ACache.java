@@ -7,13 +7,13 @@ import com.mobgi.common.utils.ThreadPoolExecutorManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,11 +57,16 @@ public class ACache {
 
     private byte[] getAsBinary(String key) {
         File file = mCache.get(key);
-        try {
-            return file.exists() ? Files.readAllBytes(file.toPath()) : null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
         } catch (IOException e) {
             return null;
         }
+        return bytes.toByteArray();
     }
 
     public void put(String key, String value) {

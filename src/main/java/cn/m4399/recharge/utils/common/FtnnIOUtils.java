@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 
 public class FtnnIOUtils {
@@ -23,7 +22,7 @@ public class FtnnIOUtils {
 
     public static String readFile(File file) {
         try {
-            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            return new String(readBytes(file), "UTF-8");
         } catch (Exception e) {
             return null;
         }

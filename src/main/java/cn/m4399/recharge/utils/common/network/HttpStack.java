@@ -1,5 +1,6 @@
 package cn.m4399.recharge.utils.common.network;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,7 +18,12 @@ public class HttpStack {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             try (InputStream in = conn.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    bytes.write(buffer, 0, n);
+                }
+                return new JSONObject(bytes.toString("UTF-8"));
             } finally {
                 conn.disconnect();
             }
