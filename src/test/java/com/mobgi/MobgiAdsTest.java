@@ -91,9 +91,8 @@ public class MobgiAdsTest {
         driver.settle();
         Thread.sleep(800);
         assertEquals("[init error The appKey is empty., init ok]", events.toString());
-        String requests = standIn("/admin/requests");
-        assertTrue(requests, requests.contains("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", 0).getString("udid", "") + "&old_udid=old-udid"));
-        assertTrue(requests, requests.contains("/stat/v1/report?appKey=mobgi-rollball-key"));
+        assertTrue(driver.requested("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", 0).getString("udid", "") + "&old_udid=old-udid"));
+        assertTrue(driver.requested("/stat/v1/report?appKey=mobgi-rollball-key"));
     }
 
     @Test
@@ -123,7 +122,7 @@ public class MobgiAdsTest {
         driver.settle();
         assertTrue(((TextView) container.findViewById(android.R.id.closeButton)).getText().toString().startsWith("跳过广告 "));
         assertEquals("[init ok, ready mobgi-splash, present mobgi-splash, dismissed COMPLETED]", events.toString());
-        assertTrue(standIn("/admin/requests").contains("/adx/v1/report?appKey=mobgi-rollball-key"));
+        assertTrue(driver.requested("/adx/v1/report?appKey=mobgi-rollball-key"));
     }
 
     @Test
@@ -197,8 +196,7 @@ public class MobgiAdsTest {
         SplashAdManager.getInstance().onDestroy("splash-1");
         AppDriver driver = AppDriver.startGame();
         assertTrue(driver.started.contains("com.norneVio.ADAgents.Ad4399SplashActivity"));
-        String requests = standIn("/admin/requests");
-        assertTrue(requests, requests.contains("platform=2&positionId=mobgi-splash"));
+        assertTrue(driver.requested("platform=2&positionId=mobgi-splash"));
 
         for (int i = 0; i < 50 && !InsertAdStrategy.get().isReady("mobgi-plaque"); i++) driver.settle();
         com.daltetia.rollball.wb.WBServiceProvider.GetInstance().OpenAds("pause_plaque");
@@ -207,6 +205,6 @@ public class MobgiAdsTest {
         String messages = AppDriver.messages().toString();
         assertTrue(messages, messages.contains("{\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":19,\"status\":7,\"result\":0}}"));
         assertTrue(messages, messages.contains("{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":19,\"status\":9}}"));
-        assertTrue(standIn("/admin/requests").contains("platform=2&positionId=mobgi-plaque&adType=3"));
+        assertTrue(driver.requested("platform=2&positionId=mobgi-plaque&adType=3"));
     }
 }

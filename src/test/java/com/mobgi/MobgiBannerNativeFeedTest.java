@@ -74,7 +74,7 @@ public class MobgiBannerNativeFeedTest {
         assertNotNull(((ImageView) banner.findViewById(android.R.id.icon)).getDrawable());
         String requests = standIn("/admin/requests");
         assertTrue(requests, requests.contains("blockId=adx-banner\n") && !requests.contains("adx-banner-b"));
-        assertTrue(requests, requests.contains("blockId=mobgi-banner&pBlockId=adx-banner&eventType=05"));
+        assertTrue(driver.requested("blockId=mobgi-banner&pBlockId=adx-banner&eventType=05"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MobgiBannerNativeFeedTest {
         ad.bindView(container);
         driver.foreground().addContentView(container, new FrameLayout.LayoutParams(-1, -1));
         driver.settle();
-        assertTrue(standIn("/admin/requests").contains("blockId=mobgi-native&pBlockId=adx-native&eventType=05"));
+        assertTrue(driver.requested("blockId=mobgi-native&pBlockId=adx-native&eventType=05"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class MobgiVideoTest {
         WBServiceProvider.GetInstance().OpenAds("home_mfzs");
         driver.settle();
         assertTrue(driver.foreground() instanceof AdxVideoActivity);
-        assertTrue(AppDriver.serverRequests().toString().contains("blockId=mobgi-video-1&pBlockId=adx-video&eventType=08"));
+        assertTrue(driver.requested("blockId=mobgi-video-1&pBlockId=adx-video&eventType=08"));
         driver.js("mobgi", "onDownloadClick");
         assertEquals("", lastResult());
         driver.click("android:button1");
@@ -71,9 +71,9 @@ public class MobgiVideoTest {
             driver.back();
             assertEquals(positions[i][0], i + 1, rewardedResults());
             String report = "eventType=08&blockId=mobgi-video-" + positions[i][1] + "&dspId=" + positions[i][2];
-            assertTrue(report, AppDriver.serverRequests().toString().contains(report));
+            assertTrue(report, driver.requested(report));
         }
-        assertTrue(AppDriver.serverRequests().toString().contains("eventType=03&blockId=mobgi-video-nofill&dspId=GDT"));
+        assertTrue(driver.requested("eventType=03&blockId=mobgi-video-nofill&dspId=GDT"));
     }
 
     @Test
@@ -83,6 +83,6 @@ public class MobgiVideoTest {
         driver.settle();
         driver.click("android:closeButton");
         assertEquals(1, rewardedResults());
-        assertTrue(AppDriver.serverRequests().toString().contains("eventType=08&blockId=mobgi-video-ys&dspId=Mobgi_YS"));
+        assertTrue(driver.requested("eventType=08&blockId=mobgi-video-ys&dspId=Mobgi_YS"));
     }
 }

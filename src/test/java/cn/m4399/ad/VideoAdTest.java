@@ -125,9 +125,8 @@ public class VideoAdTest {
         assertTrue(driver.foreground() instanceof RollBallActivity);
         assertTrue(AppDriver.messages().contains(
                 "UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":18,\"status\":7,\"result\":0}}"));
-        String seen = AppDriver.serverRequests().toString();
-        assertTrue(seen.contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
-        assertTrue(seen.contains("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1001"));
+        assertTrue(AppDriver.serverRequests().toString().contains("POST ad4399.example/v1/ad {\"app\":{\"appKey\":\"m4399-rollball-key\""));
+        assertTrue(driver.requested("GET ad4399.example/m4399ad/track?event=complete&ad=rb-1001"));
     }
 
     @Test

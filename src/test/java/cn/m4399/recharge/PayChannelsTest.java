@@ -169,7 +169,7 @@ public class PayChannelsTest {
         assertTrue(text(driver, "pay_result").endsWith("充值成功"));
         get("pay/paid?porder=" + porder(driver));
         awaitMessage(driver, PAID);
-        assertTrue(get("requests").contains("ac=offcall&mode=checkmark"));
+        assertTrue(driver.requested("ac=offcall&mode=checkmark"));
         NotificationManager notifications = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
     }

@@ -142,6 +142,14 @@ public class AppDriver {
         }
     }
 
+    /** Settles until the stand-in server has seen a request holding the text: a background thread may send it late. */
+    public boolean requested(String text) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; settle()) {
+            if (String.join("\n", serverRequests()).contains(text)) return true;
+        }
+        return false;
+    }
+
     public Activity foreground() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

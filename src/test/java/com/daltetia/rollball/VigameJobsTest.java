@@ -124,8 +124,8 @@ public class VigameJobsTest {
         game.ShowPromoteApp("2");
         game.ClickPromoteApp("1");
         driver.settle();
-        assertTrue(AppDriver.serverRequests().contains("GET vigame.example/xyx/report?action=show&id=102"));
-        assertTrue(AppDriver.serverRequests().contains("GET vigame.example/xyx/report?action=click&id=101"));
+        assertTrue(driver.requested("GET vigame.example/xyx/report?action=show&id=102"));
+        assertTrue(driver.requested("GET vigame.example/xyx/report?action=click&id=101"));
         PsWebView page = (PsWebView) driver.foreground();
         assertEquals("http://vigame.example/page/activity.html?from=xyx101",
                 shadowOf(AppDriver.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
@@ -143,13 +143,12 @@ public class VigameJobsTest {
         game.SendEvent("{\"type\":3,\"eventId\":\"buy\",\"eventLabel\":\"\",\"attributes\":{\"item\":\"ball\"}}");
         driver.settle();
 
-        List<String> requests = AppDriver.serverRequests();
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=startLevel&level=3"));
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=failLevel&level=3&cause=fall"));
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=bonus&item=skin&number=1&price=6.0&source=2"));
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=open_shop"));
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=share&label=wechat"));
-        assertTrue(requests.contains("GET vigame.example/tj/event?event=buy&item=ball"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=startLevel&level=3"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=failLevel&level=3&cause=fall"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=bonus&item=skin&number=1&price=6.0&source=2"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=open_shop"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=share&label=wechat"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=buy&item=ball"));
     }
 
     @Test

@@ -45,10 +45,6 @@ public class AdsTest {
         return AppDriver.messages().contains("UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"" + method + "\",\"data\":" + data + "}");
     }
 
-    private static boolean requested(String query) {
-        return String.join("\n", AppDriver.serverRequests()).contains(query);
-    }
-
     @Test
     public void splashFallsToGdtWhenMobgiFailsAndShowsBeforeTheGame() throws Exception {
         new URL("http://localhost/admin/mobgi/down?on=1").openStream().close();
@@ -61,7 +57,7 @@ public class AdsTest {
         int splash = driver.started.indexOf(Ad4399SplashActivity.class.getName());
         assertTrue(splash >= 0 && splash < driver.started.indexOf(RollBallActivity.class.getName()));
         assertTrue(driver.foreground() instanceof RollBallActivity);
-        assertTrue(requested("/adunion/stat?event=show&appId=rollball-4399&platform=1&positionId=gdt-splash-1&adType=2"));
+        assertTrue(driver.requested("/adunion/stat?event=show&appId=rollball-4399&platform=1&positionId=gdt-splash-1&adType=2"));
     }
 
     @Test
@@ -81,8 +77,8 @@ public class AdsTest {
         AppDriver driver = open("plaque");
         assertNotNull(driver.dialog());
         assertTrue(sent("OnAdsOpenResult", "{\"adID\":3,\"status\":7,\"result\":0}"));
-        assertTrue(requested("event=request&appId=rollball-4399&platform=3&positionId=&adType=3"));
-        assertTrue(requested("event=show&appId=rollball-4399&platform=5&positionId=tt-plaque-2&adType=3"));
+        assertTrue(driver.requested("event=request&appId=rollball-4399&platform=3&positionId=&adType=3"));
+        assertTrue(driver.requested("event=show&appId=rollball-4399&platform=5&positionId=tt-plaque-2&adType=3"));
     }
 
     @Test
@@ -157,6 +153,6 @@ public class AdsTest {
         });
         driver.settle();
         assertTrue(failure[0].contains("code=404"));
-        assertTrue(requested("GET adunion.example/adunion/config?appId=no-such-app"));
+        assertTrue(driver.requested("GET adunion.example/adunion/config?appId=no-such-app"));
     }
 }
