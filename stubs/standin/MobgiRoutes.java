@@ -12,6 +12,7 @@ import java.util.zip.CRC32;
 class MobgiRoutes {
     private static volatile boolean down;
     private static volatile long slow;
+    private static volatile String broken = "";
 
     static void register() {
         StandInServer.route("/admin/mobgi/down", call -> {
@@ -37,12 +38,22 @@ class MobgiRoutes {
         registerVideo();
     }
 
-    // rewarded video: the creatives of the ADX video ads
+    // rewarded video: the creatives of the ADX video ads; a test may make one of them fail
     private static void registerVideo() {
+        StandInServer.route("/admin/mobgi/broken", call -> {
+            broken = call.param("file");
+            call.reply(200, "text/plain", "broken=" + broken);
+        });
         String[][] files = {{"adx-video.mp4", "video/mp4"}, {"adx-endcard.zip", "application/zip"}, {"ys-template.zip", "application/zip"},
                 {"ballgame.apk", "application/vnd.android.package-archive"}};
         for (String[] file : files) {
-            StandInServer.route("/creative/" + file[0], call -> call.file(StandInServer.data("mobgi/" + file[0]), file[1]));
+            StandInServer.route("/creative/" + file[0], call -> {
+                if (file[0].equals(broken)) {
+                    call.reply(404, "text/plain", "broken");
+                } else {
+                    call.file(StandInServer.data("mobgi/" + file[0]), file[1]);
+                }
+            });
         }
     }
 

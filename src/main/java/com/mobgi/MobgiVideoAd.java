@@ -89,6 +89,12 @@ public class MobgiVideoAd implements RequestCallback, VideoEventListener {
         return mPlatform != null && mPlatform.getStatusCode(mBlockId) == 2;
     }
 
+    public void load() {
+        if (mConfig != null && mPlatform == null) {
+            preload();
+        }
+    }
+
     public void show(Activity activity) {
         if (!isReady()) {
             mListener.onAdsFailure(mBlockId, MobgiAdsError.INTERNAL_ERROR, "The video AD of the block " + mBlockId + " is not ready.");

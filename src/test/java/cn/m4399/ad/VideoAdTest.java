@@ -28,6 +28,7 @@ import com.daltetia.rollball.AppDriver;
 import com.daltetia.rollball.RollBallActivity;
 import com.daltetia.rollball.wb.WBServiceProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,8 +58,8 @@ public class VideoAdTest {
         public void onVideoCompleted(double reward) { events.add("completed " + reward); }
     }
 
-    /** The game as a new process starts it: the ad SDK has no request of a former test to cool down from. */
-    private static AppDriver startGame() {
+    /** As a user waits a while: the ad SDK has no recent request to cool down from. */
+    private static void coolDown() {
         try {
             Field latestAd = AdPreloader.class.getDeclaredField("latestAd");
             latestAd.setAccessible(true);
@@ -65,6 +67,11 @@ public class VideoAdTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The game as a new process starts it: the ad SDK has no request of a former test to cool down from. */
+    private static AppDriver startGame() {
+        coolDown();
         return AppDriver.startGame();
     }
 
@@ -97,6 +104,32 @@ public class VideoAdTest {
         assertTrue(WBServiceProvider.GetInstance().CheckAdIsReady("rank_energy_mfzs"));
         WBServiceProvider.GetInstance().OpenAds("rank_energy_mfzs");
         driver.settle();
+    }
+
+    private void awaitReady(String position) {
+        for (int i = 0; i < 20 && !WBServiceProvider.GetInstance().CheckAdIsReady(position); i++) driver.settle();
+        assertTrue(WBServiceProvider.GetInstance().CheckAdIsReady(position));
+    }
+
+    // video-1 (home_mfzs) falls over to the 4399 video: the video of its first platform, Mobgi, fails to download.
+    private void openTakenOverVideo() throws Exception {
+        new URL("http://localhost/admin/mobgi/broken?file=adx-video.mp4").openStream().close();
+        driver = startGame();
+        awaitReady("home_mfzs");
+        coolDown();
+        WBServiceProvider.GetInstance().OpenAds("home_mfzs");
+        driver.settle();
+    }
+
+    private void openAgain() {
+        WBServiceProvider.GetInstance().OpenAds("home_mfzs");
+        driver.settle();
+        assertEquals("当前为非WiFi网络，播放视频将消耗流量，是否继续？", text("android:alertTitle"));
+    }
+
+    @After
+    public void mobgiAsUsual() throws Exception {
+        new URL("http://localhost/admin/mobgi/broken?file=").openStream().close();
     }
 
     @Test
@@ -140,6 +173,23 @@ public class VideoAdTest {
         VideoAdSingleton.getInstance().clean();
         VideoAdSingleton.getInstance().show(driver.foreground(), listener);
         assertEquals(Arrays.asList("error 暂无可播放的广告"), events);
+    }
+
+    @Test
+    public void refusedVideoThatTookOverFailsTheOpenAtOnce() throws Exception {
+        openTakenOverVideo();
+        driver.click("android:button2");
+        assertEquals("UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":13,\"status\":4,\"result\":1}}", lastMessage());
+        openAgain();
+    }
+
+    @Test
+    public void videoThatTookOverIsLoadedAgainAfterItsClose() throws Exception {
+        openTakenOverVideo();
+        driver.click("android:button1");
+        driver.click("m4399ad_id_btn_close_video");
+        awaitReady("home_mfzs");
+        openAgain();
     }
 
     @Test

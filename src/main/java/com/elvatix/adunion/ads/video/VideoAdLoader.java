@@ -22,6 +22,7 @@ public class VideoAdLoader extends AdStrategy {
     VideoApi api;
     OnAuVideoAdListener listener;
     private WeakReference<Activity> activityRef;
+    private boolean showing;
 
     public VideoAdLoader(AdPositionMeta meta) {
         super(meta);
@@ -62,7 +63,12 @@ public class VideoAdLoader extends AdStrategy {
 
             @Override
             public void onVideoAdFailed(String msg) {
-                onPositionFailed(position, msg);
+                if (showing) {
+                    showing = false;
+                    onFailed(msg);
+                } else {
+                    onPositionFailed(position, msg);
+                }
             }
 
             @Override
@@ -72,6 +78,7 @@ public class VideoAdLoader extends AdStrategy {
 
             @Override
             public void onVideoAdClosed() {
+                showing = false;
                 listener.onVideoAdClosed();
             }
 
@@ -105,6 +112,7 @@ public class VideoAdLoader extends AdStrategy {
 
     public void show() {
         if (api != null) {
+            showing = true;
             api.show();
         } else {
             onFailed("AD not ready now!");

@@ -38,6 +38,8 @@ public class MobgiVideoAdapter implements VideoApi, IMobgiAdsListener {
             ad = new MobgiVideoAd(activity, position.positionId, this);
         } else if (ad.isReady()) {
             listener.onVideoAdLoaded();
+        } else {
+            ad.load();
         }
     }
 
