@@ -47,9 +47,13 @@ public class PayChannelsTest {
     private static final String FAILED = String.format(RESULT, 1), PAID = String.format(RESULT, 0);
     private static final int CARD = 0, ALIPAY = 1, WECHAT = 2, QQ = 3, SMS = 4, BANK = 5;
 
-    /** A fresh app start: the inquiries a former start queued are gone with its process. */
+    /** A fresh app start: the inquiries a former start queued, and its threads that take them, are gone with its process. */
+    @SuppressWarnings("removal")
     private static AppDriver start() throws Exception {
         get("pay/reset");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == InquiryDispatcher.class) thread.stop();
+        }
         InquiryDispatcher.clearInquiries();
         return RechargeTest.startGame();
     }
