@@ -142,10 +142,10 @@ public class AppDriver {
         }
     }
 
-    /** Settles until the stand-in server has seen a request holding the text: a background thread may send it late. */
+    /** Settles until the stand-in server has seen a request holding the text (each request ends with "\n"): a background thread may send it late. */
     public boolean requested(String text) {
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; settle()) {
-            if (String.join("\n", serverRequests()).contains(text)) return true;
+            if ((String.join("\n", serverRequests()) + "\n").contains(text)) return true;
         }
         return false;
     }

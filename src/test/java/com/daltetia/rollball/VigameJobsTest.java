@@ -124,8 +124,8 @@ public class VigameJobsTest {
         game.ShowPromoteApp("2");
         game.ClickPromoteApp("1");
         driver.settle();
-        assertTrue(driver.requested("GET vigame.example/xyx/report?action=show&id=102"));
-        assertTrue(driver.requested("GET vigame.example/xyx/report?action=click&id=101"));
+        assertTrue(driver.requested("GET vigame.example/xyx/report?action=show&id=102\n"));
+        assertTrue(driver.requested("GET vigame.example/xyx/report?action=click&id=101\n"));
         PsWebView page = (PsWebView) driver.foreground();
         assertEquals("http://vigame.example/page/activity.html?from=xyx101",
                 shadowOf(AppDriver.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
@@ -143,12 +143,12 @@ public class VigameJobsTest {
         game.SendEvent("{\"type\":3,\"eventId\":\"buy\",\"eventLabel\":\"\",\"attributes\":{\"item\":\"ball\"}}");
         driver.settle();
 
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=startLevel&level=3"));
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=failLevel&level=3&cause=fall"));
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=bonus&item=skin&number=1&price=6.0&source=2"));
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=open_shop"));
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=share&label=wechat"));
-        assertTrue(driver.requested("GET vigame.example/tj/event?event=buy&item=ball"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=startLevel&level=3\n"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=failLevel&level=3&cause=fall\n"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=bonus&item=skin&number=1&price=6.0&source=2\n"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=open_shop\n"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=share&label=wechat\n"));
+        assertTrue(driver.requested("GET vigame.example/tj/event?event=buy&item=ball\n"));
     }
 
     @Test
