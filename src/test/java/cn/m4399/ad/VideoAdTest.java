@@ -188,6 +188,10 @@ public class VideoAdTest {
         openTakenOverVideo();
         driver.click("android:button1");
         driver.click("m4399ad_id_btn_close_video");
+        openVideo();
+        driver.click("android:button1");
+        driver.click("m4399ad_id_btn_close_video");
+        assertTrue(AppDriver.messages().contains("UnitySendMessage WBServiceProvider NotifyCallback {\"method\":\"OnAdsOpenResult\",\"data\":{\"adID\":18,\"status\":7,\"result\":0}}"));
         awaitReady("home_mfzs");
         openAgain();
     }

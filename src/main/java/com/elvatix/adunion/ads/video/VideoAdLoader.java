@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.elvatix.adunion.ads.base.AdStrategy;
 import com.elvatix.adunion.ads.video.api.VideoApi;
+import com.elvatix.adunion.ads.video.impl.Platform4VideoAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.exception.AdErrorMessages;
@@ -21,6 +22,7 @@ public class VideoAdLoader extends AdStrategy {
     static final String TAG = "VideoAdLoader";
     VideoApi api;
     OnAuVideoAdListener listener;
+    private OnAuVideoAdListener apiListener;
     private WeakReference<Activity> activityRef;
     private boolean showing;
 
@@ -48,7 +50,7 @@ public class VideoAdLoader extends AdStrategy {
             onPositionFailed(position, api == null ? AdErrorMessages.getNoPlatformFound(position.platformName) : "The parameter cannot be null");
             return;
         }
-        api.loadVideo(activity, position, new OnAuVideoAdListener() {
+        api.loadVideo(activity, position, apiListener = new OnAuVideoAdListener() {
             @Override
             public void onVideoAdLoaded() {
                 failCount = 0;
@@ -113,6 +115,9 @@ public class VideoAdLoader extends AdStrategy {
     public void show() {
         if (api != null) {
             showing = true;
+            if (api instanceof Platform4VideoAdapter) {
+                ((Platform4VideoAdapter) api).listener = apiListener;
+            }
             api.show();
         } else {
             onFailed("AD not ready now!");

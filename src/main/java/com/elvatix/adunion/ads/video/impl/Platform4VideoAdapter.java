@@ -24,7 +24,7 @@ public class Platform4VideoAdapter implements VideoApi {
     private final List<OnAuVideoAdListener> waiting = new ArrayList<>();
     private WeakReference<Activity> activityRef;
     private AdPosition position;
-    private OnAuVideoAdListener listener;
+    public OnAuVideoAdListener listener;
     private boolean loading;
     // Ads in the queue, not shown yet.
     private int ready;
