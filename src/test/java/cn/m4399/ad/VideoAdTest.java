@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.m4399.ad.advert.abs.AbsAdvert;
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.ad.api.AdLoader;
 import cn.m4399.ad.api.Advert;
@@ -31,6 +33,7 @@ import com.daltetia.rollball.wb.WBServiceProvider;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -259,5 +262,33 @@ public class VideoAdTest {
         assertEquals("content://com.daltetia.rollball.FileProvider/m4399ad/", install.getData().toString().replaceAll("m4399ad_\\d+\\.apk$", ""));
         assertTrue(new File(driver.app.getFilesDir(), "m4399ad/" + install.getData().getLastPathSegment()).length() > 0);
         assertTrue(AppDriver.serverRequests().toString().contains("GET ad4399.example/m4399ad/game.apk"));
+    }
+
+    @Test
+    public void detailsButtonDownloadsTheApp() {
+        driver = startGame();
+        openVideo();
+        driver.click("android:button1");
+        driver.click("m4399ad_id_ll_action_container");
+
+        driver.click("m4399ad_id_btn_ad_action");
+        assertEquals("当前为非WiFi网络，下载将消耗流量，是否继续？", text("android:alertTitle"));
+        driver.click("android:button1");
+        assertTrue(driver.foreground() instanceof AndroidGameDetails);
+        assertEquals("application/vnd.android.package-archive", driver.external.get(driver.external.size() - 1).getType());
+    }
+
+    @Test
+    public void videoPageRestoredInANewProcessCloses() throws Exception {
+        driver = startGame();
+        openVideo();
+        driver.click("android:button1");
+        Intent page = driver.foreground().getIntent();
+
+        // The new process that Android restores the page in shows no ad.
+        Field showing = AbsAdvert.class.getDeclaredField("showing");
+        showing.setAccessible(true);
+        showing.set(null, null);
+        assertTrue(Robolectric.buildActivity(VideoPortActivity.class, page).create(new Bundle()).get().isFinishing());
     }
 }

@@ -148,7 +148,7 @@ public class AndroidGameDetails extends FragmentActivity {
         actionArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                material.getAdAction().execute(AndroidGameDetails.this, material.getTracker());
             }
         });
     }

@@ -51,6 +51,10 @@ public class VideoPortActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         advert = AbsAdvert.getShowing();
+        if (advert == null) {
+            finish();
+            return;
+        }
         material = (VideoMaterial) getIntent().getSerializableExtra("ad_material");
         setContentView(layoutId("m4399ad_activity_video"));
 
