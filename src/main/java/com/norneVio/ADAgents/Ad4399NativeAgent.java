@@ -237,6 +237,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
     public void openBanner(final ADParam openBannerParam) {
         canOpenBanner = true;
         this.openBannerParam = openBannerParam;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 30 * 1000L);
 
         NativeAdSize nativeAdSize = new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

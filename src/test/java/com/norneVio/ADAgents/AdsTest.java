@@ -119,6 +119,20 @@ public class AdsTest {
     }
 
     @Test
+    public void nativeBannerOpenedTwiceRefreshesOnce() throws Exception {
+        AppDriver driver = open("native_banner");
+        WBServiceProvider.GetInstance().OpenAds("native_banner");
+        driver.settle();
+        new URL("http://localhost/admin/reset").openStream().close();
+
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        String request = "event=request&appId=rollball-4399&platform=1&positionId=gdt-native-2&adType=4";
+        assertTrue(driver.requested(request));
+        driver.settle();
+        assertEquals(1, AppDriver.serverRequests().stream().filter(line -> line.contains(request)).count());
+    }
+
+    @Test
     public void msgOpensAtItsPosition() throws Exception {
         AppDriver driver = open("msg");
         View msg = driver.view("msg_container");
