@@ -23,7 +23,7 @@ public class InterstitialAdLoader extends AdStrategy {
 
   static final String TAG = "b";
   InterstitialApi api;
-  AuInterstitialDispatcher listener;
+  AuInterstitialDispatcher listener = new AuInterstitialDispatcher();
   /**
    * Activity used to load the interstitial.
    */
