@@ -27,7 +27,7 @@ import java.util.Map;
 public class PlatformDataManager {
 
     private static final String TAG = "PlatformDataManager";
-    private static final String CONFIG_URL = "http://adunion.example/adunion/config";
+    private static final String CONFIG_URL = "https://adunion.example/adunion/config";
 
     private static Map<String, PlatformData> platforms = new HashMap<>();
     private static Map<String, AdPositionMeta> metas = new HashMap<>();

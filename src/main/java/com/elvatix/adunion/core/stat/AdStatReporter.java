@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 public class AdStatReporter {
 
     private static final String TAG = "AdStatReporter";
-    private static final String STAT_URL = "http://adunion.example/adunion/stat";
+    private static final String STAT_URL = "https://adunion.example/adunion/stat";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void statAdRequestEvent(AdPosition position, String adType) {
