@@ -70,6 +70,7 @@ public class Ad4399Agent extends BaseADAgent {
                     for (int i = 0; i < paramLoad.size(); i++) {
                         loadVideo(paramLoad.get(i));
                     }
+                    paramLoad.clear();
                 }
             }
 
@@ -165,6 +166,7 @@ public class Ad4399Agent extends BaseADAgent {
     public void openIntersitial(ADParam adParam) {
         if (statu == -1) {
             initAdSdk();
+            adParam.openFail();
             return;
         }
         Log.d(TAG, "openIntersitial");
@@ -208,6 +210,7 @@ public class Ad4399Agent extends BaseADAgent {
         canAddBanner = true;
         if (statu == -1) {
             initAdSdk();
+            adParam.openFail();
             return;
         }
 
@@ -305,6 +308,7 @@ public class Ad4399Agent extends BaseADAgent {
                         loadParam.openFail();
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
+                            Ad4399Agent.this.loadParam = null;
                         }
                     }
                     ADManager.getInstance().onADTJ(loadParam, 0, 0);
@@ -323,6 +327,7 @@ public class Ad4399Agent extends BaseADAgent {
                         openPrarm = null;
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
+                            Ad4399Agent.this.loadParam = null;
                         }
                     }
                     loadParam.openSuccess();

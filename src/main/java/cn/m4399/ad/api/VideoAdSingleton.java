@@ -100,14 +100,16 @@ public final class VideoAdSingleton {
      */
     public void show(Activity activity, VideoAdListener l) {
         if (!NetworkUtil2.isActivityValid(activity)) {
-            l.onAdError("Activity not available");
+            if (l != null) {
+                l.onAdError("Activity not available");
+            }
             return;
         }
 
         if (!preloadedAds.isEmpty()) {
             currentAd = preloadedAds.poll();
             currentAd.show(activity, l);
-        } else {
+        } else if (l != null) {
             l.onAdError(ResourceLookup.getString("m4399ad_error_no_preloaded_ad"));
         }
 

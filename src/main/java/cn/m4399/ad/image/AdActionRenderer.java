@@ -95,8 +95,8 @@ public class AdActionRenderer {
      * @return Rounded icon corner.
      */
     private Bitmap toRoundedBitmap(NetworkImageView networkImageView, Bitmap sourceBitmap) {
-        Bitmap dest = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
-                Bitmap.Config.ARGB_8888);
+        Bitmap dest = Bitmap.createBitmap(Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight()),
+                Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dest);
 
         int color = 0xff424242;

@@ -302,7 +302,7 @@ public class AndroidGameDetails extends FragmentActivity {
         int height = getDimenPixelSize(dimenId("m4399ad_iv_target_screenshot_height"));
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(width, height);
-        if (index != screenshots.length() - 1) {
+        if (index != Math.min(screenshots.length(), 5) - 1) {
             lp.rightMargin =
                     getDimenPixelSize(dimenId("m4399ad_iv_target_screenshot_margin"));
         }

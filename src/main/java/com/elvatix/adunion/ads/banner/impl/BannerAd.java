@@ -24,7 +24,9 @@ public class BannerAd extends BaseBannerAd {
   protected void loadAd(final OnAuBannerAdListener l) {
     final Activity activity = super.getValidActivity();
     if (activity == null) {
-      l.onBannerFailed(AdErrorMessages.getAdLoadFailedMessage("Banner", "Activity is null"));
+      if (ObjectUtils.checkObjectNotNull(l)) {
+        l.onBannerFailed(AdErrorMessages.getAdLoadFailedMessage("Banner", "Activity is null"));
+      }
       return;
     }
 
