@@ -11,6 +11,7 @@ public class RollBallApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
         VigameLoader.applicationAttachBaseContext(this, base);
         WBServiceProvider.GetInstance().OnApplicationCreate(this);
     }
@@ -18,7 +19,6 @@ public class RollBallApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         VigameLoader.applicationOnCreate(this);
     }
 }
