@@ -11,6 +11,8 @@ import java.util.Set;
 
 class VigameRoutes {
     private static final Set<String> usedCodes = new HashSet<>();
+    /** Set by a test through /admin/vigame/apk: the update APK is sent whole whatever its Range, or cut off halfway. */
+    private static volatile boolean ignoreRange, cutShort;
 
     static void register() {
         StandInServer.route("/pro/statement.html", call -> call.reply(200, "text/html; charset=utf-8",
@@ -23,7 +25,26 @@ class VigameRoutes {
         StandInServer.route("/xyx/report", call -> call.reply(200, "text/plain", "ok"));
         StandInServer.route("/tj/event", call -> call.reply(200, "text/plain", "ok"));
         StandInServer.route("/update/check", VigameRoutes::checkUpdate);
-        StandInServer.route("/update/rollball-2.apk", call -> call.file(StandInServer.data("vigame/rollball-2.apk"), "application/vnd.android.package-archive"));
+        StandInServer.route("/update/rollball-2.apk", VigameRoutes::apk);
+        StandInServer.route("/admin/vigame/apk", call -> {
+            ignoreRange = call.param("range").equals("0");
+            cutShort = call.param("cut").equals("1");
+            call.reply(200, "text/plain", "ignore range " + ignoreRange + ", cut short " + cutShort);
+        });
+    }
+
+    private static void apk(StandInServer.Call call) throws IOException {
+        String type = "application/vnd.android.package-archive";
+        byte[] bytes = Files.readAllBytes(StandInServer.data("vigame/rollball-2.apk").toPath());
+        if (cutShort) {
+            call.exchange.getResponseHeaders().set("Content-Type", type);
+            call.exchange.sendResponseHeaders(200, bytes.length);
+            call.exchange.getResponseBody().write(bytes, 0, bytes.length / 2);
+        } else if (ignoreRange) {
+            call.reply(200, type, bytes);
+        } else {
+            call.file(StandInServer.data("vigame/rollball-2.apk"), type);
+        }
     }
 
     private static void checkUpdate(StandInServer.Call call) throws Exception {

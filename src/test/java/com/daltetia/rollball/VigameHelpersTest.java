@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -78,6 +80,42 @@ public class VigameHelpersTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadTask.getDownloadDir(), "rollball-2.apk").toPath()));
+    }
+
+    @Test
+    public void updateFromAServerIgnoringTheRangeInstallsTheWholeApk() throws Exception {
+        AppDriver driver = AppDriver.launch();
+        driver.click("vigame_protocol_agree");
+        driver.click("vigame_permission_request");
+        driver.grantAll();
+        File dir = new File(driver.app.getExternalFilesDir(null), "GCUpdate");
+        byte[] apk = Files.readAllBytes(Paths.get("stubs/standin/data/vigame/rollball-2.apk"));
+        dir.mkdirs();
+        Files.write(new File(dir, "rollball-2.apk").toPath(), java.util.Arrays.copyOf(apk, 5000));
+
+        new URL("http://localhost/admin/vigame/apk?range=0").openStream().close();
+        try {
+            driver.click("android:button1");
+        } finally {
+            new URL("http://localhost/admin/vigame/apk").openStream().close();
+        }
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "rollball-2.apk").toPath()));
+    }
+
+    @Test
+    public void updateCutShortShowsTheFailure() throws Exception {
+        AppDriver driver = AppDriver.launch();
+        driver.click("vigame_protocol_agree");
+        driver.click("vigame_permission_request");
+        driver.grantAll();
+
+        new URL("http://localhost/admin/vigame/apk?cut=1").openStream().close();
+        try {
+            driver.click("android:button1");
+        } finally {
+            new URL("http://localhost/admin/vigame/apk").openStream().close();
+        }
+        assertEquals("网络故障", shadowOf((AlertDialog) driver.dialog()).getMessage().toString());
     }
 
     @Test

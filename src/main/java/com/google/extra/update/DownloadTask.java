@@ -194,6 +194,9 @@ public class DownloadTask implements Runnable {
 			 */
 			url_connection.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
 			inStream = new BufferedInputStream(url_connection.getInputStream());
+			if (((HttpURLConnection) url_connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				downloadedBytes = 0;
+			}
 			outStream = new RandomAccessFile(targetFile, "rwd");
 			outStream.seek(downloadedBytes);
 			// 以4K为单位每次读取数据
@@ -256,6 +259,8 @@ public class DownloadTask implements Runnable {
 		}
 		if (finished) {
 			sendComplete(targetFile, 0);
+		} else if (!cancelled) {
+			sendError("网络故障");
 		}
 	}
 }
