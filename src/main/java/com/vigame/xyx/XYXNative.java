@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class XYXNative {
     private static final String TAG = "XYXNative";
-    private static final String URL_CONFIG = "http://vigame.example/xyx/config?pkg=";
+    private static final String URL_CONFIG = "https://vigame.example/xyx/config?pkg=";
 
     private static volatile XYXConfig config = new XYXConfig(null);
 
