@@ -28,12 +28,16 @@ public final class UrlConnectionRetryTask implements Runnable {
                     break;
                 }
 
+                connection.disconnect();
                 Log.d("WBTJ", "ERROR CONNECTED");
                 --this.retriesLeft;
             }
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("WBTJ", "CONNECTED Exception...");
+            if (--this.retriesLeft > 0) {
+                run();
+            }
         }
 
     }
