@@ -26,8 +26,15 @@ class MobgiRoutes {
         }
         StandInServer.route("/landing.html", call -> call.reply(200, "text/html; charset=utf-8",
                 "<html><body><h3>RollBall</h3></body></html>"));
+        // the images of the ADX ads: a test may make one of them fail, as the video creatives below
         for (String name : new String[]{"splash.png", "plaque.png"}) {
-            StandInServer.route("/creative/" + name, call -> call.file(StandInServer.data("mobgi/" + name), "image/png"));
+            StandInServer.route("/creative/" + name, call -> {
+                if (name.equals(broken)) {
+                    call.reply(404, "text/plain", "broken");
+                } else {
+                    call.file(StandInServer.data("mobgi/" + name), "image/png");
+                }
+            });
         }
 
         // banner, fixed native and feed: a test may make the config answer late

@@ -78,7 +78,7 @@ public class NativeDownloadHandler extends Handler {
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
                         NativeAdBean bean = (NativeAdBean) list.get(i);
-                        if (NativeDownloadManager.localFileIsReady(iconName, imageName)) {
+                        if (!NativeDownloadManager.localFileIsReady(iconName, imageName)) {
                             NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 listener.onDownloadFailed(bean);
@@ -98,7 +98,7 @@ public class NativeDownloadHandler extends Handler {
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
                         NativeAdBean bean = (NativeAdBean) list.get(i);
-                        if (NativeDownloadManager.localFileIsReady(iconName, imageName)) {
+                        if (!NativeDownloadManager.localFileIsReady(iconName, imageName)) {
                             NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 listener.onDownloadFailed(bean);

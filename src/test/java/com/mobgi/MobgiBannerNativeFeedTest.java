@@ -129,6 +129,32 @@ public class MobgiBannerNativeFeedTest {
     }
 
     @Test
+    public void feedFailsWhenTheIconOfItsAdFailsToDownload() throws Exception {
+        AppDriver driver = start("mobgi-rollball-key");
+        try {
+            standIn("/admin/mobgi/broken?file=splash.png");
+            FeedAdStrategy.get().loadAd(new AdSlot("mobgi-feed-adx", 1), feedListener);
+            driver.settle();
+        } finally {
+            standIn("/admin/mobgi/broken?file=");
+        }
+        assertEquals("[error 5004 Failed to download the images of the AD.]", events.toString());
+    }
+
+    @Test
+    public void feedFailsWhenTheImageOfItsAdFailsToDownload() throws Exception {
+        AppDriver driver = start("mobgi-rollball-key");
+        try {
+            standIn("/admin/mobgi/broken?file=plaque.png");
+            FeedAdStrategy.get().loadAd(new AdSlot("mobgi-feed-adx", 1), feedListener);
+            driver.settle();
+        } finally {
+            standIn("/admin/mobgi/broken?file=");
+        }
+        assertEquals("[error 5004 Failed to download the images of the AD.]", events.toString());
+    }
+
+    @Test
     public void feedFailsWhenTheConfigIsLate() throws Exception {
         AppDriver driver = start("mobgi-rollball-key");
         try {
