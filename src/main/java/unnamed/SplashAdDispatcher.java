@@ -158,6 +158,9 @@ public class SplashAdDispatcher {
                 LogUtil.w(TAG, "There is a prior config error occurred, our block ID is "
                         + blockConfig.blockId + ".");
             }
+            if (splashPlatform == null) {
+                return false;
+            }
             preloadPlatform(blockConfig.blockId, splashPlatform, this.listener);
             return true;
         }
@@ -209,7 +212,7 @@ public class SplashAdDispatcher {
                     randomNums[i] = (int) (rate * 100.0D);
                     weight = randomNums[i];
                 }
-                int percent = new Random().nextInt(weight);
+                int percent = weight > 0 ? new Random().nextInt(weight) : 0;
                 for (int i = 0; i < randomNums.length; i++) {
                     if (percent < randomNums[i]) {
                         splashPlatform = splashList.get(i);

@@ -66,10 +66,14 @@ public class MobgiAdsTest {
     }
 
     private FrameLayout splash(AppDriver driver) {
+        return splash(driver, "mobgi-splash");
+    }
+
+    private FrameLayout splash(AppDriver driver, String blockId) {
         Activity activity = driver.foreground();
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
-        new MobgiSplashAd(activity, container, "mobgi-splash", splashListener);
+        new MobgiSplashAd(activity, container, blockId, splashListener);
         return container;
     }
 
@@ -135,6 +139,27 @@ public class MobgiAdsTest {
         assertTrue(events.toString(), !events.contains("dismissed COMPLETED"));
         driver.click("android:button3");
         assertEquals("[init ok, ready mobgi-splash, present mobgi-splash, click mobgi-splash, dismissed COMPLETED]", events.toString());
+    }
+
+    @Test
+    public void splashOfAPriorPlatformAtItsShowLimitComesFromTheGeneralPlatform() throws Exception {
+        AppDriver driver = start("mobgi-rollball-key");
+        for (int i = 0; i < 2; i++) {
+            events.clear();
+            splash(driver, "mobgi-splash-limited");
+            awaitEvent("present mobgi-splash-limited");
+            driver.settle();
+        }
+        assertEquals("[ready mobgi-splash-limited, present mobgi-splash-limited, dismissed COMPLETED]", events.toString());
+        assertTrue(driver.requested("blockId=adx-splash-b"));
+    }
+
+    @Test
+    public void splashOfGeneralPlatformsWithoutRatesFails() throws Exception {
+        AppDriver driver = start("mobgi-rollball-key");
+        splash(driver, "mobgi-splash-norate");
+        driver.settle();
+        assertEquals("[init ok, failure CONFIG_DATA_ERROR The selected platform of the splash AD is null.]", events.toString());
     }
 
     @Test
