@@ -44,6 +44,7 @@ public class MobgiVideoTest {
         assertTrue(lastResult().endsWith("\"result\":0}}"));
         assertTrue(AppDriver.serverRequests().contains("GET api.mobgi.example/creative/ballgame.apk"));
         assertEquals("application/vnd.android.package-archive", driver.external.get(0).getType());
+        assertEquals("content://com.daltetia.rollball.FileProvider/mobgi/ballgame.apk", driver.external.get(0).getData().toString());
     }
 
     @Test

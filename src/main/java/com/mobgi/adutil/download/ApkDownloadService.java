@@ -3,7 +3,9 @@ package com.mobgi.adutil.download;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.mobgi.adutil.parser.AdData;
 import com.mobgi.adutil.utils.IdsUtil;
@@ -33,9 +35,11 @@ public class ApkDownloadService extends Service {
         ThreadPoolExecutorManager.getInstance().executeDownload(() -> {
             try {
                 CacheDownloadManager.fetch(url, apk);
+                Uri uri = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", apk) : Uri.fromFile(apk);
                 startActivity(new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (IOException e) {
                 LogUtil.e(TAG, "Failed to download " + url + ", " + e);
             }
