@@ -31,6 +31,9 @@ public class IdsUtil {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(MobgiAdsConfig.AD_HTML_ROOT_PATH + getFileAllNameByUrl(url)))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File file = new File(dir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
