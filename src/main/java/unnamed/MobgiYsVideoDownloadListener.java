@@ -36,6 +36,7 @@ public class MobgiYsVideoDownloadListener implements DownloadListener {
     @Override
     public void onDownloadFailed(String s) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onDownloadFailed: " + s);
+        video.mStatusCode = 4;
         if (video.mVideoEventListener != null) {
             video.mVideoEventListener.onAdLoadFailed(
                 video.mOurBlockId, MobgiAdsError.INTERNAL_ERROR, s
