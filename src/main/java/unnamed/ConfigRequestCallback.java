@@ -38,7 +38,7 @@ public class ConfigRequestCallback implements RequestCallback {
         LogUtil.i("MobgiAds_FixedNativeAdStrategy",
                 "Load config successfully, the current thread : " + Thread.currentThread().getName());
         LogUtil.d("MobgiAds_FixedNativeAdStrategy",
-                "Config is effective " + strategy.mConfigProcessor.getConfig().isEffective());
+                "Config is effective " + (strategy.mConfigProcessor.getConfig() != null && strategy.mConfigProcessor.getConfig().isEffective()));
         ConfigContainer container = strategy.mConfigProcessor.getConfig();
         strategy.configEnable = container != null && container.isEffective();
         if (strategy.configEnable) {
