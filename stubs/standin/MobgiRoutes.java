@@ -26,32 +26,23 @@ class MobgiRoutes {
         }
         StandInServer.route("/landing.html", call -> call.reply(200, "text/html; charset=utf-8",
                 "<html><body><h3>RollBall</h3></body></html>"));
-        // the images of the ADX ads: a test may make one of them fail, as the video creatives below
-        for (String name : new String[]{"splash.png", "plaque.png"}) {
-            StandInServer.route("/creative/" + name, call -> {
-                if (name.equals(broken)) {
-                    call.reply(404, "text/plain", "broken");
-                } else {
-                    call.file(StandInServer.data("mobgi/" + name), "image/png");
-                }
-            });
-        }
 
         // banner, fixed native and feed: a test may make the config answer late
         StandInServer.route("/admin/mobgi/slow", call -> {
             slow = Long.parseLong(call.param("ms"));
             call.reply(200, "text/plain", "slow=" + slow);
         });
-        registerVideo();
+        registerCreatives();
     }
 
-    // rewarded video: the creatives of the ADX video ads; a test may make one of them fail
-    private static void registerVideo() {
+    // the creatives of the ADX ads (images, video, end card, template, APK); a test may make one of them fail
+    private static void registerCreatives() {
         StandInServer.route("/admin/mobgi/broken", call -> {
             broken = call.param("file");
             call.reply(200, "text/plain", "broken=" + broken);
         });
-        String[][] files = {{"adx-video.mp4", "video/mp4"}, {"adx-endcard.zip", "application/zip"}, {"ys-template.zip", "application/zip"},
+        String[][] files = {{"splash.png", "image/png"}, {"plaque.png", "image/png"}, {"adx-video.mp4", "video/mp4"},
+                {"adx-endcard.zip", "application/zip"}, {"ys-template.zip", "application/zip"},
                 {"ballgame.apk", "application/vnd.android.package-archive"}};
         for (String[] file : files) {
             StandInServer.route("/creative/" + file[0], call -> {
