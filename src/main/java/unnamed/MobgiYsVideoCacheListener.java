@@ -32,6 +32,9 @@ public class MobgiYsVideoCacheListener implements InterstitialAdEventListener {
     public void onAdFailed(String s, MobgiAdsError mobgiAdsError, String s1) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdFailed:" + s1);
         video.mStatusCode = 4;
+        if (video.mVideoEventListener != null) {
+            video.mVideoEventListener.onAdLoadFailed(video.mOurBlockId, mobgiAdsError, s1);
+        }
     }
 
     @Override

@@ -86,4 +86,17 @@ public class MobgiVideoTest {
         assertEquals(1, rewardedResults());
         assertTrue(driver.requested("eventType=08&blockId=mobgi-video-ys&dspId=Mobgi_YS"));
     }
+
+    @Test
+    public void ysVideoWhoseNativeAdFailsToDownloadReportsTheFailedLoad() throws Exception {
+        new URL("http://localhost/admin/reset").openStream().close();
+        new URL("http://localhost/admin/mobgi/broken?file=plaque.png").openStream().close();
+        try {
+            AppDriver.startGame().settle();
+        } finally {
+            new URL("http://localhost/admin/mobgi/broken?file=").openStream().close();
+        }
+        assertTrue(AppDriver.messages().contains("UnitySendMessage WBServiceProvider NotifyCallback "
+                + "{\"method\":\"OnAdsStatusChanged\",\"data\":{\"adID\":16,\"status\":4}}"));
+    }
 }
