@@ -210,7 +210,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									handler.proceed(); // 接受证书
+									handler.cancel(); // 不接受无效证书
 								}
 							})
 					.setNegativeButton(

@@ -152,7 +152,7 @@ public class GlassPayWebDialog extends DialogFragment {
             DialogInterface.OnClickListener sslCertificationHandler = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();  // 继续请求
+                    handler.cancel();   // 不接受无效证书，取消请求
 
                 }
             };
