@@ -140,7 +140,7 @@ public class NormalPayWebDialog extends DialogFragment {
         settings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置在https环境下，是否加载http等其他不安全的资源内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new NormalPayPageClient());
         // 隐藏WebView，加载完成后再显示
