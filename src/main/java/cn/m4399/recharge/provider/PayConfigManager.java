@@ -67,7 +67,7 @@ public class PayConfigManager {
         FtnnLog.v("preload: i" + preload + ", load rec config"
                 + " params: " + params);
 
-        String url = "http://pay.example/pay/sdk_pay_notify.php?ac=paycon";
+        String url = "https://pay.example/pay/sdk_pay_notify.php?ac=paycon";
 
         client.post(url, params, new ConfigResponseHandler(this, context));
     }

@@ -158,7 +158,7 @@ public class PayRequest<Type> {
         String validatorStr = "image/png";
         String[] formats = new String[]{validatorStr, "image/jpeg"};
 
-        String url = "http://pay.example/pay/sdk_pay_notify.php?ac=captcha";
+        String url = "https://pay.example/pay/sdk_pay_notify.php?ac=captcha";
         client.post(url, new CaptchaImageHandler(this, formats));
     }
 
@@ -170,7 +170,7 @@ public class PayRequest<Type> {
         params.put("captcha", validatorStr);
         FtnnLog.v("checkIdCode params: " + params);
         client.setCookieStore(cookieStore);
-        String url = "http://pay.example/pay/sdk_pay_notify.php?ac=checkcap";
+        String url = "https://pay.example/pay/sdk_pay_notify.php?ac=checkcap";
         client.post(url, params, new CheckCaptchaHandler(this));
     }
 
