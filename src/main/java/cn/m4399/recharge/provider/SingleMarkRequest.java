@@ -19,7 +19,7 @@ public class SingleMarkRequest<Type> {
     }
 
     private void doRequest() {
-        String url = "http://api.example/openapi/pay-singleMark.html";
+        String url = "https://api.example/openapi/pay-singleMark.html";
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new SingleMarkHandler(this));

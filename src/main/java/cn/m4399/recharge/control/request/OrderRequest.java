@@ -18,7 +18,7 @@ public class OrderRequest implements PayRequestSpec<JSONObject> {
 
     @Override
     public String getUrl() {
-        return "http://pay.example/pay/sdk_pay_notify.php?ac=order";
+        return "https://pay.example/pay/sdk_pay_notify.php?ac=order";
     }
 
     @Override
