@@ -18,7 +18,7 @@ public class OrderUrlRequest implements PayRequestSpec<String> {
 
     @Override
     public String getUrl() {
-        return "http://pay.example/pay/sdk_pay_notify.php?ac=order&mode=url";
+        return "https://pay.example/pay/sdk_pay_notify.php?ac=order&mode=url";
     }
 
     @Override
