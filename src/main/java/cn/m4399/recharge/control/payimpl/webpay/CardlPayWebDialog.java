@@ -71,6 +71,10 @@ public class CardlPayWebDialog extends DialogFragment {
         }
     }
 
+    public void setCallback(PayCallback2 callback) {
+        this.callback = callback;
+    }
+
     /**
      * 初始化WebView
      */
