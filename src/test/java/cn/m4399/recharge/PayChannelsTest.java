@@ -24,6 +24,7 @@ import com.daltetia.rollball.RollBallActivity;
 
 import cn.m4399.operate.SingleOperateCenter;
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.ui.activity.RechargeActivity;
 import cn.m4399.recharge.ui.widget.VerifyCodeDialog;
 
@@ -345,5 +346,18 @@ public class PayChannelsTest {
         driver.click("sdk_telephone");
         driver.click("call_now");
         assertEquals("tel:4008-4399-00", driver.external.get(0).getDataString());
+    }
+
+    @Test
+    public void orderForAnotherAccountIsRefusedOnceWithItsReason() throws Exception {
+        AppDriver driver = channel(ALIPAY);
+        PaymentData.getInstance().setUid("1"); // the account an earlier player left on the device
+        try {
+            driver.click("goto_pay");
+            until(driver, () -> ShadowToast.getLatestToast() != null);
+        } finally {
+            PaymentData.getInstance().setUid(null);
+        }
+        assertEquals("下单失败（充值账号异常,请联系客服）", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -104,9 +104,7 @@ public class PayRequest<Type> {
         String message = null;
 
         if ("success".equals(stat)) {
-            if (!checkUid(responseJson)) {
-                callback.onResult(false, 1, FtnnRes.RStringStr("m4399_rec_no_identity"), null);
-            } else {
+            if (checkUid(responseJson)) {
                 Type data = spec.parseData(responseJson);
                 callback.onResult(true, 0, null, data);
             }
