@@ -360,4 +360,16 @@ public class PayChannelsTest {
         }
         assertEquals("下单失败（充值账号异常,请联系客服）", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void wechatLinkThatNoAppTakesEndsThePayWithItsReason() throws Exception {
+        AppDriver driver = start();
+        install(driver, "com.tencent.mm", "weixin");
+        buy(driver, 1);
+        driver.clickItem("payment_gridview", WECHAT);
+        tap(driver, "goto_pay", "pay_webview");
+        shadowOf(driver.app).checkActivities(true);
+        followPayPage(driver, true);
+        assertTrue(text(driver, "pay_result").endsWith("无法启动微信支付"));
+    }
 }

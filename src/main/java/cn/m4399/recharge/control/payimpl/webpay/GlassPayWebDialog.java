@@ -2,6 +2,7 @@ package cn.m4399.recharge.control.payimpl.webpay;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -180,7 +181,13 @@ public class GlassPayWebDialog extends DialogFragment {
             if (failingUrl.startsWith("weixin://")) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(failingUrl));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    callback.onError(7001, FtnnRes.RStringStr("m4399_rec_wx_pay_failed_miss_protocol"));
+                    closePage(view);
+                    return;
+                }
                 pendingUrl = failingUrl;    // 返回后回调该链接
                 wxPending = true;
             } else {    //其他协议
