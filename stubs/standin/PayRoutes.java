@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 class PayRoutes {
-    /** Set by a test through /admin/pay/paycon?down=1: the paycon endpoint then fails as a server that is down. */
-    private static volatile boolean payconDown;
+    /** Set by a test through /admin/pay/paycon: down=1 fails the paycon endpoint as a server that is down, empty=1 answers an empty pay config. */
+    private static volatile boolean payconDown, payconEmpty;
 
     static void register() {
         StandInServer.route("/openapi/game-config.html", PayRoutes::gameConfig);
@@ -41,7 +41,8 @@ class PayRoutes {
         StandInServer.route("/pay/ico.png", call -> call.file(StandInServer.data("pay/ico.png"), "image/png"));
         StandInServer.route("/admin/pay/paycon", call -> {
             payconDown = call.param("down").equals("1");
-            call.reply(200, "text/plain", "paycon down: " + payconDown);
+            payconEmpty = call.param("empty").equals("1");
+            call.reply(200, "text/plain", "paycon down: " + payconDown + ", empty: " + payconEmpty);
         });
         registerOperate();
         registerOrders();
@@ -77,6 +78,8 @@ class PayRoutes {
             call.reply(503, "text/plain", "service unavailable");
         } else if (game == null) {
             call.reply(404, "text/plain", "unknown game union " + call.param("game_union"));
+        } else if (payconEmpty) {
+            call.json("{\"version\":\"" + game.optString("version") + "\",\"pay_config\":\"\"}");
         } else {
             call.json(game.toString());
         }

@@ -11,6 +11,7 @@ import com.daltetia.rollball.RollBallActivity;
 import com.daltetia.rollball.wb.WBServiceProvider;
 
 import cn.m4399.recharge.model.PayItem;
+import cn.m4399.recharge.provider.PayConfigManager;
 import cn.m4399.recharge.ui.activity.RechargeActivity;
 
 import org.junit.Test;
@@ -113,6 +114,20 @@ public class RechargeTest {
             assertEquals(2, get("requests").split("ac=paycon", -1).length - 1);
         } finally {
             payconDown(false);
+        }
+    }
+
+    @Test
+    public void emptyPayConfigFailsAsAServerThatIsDown() throws Exception {
+        get("pay/paycon?empty=1");
+        try {
+            PayConfigManager.getInstance().setConfig(null); // a fresh process has no pay config yet
+            AppDriver driver = startGame();
+            buy(driver, 1);
+            assertTrue(driver.foreground() instanceof RollBallActivity);
+            assertEquals("Pay: [获取充值配置失败,请检查网络后重试]", lastAgentLog());
+        } finally {
+            get("pay/paycon?empty=0");
         }
     }
 }

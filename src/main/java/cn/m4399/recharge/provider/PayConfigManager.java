@@ -82,13 +82,17 @@ public class PayConfigManager {
         String config = response.optString("pay_config");
 
         if (!StringUtils.isEmpty(config)) {
-            saveProperty("pay_config_content", config);
             // convert config String to a JSONObject
             try {
                 this.config = new JSONObject(config);
+                saveProperty("pay_config_content", config);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (null == this.config) {
+            fallbackToLocal();
+            return;
         }
 
         // load ico by ImageLoader
@@ -106,7 +110,9 @@ public class PayConfigManager {
         while (keys.hasNext()) {
             String key = (String) keys.next();
             JSONObject child = config.optJSONObject(key);
-            imageLoader.loadImage(child.optString(imageKye), options, null);
+            if (null != child) {
+                imageLoader.loadImage(child.optString(imageKye), options, null);
+            }
         }
     }
 
