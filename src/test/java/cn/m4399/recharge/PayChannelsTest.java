@@ -2,6 +2,7 @@ package cn.m4399.recharge;
 
 import static cn.m4399.recharge.RechargeTest.buy;
 import static cn.m4399.recharge.RechargeTest.get;
+import static cn.m4399.recharge.RechargeTest.lastAgentLog;
 import static cn.m4399.recharge.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -371,5 +372,15 @@ public class PayChannelsTest {
         shadowOf(driver.app).checkActivities(true);
         followPayPage(driver, true);
         assertTrue(text(driver, "pay_result").endsWith("无法启动微信支付"));
+    }
+
+    @Test
+    public void screenRecreatedByAConfigurationChangeKeepsThePayOpen() throws Exception {
+        AppDriver driver = channel(ALIPAY);
+        driver.foreground().recreate();
+        driver.settle();
+        assertTrue(driver.foreground() instanceof RechargeActivity);
+        assertEquals("支付宝支付", text(driver, "sdk_title"));
+        assertEquals("", lastAgentLog());
     }
 }

@@ -59,7 +59,7 @@ public class RechargeTest {
         get("pay/paycon?down=" + (down ? 1 : 0));
     }
 
-    private static String lastAgentLog() {
+    static String lastAgentLog() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("M4399Agent");
         return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }

@@ -35,16 +35,22 @@ public class RechargeActivity extends FragmentActivity implements BaseFragment.F
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        payId = savedInstanceState == null ? getIntent().getIntExtra("dId", 67) : savedInstanceState.getInt("payId");
         super.onCreate(savedInstanceState);
         setRequestedOrientation(RechargeSettings.getSettings().getOrientation());
         setContentView(FtnnRes.RLayout("m4399_rec_page_pay_activity"));
-        payId = getIntent().getIntExtra("dId", 67);
         if (savedInstanceState == null) {
             show(pageOf(67), false);
             if (payId != 67) {
                 show(pageOf(payId), true);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("payId", payId);
     }
 
     /**
@@ -59,7 +65,7 @@ public class RechargeActivity extends FragmentActivity implements BaseFragment.F
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!payFinished) {
+        if (!payFinished && !isChangingConfigurations()) {
             PayState.setFinished(true);
             RechargeCenter.getPayFinishedListener().onPayFinished(false, 6001, PayResult.canceled.getMsg(), new RechargeOrder());
         }
