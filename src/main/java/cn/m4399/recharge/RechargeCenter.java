@@ -107,6 +107,7 @@ public class RechargeCenter {
                 getPayFinishedListener().onPayFinished(false, 3008,
                         FtnnRes.RStringStr("m4399_rec_result_access_rec_config_error"),
                         new RechargeOrder());
+                PayState.setFinished(true);
             }
 
             @Override
@@ -162,7 +163,9 @@ public class RechargeCenter {
      */
     public void pay(Context context, HashMap<String, String> productInfo, OnPayFinishedListener
             notifier) {
-        payFinishedListener = notifier;
+        if (null != notifier) {
+            payFinishedListener = notifier;
+        }
         pay(context, productInfo);
     }
 
