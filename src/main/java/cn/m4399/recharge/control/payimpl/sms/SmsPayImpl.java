@@ -45,6 +45,7 @@ public class SmsPayImpl extends OrderPayImpl {
         @Override
         public void run() {
             mHandler.sendEmptyMessage(2);
+            timer.cancel();
         }
     };
     Handler mHandler = new Handler(new Handler.Callback() {
@@ -80,13 +81,16 @@ public class SmsPayImpl extends OrderPayImpl {
         }
     });
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     SmsPayImpl(FragmentActivity act, int purchaseId) {
         super(act, purchaseId);
     }
 
     private void handleSmsStatus(int result) {
+        if (null == sentReceiver) {
+            return;
+        }
         unregisterSentReceiver();
         progressDialog.dismiss();
         mHandler.removeMessages(3);
@@ -109,6 +113,7 @@ public class SmsPayImpl extends OrderPayImpl {
     }
 
     private void scheduleTimeout() {
+        timer = new Timer();
         timer.schedule(timeoutTask, 100);
     }
 
@@ -159,6 +164,7 @@ public class SmsPayImpl extends OrderPayImpl {
     private void unregisterSentReceiver() {
         if (sentReceiver != null) {
             activity.unregisterReceiver(sentReceiver);
+            sentReceiver = null;
         }
     }
 }
