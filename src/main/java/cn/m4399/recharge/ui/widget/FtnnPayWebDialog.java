@@ -236,7 +236,8 @@ public class FtnnPayWebDialog extends DialogFragment {
 		void finishPayPage(WebView view) {
 			view.stopLoading();
 			if (null != loadingDialog) {
-				loadingDialog.hide();
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 			finished = true;
 			FtnnPayWebDialog.this.dismiss();
