@@ -77,7 +77,7 @@ public class FtnnHelpWebDialog extends DialogFragment {
 
 		});
 
-		webView.loadUrl("http://my.payments.example/help/article-pay");
+		webView.loadUrl("https://my.payments.example/help/article-pay");
 	}
 
 }
