@@ -2,6 +2,7 @@ package cn.m4399.recharge;
 
 import static cn.m4399.recharge.RechargeTest.buy;
 import static cn.m4399.recharge.RechargeTest.get;
+import static cn.m4399.recharge.RechargeTest.lastAgentLog;
 import static cn.m4399.recharge.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.daltetia.rollball.RollBallActivity;
 
 import cn.m4399.operate.SingleOperateCenter;
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
+import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.ui.activity.RechargeActivity;
 import cn.m4399.recharge.ui.widget.VerifyCodeDialog;
 
@@ -345,5 +347,40 @@ public class PayChannelsTest {
         driver.click("sdk_telephone");
         driver.click("call_now");
         assertEquals("tel:4008-4399-00", driver.external.get(0).getDataString());
+    }
+
+    @Test
+    public void orderForAnotherAccountIsRefusedOnceWithItsReason() throws Exception {
+        AppDriver driver = channel(ALIPAY);
+        PaymentData.getInstance().setUid("1"); // the account an earlier player left on the device
+        try {
+            driver.click("goto_pay");
+            until(driver, () -> ShadowToast.getLatestToast() != null);
+        } finally {
+            PaymentData.getInstance().setUid(null);
+        }
+        assertEquals("下单失败（充值账号异常,请联系客服）", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatLinkThatNoAppTakesEndsThePayWithItsReason() throws Exception {
+        AppDriver driver = start();
+        install(driver, "com.tencent.mm", "weixin");
+        buy(driver, 1);
+        driver.clickItem("payment_gridview", WECHAT);
+        tap(driver, "goto_pay", "pay_webview");
+        shadowOf(driver.app).checkActivities(true);
+        followPayPage(driver, true);
+        assertTrue(text(driver, "pay_result").endsWith("无法启动微信支付"));
+    }
+
+    @Test
+    public void screenRecreatedByAConfigurationChangeKeepsThePayOpen() throws Exception {
+        AppDriver driver = channel(ALIPAY);
+        driver.foreground().recreate();
+        driver.settle();
+        assertTrue(driver.foreground() instanceof RechargeActivity);
+        assertEquals("支付宝支付", text(driver, "sdk_title"));
+        assertEquals("", lastAgentLog());
     }
 }

@@ -104,9 +104,7 @@ public class PayRequest<Type> {
         String message = null;
 
         if ("success".equals(stat)) {
-            if (!checkUid(responseJson)) {
-                callback.onResult(false, 1, FtnnRes.RStringStr("m4399_rec_no_identity"), null);
-            } else {
+            if (checkUid(responseJson)) {
                 Type data = spec.parseData(responseJson);
                 callback.onResult(true, 0, null, data);
             }
@@ -158,7 +156,7 @@ public class PayRequest<Type> {
         String validatorStr = "image/png";
         String[] formats = new String[]{validatorStr, "image/jpeg"};
 
-        String url = "http://pay.example/pay/sdk_pay_notify.php?ac=captcha";
+        String url = "https://pay.example/pay/sdk_pay_notify.php?ac=captcha";
         client.post(url, new CaptchaImageHandler(this, formats));
     }
 
@@ -170,7 +168,7 @@ public class PayRequest<Type> {
         params.put("captcha", validatorStr);
         FtnnLog.v("checkIdCode params: " + params);
         client.setCookieStore(cookieStore);
-        String url = "http://pay.example/pay/sdk_pay_notify.php?ac=checkcap";
+        String url = "https://pay.example/pay/sdk_pay_notify.php?ac=checkcap";
         client.post(url, params, new CheckCaptchaHandler(this));
     }
 

@@ -69,13 +69,15 @@ public class FtnnHelpWebDialog extends DialogFragment {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				loadingDialog = ProgressDialog.show(getActivity(), FtnnRes
-						.RStringStr("m4399_rec_on_opening_web"));
+				if (null == loadingDialog) {
+					loadingDialog = ProgressDialog.show(getActivity(), FtnnRes
+							.RStringStr("m4399_rec_on_opening_web"));
+				}
 			}
 
 		});
 
-		webView.loadUrl("http://my.payments.example/help/article-pay");
+		webView.loadUrl("https://my.payments.example/help/article-pay");
 	}
 
 }

@@ -71,6 +71,10 @@ public class CardlPayWebDialog extends DialogFragment {
         }
     }
 
+    public void setCallback(PayCallback2 callback) {
+        this.callback = callback;
+    }
+
     /**
      * 初始化WebView
      */
@@ -134,7 +138,7 @@ public class CardlPayWebDialog extends DialogFragment {
             DialogInterface.OnClickListener sslCertificationHandler = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();  // 继续请求
+                    handler.cancel();   // 不接受无效证书，取消请求
 
                 }
             };
