@@ -271,6 +271,20 @@ public class PayChannelsTest {
     }
 
     @Test
+    public void leavingTheSmsTimerStopsItsInquiries() throws Exception {
+        AppDriver driver = channel(SMS);
+        driver.click("goto_pay");
+        driver.click("goto_pay");
+        until(driver, () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        driver.app.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+        until(driver, () -> shown(driver, "left_time_text"));
+        int inquiries = get("requests").split("ac=display").length;
+        driver.click("sdk_cancel");
+        driver.settle();
+        assertEquals(inquiries, get("requests").split("ac=display").length);
+    }
+
+    @Test
     public void unusualRequestsAskForACaptchaFirst() throws Exception {
         AppDriver driver = channel(ALIPAY);
         for (int i = 0; i < 5; i++) {

@@ -101,8 +101,18 @@ public class SmsTimerFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 
-		timer = new PayCountdown(totalMillis, 1000);
-		timer.start();
+		if (timer == null) {
+			timer = new PayCountdown(totalMillis, 1000);
+			timer.start();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**
@@ -145,7 +155,7 @@ public class SmsTimerFragment extends BaseFragment {
 
 	private void inquirePayResult() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://m.payments.example/pay/sdk_pay_notify.php?ac=display&porder=" + payOrder;
+		String url = "https://m.payments.example/pay/sdk_pay_notify.php?ac=display&porder=" + payOrder;
 		FtnnLog.v("inquiryPayResult, url: " + url);
 		client.get(url, new JsonHttpResponseHandler() {
 			@Override
@@ -204,7 +214,7 @@ public class SmsTimerFragment extends BaseFragment {
 
 	// 报告超时
 	final void reportTimeout() {
-		if (remainingMillis <= 0) {
+		if (remainingMillis <= 0 && !resultSent) {
 			PayResult payResult = new PayResult(this.mId,
 					7003, getResultText(7003),
 					payOrder, orderInfo.channel.warmTip);
