@@ -285,6 +285,18 @@ public class PayChannelsTest {
     }
 
     @Test
+    public void leavingTheQqWalletInquiryStopsItsRequests() throws Exception {
+        AppDriver driver = start();
+        install(driver, "com.tencent.mobileqq", "mqqapi");
+        buy(driver, 1);
+        driver.clickItem("payment_gridview", QQ);
+        tap(driver, "goto_pay", "m4399_id_inquiry_order");
+        int inquiries = get("requests").split("ac=display").length;
+        driver.click("sdk_cancel");
+        assertEquals(inquiries, get("requests").split("ac=display").length);
+    }
+
+    @Test
     public void unusualRequestsAskForACaptchaFirst() throws Exception {
         AppDriver driver = channel(ALIPAY);
         for (int i = 0; i < 5; i++) {

@@ -79,6 +79,15 @@ public class InquiryFragment extends BaseFragment {
     }
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    findViewByName("m4399_id_inquiry_timer").removeCallbacks(timerTask);
+    if (requestHandle != null) {
+      requestHandle.cancel(true);
+    }
+    timerStarted = false;
+  }
+
   protected void initViews() {
     updateTimer();
     ((TextView) findViewByName("m4399_id_inquiry_order")).setText(
@@ -172,7 +181,7 @@ public class InquiryFragment extends BaseFragment {
 
   // Reports a timeout only once the countdown has run out.
   final void onInquiryTimeout() {
-    if (timeLeft <= 0) {
+    if (timeLeft <= 0 && !resultSent) {
       PayResult result = new PayResult(mId, 7003, getResultText(7003), porder, payOrder.channel.warmTip);
       callback.onPayResult(result);
       resultSent = true;
