@@ -12,13 +12,14 @@ import android.widget.TextView;
 import cn.m4399.recharge.model.order.WyPayment;
 import cn.m4399.recharge.provider.PayConfigManager;
 import cn.m4399.recharge.ui.fragment.abs.TypeFragment;
+import cn.m4399.recharge.utils.common.StringUtils;
 
 import org.json.JSONObject;
 
 public class WyCfmFragment extends TypeFragment {
     WyPayment bankPayment;
     protected GridView bankGrid;
-    protected BankItem[] banks;
+    protected BankItem[] banks = new BankItem[0];
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,12 +52,12 @@ public class WyCfmFragment extends TypeFragment {
             if (payChannel != null)
                 bankSet = payChannel.optString("bank");
         }
-        if (bankSet != null) {
+        if (!StringUtils.isEmpty(bankSet)) {
             String banksConfig[] = bankSet.split("\\|");
             banks = new BankItem[banksConfig.length];
             for (int i = 0; i < banksConfig.length; i++) {
                 String bankWithCode[] = banksConfig[i].split(",");
-                banks[i] = new BankItem(bankWithCode[0], bankWithCode[1]);
+                banks[i] = new BankItem(bankWithCode[0], bankWithCode.length > 1 ? bankWithCode[1] : bankWithCode[0]);
             }
         }
     }
@@ -129,15 +130,16 @@ public class WyCfmFragment extends TypeFragment {
 
             final Button bankView = (Button) view.findViewById(RId("rmd_item"));
             bankView.setText(WyCfmFragment.this.banks[i].name);
-            if (i == 0) {
-                bankView.setSelected(true);
-                WyCfmFragment.this.bankPayment.setBankCode(WyCfmFragment.this.banks[0].code);
+            bankView.setSelected(i == selectedIndex);
+            if (i == selectedIndex) {
+                WyCfmFragment.this.bankPayment.setBankCode(WyCfmFragment.this.banks[i].code);
             }
             bankView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectedIndex != i) {
-                        Button selectedView = (Button) group.getChildAt(selectedIndex).findViewById(RId("rmd_item"));
+                        View selectedItem = group.getChildAt(selectedIndex - WyCfmFragment.this.bankGrid.getFirstVisiblePosition());
+                        Button selectedView = selectedItem == null ? null : (Button) selectedItem.findViewById(RId("rmd_item"));
                         if (selectedView != null)
                             selectedView.setSelected(false);
                         bankView.setSelected(true);
