@@ -118,17 +118,17 @@ public class MultiCardMissFragment extends MultiCardFragment {
             /**
              * 初始时，判断哪个面值初始为选中状态
              */
-            if (position == selectedIndex) {
-                button.setSelected(true);
-            }
+            button.setSelected(position == selectedIndex);
 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 将上次选中的item的state置为false；更新当前的选中状态
                     if (selectedIndex != position) {
-                        Button unSelectedBtn = (Button) parent.getChildAt(
-                                selectedIndex).findViewById(RId("rmd_item"));
+                        View unSelectedItem = parent.getChildAt(
+                                selectedIndex - gridView.getFirstVisiblePosition());
+                        Button unSelectedBtn = unSelectedItem == null ? null
+                                : (Button) unSelectedItem.findViewById(RId("rmd_item"));
                         if (unSelectedBtn != null)
                             unSelectedBtn.setSelected(false);
 
