@@ -121,7 +121,7 @@ public class OrderRecordRow extends LinearLayout {
 
         String format;
 
-        if (payTimeMs > todayZeroMs + dayMillis) {
+        if (payTimeMs >= todayZeroMs + dayMillis) {
             format = getResString("m4399_rec_time_formatter_after_today");
         } else if (payTimeMs < todayZeroMs + dayMillis && payTimeMs >= todayZeroMs) {
             format = getResString("m4399_rec_time_formatter_today");

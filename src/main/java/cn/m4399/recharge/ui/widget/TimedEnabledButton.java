@@ -30,6 +30,7 @@ public class TimedEnabledButton extends Button {
         super.setEnabled(enabled);
 
         if (!enabled) {
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 5000);
         }
     }

@@ -213,17 +213,17 @@ public class MultiCardFragment extends TypeFragment {
             button.setText(card.name);
 
             // 高亮默认选项
-            if (position == selectedIndex) {
-                button.setSelected(true);
-            }
+            button.setSelected(position == selectedIndex);
 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectedIndex != position) {
                         // 停用前一个
-                        Button prevBtn = (Button) group.getChildAt(
-                                selectedIndex).findViewById(RId("rmd_item"));
+                        View prevItem = group.getChildAt(
+                                selectedIndex - cardGrid.getFirstVisiblePosition());
+                        Button prevBtn = prevItem == null ? null
+                                : (Button) prevItem.findViewById(RId("rmd_item"));
                         if (prevBtn != null) {
                             prevBtn.setSelected(false);
                         }

@@ -62,8 +62,7 @@ public class NormalSupFragment extends TypeFragment {
 				continue;
 			}
 
-			if (amount.equals(button.getText().toString().replace(unitName, "")) &&
-					!button.isSelected()) {
+			if (amount.equals(button.getText().toString().replace(unitName, ""))) {
 				button.setSelected(true);
 			} else if (button.isSelected()) {
 				button.setSelected(false);

@@ -227,10 +227,11 @@ public class MainFragment extends BaseFragment {
       final ImageView icon = (ImageView) convertView.findViewById(RId("item_image"));
       icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
+      icon.setTag(item.icon);
       AppContext.getImageLoader().loadImage(item.icon, AppContext.getDisplayImageOptions(),
           new SimpleImageLoadingListener() {
         @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-          if (null != loadedImage) {
+          if (null != loadedImage && imageUri.equals(icon.getTag())) {
             Drawable icDrawable = buildIcon(item.isMessageType(), loadedImage);
             icon.setImageDrawable(icDrawable);
           }

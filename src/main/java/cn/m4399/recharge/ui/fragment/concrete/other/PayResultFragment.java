@@ -119,9 +119,9 @@ public class PayResultFragment extends BaseFragment {
 
 		if (prefix != null) {
 			if (!StringUtils.isEmpty(warmTips)) {
-				warmWrapper.setVisibility(View.VISIBLE);
+				prefix.setVisibility(View.VISIBLE);
 			} else {
-				warmWrapper.setVisibility(View.GONE);
+				prefix.setVisibility(View.GONE);
 			}
 		}
 		if (warmWrapper != null) {
