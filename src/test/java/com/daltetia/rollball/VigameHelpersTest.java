@@ -64,16 +64,22 @@ public class VigameHelpersTest {
         assertEquals("null", unknown.get("result"));
     }
 
-    @Test
-    public void updateDownloadsResumesAndInstalls() throws Exception {
+    /** Starts the app up to its update dialog, with the first 5000 bytes of the new APK downloaded before. */
+    private static AppDriver updateDialog(byte[] apk) throws Exception {
         AppDriver driver = AppDriver.launch();
         driver.click("vigame_protocol_agree");
         driver.click("vigame_permission_request");
         driver.grantAll();
         File dir = new File(driver.app.getExternalFilesDir(null), "GCUpdate");
-        byte[] apk = Files.readAllBytes(Paths.get("stubs/standin/data/vigame/rollball-2.apk"));
         dir.mkdirs();
         Files.write(new File(dir, "rollball-2.apk").toPath(), java.util.Arrays.copyOf(apk, 5000));
+        return driver;
+    }
+
+    @Test
+    public void updateDownloadsResumesAndInstalls() throws Exception {
+        byte[] apk = Files.readAllBytes(Paths.get("stubs/standin/data/vigame/rollball-2.apk"));
+        AppDriver driver = updateDialog(apk);
 
         driver.click("android:button1");
         Intent install = driver.external.get(driver.external.size() - 1);
@@ -84,14 +90,8 @@ public class VigameHelpersTest {
 
     @Test
     public void updateFromAServerIgnoringTheRangeInstallsTheWholeApk() throws Exception {
-        AppDriver driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
-        File dir = new File(driver.app.getExternalFilesDir(null), "GCUpdate");
         byte[] apk = Files.readAllBytes(Paths.get("stubs/standin/data/vigame/rollball-2.apk"));
-        dir.mkdirs();
-        Files.write(new File(dir, "rollball-2.apk").toPath(), java.util.Arrays.copyOf(apk, 5000));
+        AppDriver driver = updateDialog(apk);
 
         new URL("http://localhost/admin/vigame/apk?range=0").openStream().close();
         try {
@@ -99,15 +99,12 @@ public class VigameHelpersTest {
         } finally {
             new URL("http://localhost/admin/vigame/apk").openStream().close();
         }
-        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "rollball-2.apk").toPath()));
+        assertArrayEquals(apk, Files.readAllBytes(new File(DownloadTask.getDownloadDir(), "rollball-2.apk").toPath()));
     }
 
     @Test
     public void updateCutShortShowsTheFailure() throws Exception {
-        AppDriver driver = AppDriver.launch();
-        driver.click("vigame_protocol_agree");
-        driver.click("vigame_permission_request");
-        driver.grantAll();
+        AppDriver driver = updateDialog(Files.readAllBytes(Paths.get("stubs/standin/data/vigame/rollball-2.apk")));
 
         new URL("http://localhost/admin/vigame/apk?cut=1").openStream().close();
         try {
