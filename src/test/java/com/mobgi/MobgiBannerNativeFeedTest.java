@@ -128,30 +128,27 @@ public class MobgiBannerNativeFeedTest {
         assertTrue(new File(ads.get(0).getIconPath()).isFile() && new File(ads.get(0).getImagePath()).isFile());
     }
 
-    @Test
-    public void feedFailsWhenTheIconOfItsAdFailsToDownload() throws Exception {
+    /** Loads the feed of the ADX block while the stand-in fails one of its files; gives back what the listener heard. */
+    private String feedWithBroken(String file) throws Exception {
         AppDriver driver = start("mobgi-rollball-key");
         try {
-            standIn("/admin/mobgi/broken?file=splash.png");
+            standIn("/admin/mobgi/broken?file=" + file);
             FeedAdStrategy.get().loadAd(new AdSlot("mobgi-feed-adx", 1), feedListener);
             driver.settle();
         } finally {
             standIn("/admin/mobgi/broken?file=");
         }
-        assertEquals("[error 5004 Failed to download the images of the AD.]", events.toString());
+        return events.toString();
+    }
+
+    @Test
+    public void feedFailsWhenTheIconOfItsAdFailsToDownload() throws Exception {
+        assertEquals("[error 5004 Failed to download the images of the AD.]", feedWithBroken("splash.png"));
     }
 
     @Test
     public void feedFailsWhenTheImageOfItsAdFailsToDownload() throws Exception {
-        AppDriver driver = start("mobgi-rollball-key");
-        try {
-            standIn("/admin/mobgi/broken?file=plaque.png");
-            FeedAdStrategy.get().loadAd(new AdSlot("mobgi-feed-adx", 1), feedListener);
-            driver.settle();
-        } finally {
-            standIn("/admin/mobgi/broken?file=");
-        }
-        assertEquals("[error 5004 Failed to download the images of the AD.]", events.toString());
+        assertEquals("[error 5004 Failed to download the images of the AD.]", feedWithBroken("plaque.png"));
     }
 
     @Test

@@ -180,13 +180,19 @@ public class PayChannelsTest {
         assertEquals(1, shadowOf(notifications).size());
     }
 
-    @Test
-    public void qqWalletOpensQqThenInquiresUntilTheUserGivesUp() throws Exception {
+    /** Buys product 1 with the QQ wallet: QQ opens, and the order's inquiry page shows. */
+    private static AppDriver qqWalletInquiry() throws Exception {
         AppDriver driver = start();
         install(driver, "com.tencent.mobileqq", "mqqapi");
         buy(driver, 1);
         driver.clickItem("payment_gridview", QQ);
         tap(driver, "goto_pay", "m4399_id_inquiry_order");
+        return driver;
+    }
+
+    @Test
+    public void qqWalletOpensQqThenInquiresUntilTheUserGivesUp() throws Exception {
+        AppDriver driver = qqWalletInquiry();
         assertTrue(driver.external.get(0).getDataString().startsWith("mqqapi://wallet/pay?order="));
         until(driver, () -> text(driver, "m4399_id_inquiry_timer").equals("放弃等待"));
         assertEquals("放弃等待", text(driver, "m4399_id_inquiry_timer"));
@@ -288,11 +294,7 @@ public class PayChannelsTest {
 
     @Test
     public void leavingTheQqWalletInquiryStopsItsRequests() throws Exception {
-        AppDriver driver = start();
-        install(driver, "com.tencent.mobileqq", "mqqapi");
-        buy(driver, 1);
-        driver.clickItem("payment_gridview", QQ);
-        tap(driver, "goto_pay", "m4399_id_inquiry_order");
+        AppDriver driver = qqWalletInquiry();
         int inquiries = get("requests").split("ac=display").length;
         driver.click("sdk_cancel");
         assertEquals(inquiries, get("requests").split("ac=display").length);
