@@ -129,7 +129,7 @@ public class SdkConfig {
             try {
                 JSONObject obj = readCachedConfig();
                 if (obj != null) {
-                    callback.onLoaded(obj);
+                    handleResponse(new JSONObject().put("result", obj));
                 } else {
                     callback.onFailed();
                 }
