@@ -36,7 +36,7 @@ public class DownloadCache {
     }
 
     public void init() {
-        executor.execute(new CClosure2(this));
+        executor.execute(new LoadCacheTask(this));
     }
 
     public DownloadInfo getDownloadInfo(int id) {
@@ -52,39 +52,39 @@ public class DownloadCache {
     }
 
     public void update(int id, ContentValues values) {
-        executor.execute(new CClosure3(this, values, id));
+        executor.execute(new UpdateValuesTask(this, values, id));
     }
 
     public void updateDownloadInfo(DownloadInfo info) {
-        executor.execute(new CClosure10(this, info));
+        executor.execute(new UpdateDownloadInfoTask(this, info));
     }
 
     public void syncDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
-        executor.execute(new CClosure9(this, info, chunks));
+        executor.execute(new SyncDownloadInfoTask(this, info, chunks));
     }
 
     public void removeDownloadInfo(int id) {
-        executor.execute(new CClosure4(this, id));
+        executor.execute(new RemoveDownloadInfoTask(this, id));
     }
 
     public void removeDownloadTaskData(int id) {
-        executor.execute(new CClosure11(this, id));
+        executor.execute(new RemoveDownloadTaskDataTask(this, id));
     }
 
     public void addDownloadChunk(DownloadChunk chunk) {
-        executor.execute(new CClosure5(this, chunk));
+        executor.execute(new AddDownloadChunkTask(this, chunk));
     }
 
     public void updateDownloadChunk(int id, int chunkIndex, long curOffset) {
-        executor.execute(new CClosure6(this, id, chunkIndex, curOffset));
+        executor.execute(new UpdateDownloadChunkTask(this, id, chunkIndex, curOffset));
     }
 
     public void updateSubDownloadChunk(int id, int chunkIndex, int hostChunkIndex, long curOffset) {
-        executor.execute(new CClosure7(this, id, chunkIndex, hostChunkIndex, curOffset));
+        executor.execute(new UpdateSubDownloadChunkTask(this, id, chunkIndex, hostChunkIndex, curOffset));
     }
 
     public void updateSubDownloadChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
-        executor.execute(new CClosure8(this, id, chunkIndex, hostChunkIndex, newChunkIndex));
+        executor.execute(new UpdateSubDownloadChunkIndexTask(this, id, chunkIndex, hostChunkIndex, newChunkIndex));
     }
 
     void prepare() {
@@ -104,7 +104,7 @@ public class DownloadCache {
     }
 
     void loadCache() {
-        new CClosure(this, downloadInfos, downloadChunks, statementFactory).run();
+        new CacheLoader(this, downloadInfos, downloadChunks, statementFactory).run();
     }
 
     void markRemoved(int id) {

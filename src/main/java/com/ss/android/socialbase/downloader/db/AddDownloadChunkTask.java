@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 
-class CClosure5 implements Runnable {
+class AddDownloadChunkTask implements Runnable {
 
     final DownloadCache cache;
     final DownloadChunk chunk;
 
-    CClosure5(DownloadCache cache, DownloadChunk chunk) {
+    AddDownloadChunkTask(DownloadCache cache, DownloadChunk chunk) {
         this.cache = cache;
         this.chunk = chunk;
     }

@@ -2,13 +2,13 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.content.ContentValues;
 
-class CClosure3 implements Runnable {
+class UpdateValuesTask implements Runnable {
 
     final DownloadCache cache;
     final ContentValues values;
     final int id;
 
-    CClosure3(DownloadCache cache, ContentValues values, int id) {
+    UpdateValuesTask(DownloadCache cache, ContentValues values, int id) {
         this.cache = cache;
         this.values = values;
         this.id = id;

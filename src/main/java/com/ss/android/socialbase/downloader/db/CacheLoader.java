@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * 从数据库加载下载记录，移除无效记录并更新 id 映射
  */
-class CClosure implements Runnable {
+class CacheLoader implements Runnable {
 
     final DownloadCache cache;
     final SparseArray chunkMap;
     final SparseArray idMap;
     final StatementFactory statements;
 
-    CClosure(DownloadCache cache, SparseArray idMap, SparseArray chunkMap,
+    CacheLoader(DownloadCache cache, SparseArray idMap, SparseArray chunkMap,
                   StatementFactory bundle) {
         this.cache = cache;
         this.idMap = idMap;

@@ -2,12 +2,12 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure4 implements Runnable {
+class RemoveDownloadInfoTask implements Runnable {
 
     final DownloadCache cache;
     final int id;
 
-    CClosure4(DownloadCache cache, int id) {
+    RemoveDownloadInfoTask(DownloadCache cache, int id) {
         this.cache = cache;
         this.id = id;
     }

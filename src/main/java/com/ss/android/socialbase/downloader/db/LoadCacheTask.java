@@ -1,10 +1,10 @@
 package com.ss.android.socialbase.downloader.db;
 
-class CClosure2 implements Runnable {
+class LoadCacheTask implements Runnable {
 
     final DownloadCache cache;
 
-    CClosure2(DownloadCache cache) {
+    LoadCacheTask(DownloadCache cache) {
         this.cache = cache;
     }
 

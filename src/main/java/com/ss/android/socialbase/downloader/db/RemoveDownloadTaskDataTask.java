@@ -1,11 +1,11 @@
 package com.ss.android.socialbase.downloader.db;
 
-class CClosure11 implements Runnable {
+class RemoveDownloadTaskDataTask implements Runnable {
 
     final DownloadCache cache;
     final int id;
 
-    CClosure11(DownloadCache cache, int id) {
+    RemoveDownloadTaskDataTask(DownloadCache cache, int id) {
         this.cache = cache;
         this.id = id;
     }

@@ -2,27 +2,25 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure8 implements Runnable {
+class UpdateDownloadChunkTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final int count;
-    final int value;
+    final long bytes;
 
-    CClosure8(DownloadCache cache, int downloadId, int chunkIndex, int count, int value) {
+    UpdateDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, long bytes) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.count = count;
-        this.value = value;
+        this.bytes = bytes;
     }
 
     @Override
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$3900(cache, downloadId, chunkIndex, count, value, statement);
+            DownloadCache.access$4100(cache, downloadId, chunkIndex, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,25 +2,27 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure6 implements Runnable {
+class UpdateSubDownloadChunkIndexTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final long bytes;
+    final int count;
+    final int value;
 
-    CClosure6(DownloadCache cache, int downloadId, int chunkIndex, long bytes) {
+    UpdateSubDownloadChunkIndexTask(DownloadCache cache, int downloadId, int chunkIndex, int count, int value) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.bytes = bytes;
+        this.count = count;
+        this.value = value;
     }
 
     @Override
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$4100(cache, downloadId, chunkIndex, bytes, statement);
+            DownloadCache.access$3900(cache, downloadId, chunkIndex, count, value, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,13 +5,13 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
 
-class CClosure9 implements Runnable {
+class SyncDownloadInfoTask implements Runnable {
 
     final DownloadCache cache;
     final DownloadInfo info;
     final List<DownloadChunk> chunks;
 
-    CClosure9(DownloadCache cache, DownloadInfo info, List<DownloadChunk> chunks) {
+    SyncDownloadInfoTask(DownloadCache cache, DownloadInfo info, List<DownloadChunk> chunks) {
         this.cache = cache;
         this.info = info;
         this.chunks = chunks;

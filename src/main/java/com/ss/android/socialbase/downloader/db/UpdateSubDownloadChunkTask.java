@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure7 implements Runnable {
+class UpdateSubDownloadChunkTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
@@ -10,7 +10,7 @@ class CClosure7 implements Runnable {
     final int count;
     final long bytes;
 
-    CClosure7(DownloadCache cache, int downloadId, int chunkIndex, int count, long bytes) {
+    UpdateSubDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, int count, long bytes) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;

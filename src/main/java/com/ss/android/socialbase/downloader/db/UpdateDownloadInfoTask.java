@@ -2,12 +2,12 @@ package com.ss.android.socialbase.downloader.db;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
-class CClosure10 implements Runnable {
+class UpdateDownloadInfoTask implements Runnable {
 
     final DownloadCache cache;
     final DownloadInfo info;
 
-    CClosure10(DownloadCache cache, DownloadInfo info) {
+    UpdateDownloadInfoTask(DownloadCache cache, DownloadInfo info) {
         this.cache = cache;
         this.info = info;
     }
