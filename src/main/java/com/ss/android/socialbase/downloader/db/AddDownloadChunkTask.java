@@ -18,7 +18,7 @@ class AddDownloadChunkTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.chunkStatement();
-            DownloadCache.access$4300(cache, chunk, statement);
+            cache.insertChunk(chunk, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,7 +95,7 @@ class CacheLoader implements Runnable {
                     e.printStackTrace();
                 }
             }
-            DownloadCache.access$4600(cache, removedList, idResolveMap, idMap, chunkMap);
+            cache.applyLoaded(removedList, idResolveMap, idMap, chunkMap);
             try {
                 if (idMap != null) {
                     synchronized (idMap) {

@@ -121,8 +121,8 @@ public class DownloadCache {
         }
     }
 
-    private void updateSubChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex,
-                                     SQLiteStatement statement) {
+    void updateSubChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex,
+                             SQLiteStatement statement) {
         ContentValues values = new ContentValues();
         values.put("chunkIndex", newChunkIndex);
         synchronized (statement) {
@@ -131,8 +131,8 @@ public class DownloadCache {
         }
     }
 
-    private void updateChunkOffset(int id, int chunkIndex, int hostChunkIndex, long curOffset,
-                                   SQLiteStatement statement) {
+    void updateChunkOffset(int id, int chunkIndex, int hostChunkIndex, long curOffset,
+                           SQLiteStatement statement) {
         synchronized (statement) {
             statement.clearBindings();
             statement.bindLong(1, curOffset);
@@ -143,7 +143,7 @@ public class DownloadCache {
         }
     }
 
-    private void deleteDownloadInfo(int id, SQLiteStatement statement) {
+    void deleteDownloadInfo(int id, SQLiteStatement statement) {
         synchronized (statement) {
             statement.clearBindings();
             statement.bindLong(1, id);
@@ -155,18 +155,18 @@ public class DownloadCache {
         database.delete("downloadChunk", "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    private void insertChunk(DownloadChunk chunk, SQLiteStatement statement) {
+    void insertChunk(DownloadChunk chunk, SQLiteStatement statement) {
         synchronized (statement) {
             chunk.bindValue(statement);
             statement.executeInsert();
         }
     }
 
-    private void saveDownloadInfo(DownloadInfo info) {
+    void saveDownloadInfo(DownloadInfo info) {
         database.replace("downloader", null, info.toContentValues());
     }
 
-    private void saveDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
+    void saveDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
         database.beginTransaction();
         try {
             saveDownloadInfo(info);
@@ -180,7 +180,7 @@ public class DownloadCache {
         }
     }
 
-    private void applyLoaded(List removedIds, SparseArray idChanged, SparseArray infos, SparseArray chunks) {
+    void applyLoaded(List removedIds, SparseArray idChanged, SparseArray infos, SparseArray chunks) {
         database.beginTransaction();
         try {
             for (Object id : removedIds) {
@@ -220,40 +220,5 @@ public class DownloadCache {
         } finally {
             database.endTransaction();
         }
-    }
-
-    static void access$3900(DownloadCache cache, int id, int chunkIndex, int hostChunkIndex, int value,
-                            SQLiteStatement statement) {
-        cache.updateSubChunkIndex(id, chunkIndex, hostChunkIndex, value, statement);
-    }
-
-    static void access$4000(DownloadCache cache, int id, int chunkIndex, int hostChunkIndex, long curOffset,
-                            SQLiteStatement statement) {
-        cache.updateChunkOffset(id, chunkIndex, hostChunkIndex, curOffset, statement);
-    }
-
-    static void access$4100(DownloadCache cache, int id, int chunkIndex, long curOffset, SQLiteStatement statement) {
-        cache.updateChunkOffset(id, chunkIndex, -1, curOffset, statement);
-    }
-
-    static void access$4200(DownloadCache cache, int id, SQLiteStatement statement) {
-        cache.deleteDownloadInfo(id, statement);
-    }
-
-    static void access$4300(DownloadCache cache, DownloadChunk chunk, SQLiteStatement statement) {
-        cache.insertChunk(chunk, statement);
-    }
-
-    static void access$4400(DownloadCache cache, DownloadInfo info) {
-        cache.saveDownloadInfo(info);
-    }
-
-    static void access$4500(DownloadCache cache, DownloadInfo info, List<DownloadChunk> chunks) {
-        cache.saveDownloadInfo(info, chunks);
-    }
-
-    static void access$4600(DownloadCache cache, List removedIds, SparseArray idChanged, SparseArray infos,
-                            SparseArray chunks) {
-        cache.applyLoaded(removedIds, idChanged, infos, chunks);
     }
 }

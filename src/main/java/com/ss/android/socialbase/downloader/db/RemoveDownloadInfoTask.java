@@ -16,7 +16,7 @@ class RemoveDownloadInfoTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.downloadStatement();
-            DownloadCache.access$4200(cache, id, statement);
+            cache.deleteDownloadInfo(id, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class SyncDownloadInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            DownloadCache.access$4500(cache, info, chunks);
+            cache.saveDownloadInfo(info, chunks);
         } catch (Exception e) {
             e.printStackTrace();
         }

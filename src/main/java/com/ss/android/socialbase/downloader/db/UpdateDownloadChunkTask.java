@@ -20,7 +20,7 @@ class UpdateDownloadChunkTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$4100(cache, downloadId, chunkIndex, bytes, statement);
+            cache.updateChunkOffset(downloadId, chunkIndex, -1, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

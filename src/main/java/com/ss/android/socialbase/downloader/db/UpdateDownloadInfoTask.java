@@ -14,6 +14,6 @@ class UpdateDownloadInfoTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadCache.access$4400(cache, info);
+        cache.saveDownloadInfo(info);
     }
 }

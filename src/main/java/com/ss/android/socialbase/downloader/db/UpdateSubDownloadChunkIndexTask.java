@@ -22,7 +22,7 @@ class UpdateSubDownloadChunkIndexTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$3900(cache, downloadId, chunkIndex, count, value, statement);
+            cache.updateSubChunkIndex(downloadId, chunkIndex, count, value, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class UpdateSubDownloadChunkTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$4000(cache, downloadId, chunkIndex, count, bytes, statement);
+            cache.updateChunkOffset(downloadId, chunkIndex, count, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }
