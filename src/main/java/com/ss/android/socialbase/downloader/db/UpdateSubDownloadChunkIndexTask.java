@@ -7,22 +7,22 @@ class UpdateSubDownloadChunkIndexTask implements Runnable {
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final int count;
-    final int value;
+    final int hostChunkIndex;
+    final int newChunkIndex;
 
-    UpdateSubDownloadChunkIndexTask(DownloadCache cache, int downloadId, int chunkIndex, int count, int value) {
+    UpdateSubDownloadChunkIndexTask(DownloadCache cache, int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.count = count;
-        this.value = value;
+        this.hostChunkIndex = hostChunkIndex;
+        this.newChunkIndex = newChunkIndex;
     }
 
     @Override
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            cache.updateSubChunkIndex(downloadId, chunkIndex, count, value, statement);
+            cache.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,14 +7,14 @@ class UpdateSubDownloadChunkTask implements Runnable {
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final int count;
+    final int hostChunkIndex;
     final long bytes;
 
-    UpdateSubDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, int count, long bytes) {
+    UpdateSubDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, int hostChunkIndex, long bytes) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.count = count;
+        this.hostChunkIndex = hostChunkIndex;
         this.bytes = bytes;
     }
 
@@ -22,7 +22,7 @@ class UpdateSubDownloadChunkTask implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            cache.updateChunkOffset(downloadId, chunkIndex, count, bytes, statement);
+            cache.updateChunkOffset(downloadId, chunkIndex, hostChunkIndex, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }
