@@ -23,11 +23,11 @@ class CacheLoader implements Runnable {
     final StatementFactory statements;
 
     CacheLoader(DownloadCache cache, SparseArray idMap, SparseArray chunkMap,
-                  StatementFactory bundle) {
+                  StatementFactory statements) {
         this.cache = cache;
         this.idMap = idMap;
         this.chunkMap = chunkMap;
-        this.statements = bundle;
+        this.statements = statements;
     }
 
     @Override
