@@ -107,7 +107,7 @@ public class DownloadCache {
         new CacheLoader(this, downloadInfos, downloadChunks, statementFactory).run();
     }
 
-    void markRemoved(int id) {
+    void deleteFromDatabase(int id) {
         deleteDownloadInfo(id, statementFactory.downloadStatement());
         deleteDownloadChunks(id);
     }
@@ -184,7 +184,7 @@ public class DownloadCache {
         database.beginTransaction();
         try {
             for (Object id : removedIds) {
-                markRemoved((Integer) id);
+                deleteFromDatabase((Integer) id);
             }
             for (int i = 0; i < idChanged.size(); i++) {
                 ContentValues values = new ContentValues();

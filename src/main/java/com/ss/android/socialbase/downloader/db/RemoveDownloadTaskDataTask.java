@@ -12,7 +12,7 @@ class RemoveDownloadTaskDataTask implements Runnable {
 
     @Override
     public void run() {
-        cache.markRemoved(id);
+        cache.deleteFromDatabase(id);
         cache.removeCachedInfo(id);
     }
 }
