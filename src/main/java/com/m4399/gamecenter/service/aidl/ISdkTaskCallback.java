@@ -45,10 +45,10 @@ public abstract interface ISdkTaskCallback
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("com.m4399.gamecenter.service.aidl.ISdkTaskCallback");
         return true;
-      case 1:
+      case TRANSACTION_onGetUdId:
       }
       data.enforceInterface("com.m4399.gamecenter.service.aidl.ISdkTaskCallback");
       String udId = data.readString();
@@ -81,7 +81,7 @@ public abstract interface ISdkTaskCallback
         {
           data.writeInterfaceToken("com.m4399.gamecenter.service.aidl.ISdkTaskCallback");
           data.writeString(udId);
-          this.remoteBinder.transact(1, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_onGetUdId, data, reply, 0);
           reply.readException();
           return;
         }

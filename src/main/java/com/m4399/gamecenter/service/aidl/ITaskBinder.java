@@ -61,10 +61,10 @@ public abstract interface ITaskBinder
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("com.m4399.gamecenter.service.aidl.ITaskBinder");
         return true;
-      case 1:
+      case TRANSACTION_isTaskRunning:
         data.enforceInterface("com.m4399.gamecenter.service.aidl.ITaskBinder");
         boolean running = isTaskRunning();
         reply.writeNoException();
@@ -73,22 +73,22 @@ public abstract interface ITaskBinder
           runningFlag = 1;
         reply.writeInt(runningFlag);
         return true;
-      case 2:
+      case TRANSACTION_stopRunningTask:
         data.enforceInterface("com.m4399.gamecenter.service.aidl.ITaskBinder");
         stopRunningTask();
         reply.writeNoException();
         return true;
-      case 3:
+      case TRANSACTION_registerCallback:
         data.enforceInterface("com.m4399.gamecenter.service.aidl.ITaskBinder");
         registerCallback(ISdkTaskCallback.Stub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
-      case 4:
+      case TRANSACTION_unregisterCallback:
         data.enforceInterface("com.m4399.gamecenter.service.aidl.ITaskBinder");
         unregisterCallback(ISdkTaskCallback.Stub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
-      case 5:
+      case TRANSACTION_getGameBoxUdId:
       }
       data.enforceInterface("com.m4399.gamecenter.service.aidl.ITaskBinder");
       getGameBoxUdId();
@@ -119,7 +119,7 @@ public abstract interface ITaskBinder
         try
         {
           data.writeInterfaceToken("com.m4399.gamecenter.service.aidl.ITaskBinder");
-          this.remoteBinder.transact(5, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_getGameBoxUdId, data, reply, 0);
           reply.readException();
           return;
         }
@@ -139,7 +139,7 @@ public abstract interface ITaskBinder
         try
         {
           data.writeInterfaceToken("com.m4399.gamecenter.service.aidl.ITaskBinder");
-          this.remoteBinder.transact(1, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_isTaskRunning, data, reply, 0);
           reply.readException();
           int runningFlag = reply.readInt();
           if (runningFlag == 0)
@@ -165,7 +165,7 @@ public abstract interface ITaskBinder
           if (callback != null)
             callbackBinder = callback.asBinder();
           data.writeStrongBinder(callbackBinder);
-          this.remoteBinder.transact(3, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_registerCallback, data, reply, 0);
           reply.readException();
           return;
         }
@@ -184,7 +184,7 @@ public abstract interface ITaskBinder
         try
         {
           data.writeInterfaceToken("com.m4399.gamecenter.service.aidl.ITaskBinder");
-          this.remoteBinder.transact(2, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_stopRunningTask, data, reply, 0);
           reply.readException();
           return;
         }
@@ -207,7 +207,7 @@ public abstract interface ITaskBinder
           if (callback != null)
             callbackBinder = callback.asBinder();
           data.writeStrongBinder(callbackBinder);
-          this.remoteBinder.transact(4, data, reply, 0);
+          this.remoteBinder.transact(Stub.TRANSACTION_unregisterCallback, data, reply, 0);
           reply.readException();
           return;
         }
