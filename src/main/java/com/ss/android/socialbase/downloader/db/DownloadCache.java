@@ -36,7 +36,7 @@ public class DownloadCache {
     }
 
     public void init() {
-        executor.execute(new CClosure2(this));
+        executor.execute(new LoadCacheTask(this));
     }
 
     public DownloadInfo getDownloadInfo(int id) {
@@ -52,39 +52,39 @@ public class DownloadCache {
     }
 
     public void update(int id, ContentValues values) {
-        executor.execute(new CClosure3(this, values, id));
+        executor.execute(new UpdateValuesTask(this, values, id));
     }
 
     public void updateDownloadInfo(DownloadInfo info) {
-        executor.execute(new CClosure10(this, info));
+        executor.execute(new UpdateDownloadInfoTask(this, info));
     }
 
     public void syncDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
-        executor.execute(new CClosure9(this, info, chunks));
+        executor.execute(new SyncDownloadInfoTask(this, info, chunks));
     }
 
     public void removeDownloadInfo(int id) {
-        executor.execute(new CClosure4(this, id));
+        executor.execute(new RemoveDownloadInfoTask(this, id));
     }
 
     public void removeDownloadTaskData(int id) {
-        executor.execute(new CClosure11(this, id));
+        executor.execute(new RemoveDownloadTaskDataTask(this, id));
     }
 
     public void addDownloadChunk(DownloadChunk chunk) {
-        executor.execute(new CClosure5(this, chunk));
+        executor.execute(new AddDownloadChunkTask(this, chunk));
     }
 
     public void updateDownloadChunk(int id, int chunkIndex, long curOffset) {
-        executor.execute(new CClosure6(this, id, chunkIndex, curOffset));
+        executor.execute(new UpdateDownloadChunkTask(this, id, chunkIndex, curOffset));
     }
 
     public void updateSubDownloadChunk(int id, int chunkIndex, int hostChunkIndex, long curOffset) {
-        executor.execute(new CClosure7(this, id, chunkIndex, hostChunkIndex, curOffset));
+        executor.execute(new UpdateSubDownloadChunkTask(this, id, chunkIndex, hostChunkIndex, curOffset));
     }
 
     public void updateSubDownloadChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
-        executor.execute(new CClosure8(this, id, chunkIndex, hostChunkIndex, newChunkIndex));
+        executor.execute(new UpdateSubDownloadChunkIndexTask(this, id, chunkIndex, hostChunkIndex, newChunkIndex));
     }
 
     void prepare() {
@@ -104,10 +104,10 @@ public class DownloadCache {
     }
 
     void loadCache() {
-        new CClosure(this, downloadInfos, downloadChunks, statementFactory).run();
+        new CacheLoader(this, downloadInfos, downloadChunks, statementFactory).run();
     }
 
-    void markRemoved(int id) {
+    void deleteFromDatabase(int id) {
         deleteDownloadInfo(id, statementFactory.downloadStatement());
         deleteDownloadChunks(id);
     }
@@ -121,8 +121,8 @@ public class DownloadCache {
         }
     }
 
-    private void updateSubChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex,
-                                     SQLiteStatement statement) {
+    void updateSubChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex,
+                             SQLiteStatement statement) {
         ContentValues values = new ContentValues();
         values.put("chunkIndex", newChunkIndex);
         synchronized (statement) {
@@ -131,8 +131,8 @@ public class DownloadCache {
         }
     }
 
-    private void updateChunkOffset(int id, int chunkIndex, int hostChunkIndex, long curOffset,
-                                   SQLiteStatement statement) {
+    void updateChunkOffset(int id, int chunkIndex, int hostChunkIndex, long curOffset,
+                           SQLiteStatement statement) {
         synchronized (statement) {
             statement.clearBindings();
             statement.bindLong(1, curOffset);
@@ -143,7 +143,7 @@ public class DownloadCache {
         }
     }
 
-    private void deleteDownloadInfo(int id, SQLiteStatement statement) {
+    void deleteDownloadInfo(int id, SQLiteStatement statement) {
         synchronized (statement) {
             statement.clearBindings();
             statement.bindLong(1, id);
@@ -155,18 +155,18 @@ public class DownloadCache {
         database.delete("downloadChunk", "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    private void insertChunk(DownloadChunk chunk, SQLiteStatement statement) {
+    void insertChunk(DownloadChunk chunk, SQLiteStatement statement) {
         synchronized (statement) {
             chunk.bindValue(statement);
             statement.executeInsert();
         }
     }
 
-    private void saveDownloadInfo(DownloadInfo info) {
+    void saveDownloadInfo(DownloadInfo info) {
         database.replace("downloader", null, info.toContentValues());
     }
 
-    private void saveDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
+    void saveDownloadInfo(DownloadInfo info, List<DownloadChunk> chunks) {
         database.beginTransaction();
         try {
             saveDownloadInfo(info);
@@ -180,11 +180,11 @@ public class DownloadCache {
         }
     }
 
-    private void applyLoaded(List removedIds, SparseArray idChanged, SparseArray infos, SparseArray chunks) {
+    void applyLoaded(List removedIds, SparseArray idChanged, SparseArray infos, SparseArray chunks) {
         database.beginTransaction();
         try {
             for (Object id : removedIds) {
-                markRemoved((Integer) id);
+                deleteFromDatabase((Integer) id);
             }
             for (int i = 0; i < idChanged.size(); i++) {
                 ContentValues values = new ContentValues();
@@ -220,40 +220,5 @@ public class DownloadCache {
         } finally {
             database.endTransaction();
         }
-    }
-
-    static void access$3900(DownloadCache cache, int id, int chunkIndex, int hostChunkIndex, int value,
-                            SQLiteStatement statement) {
-        cache.updateSubChunkIndex(id, chunkIndex, hostChunkIndex, value, statement);
-    }
-
-    static void access$4000(DownloadCache cache, int id, int chunkIndex, int hostChunkIndex, long curOffset,
-                            SQLiteStatement statement) {
-        cache.updateChunkOffset(id, chunkIndex, hostChunkIndex, curOffset, statement);
-    }
-
-    static void access$4100(DownloadCache cache, int id, int chunkIndex, long curOffset, SQLiteStatement statement) {
-        cache.updateChunkOffset(id, chunkIndex, -1, curOffset, statement);
-    }
-
-    static void access$4200(DownloadCache cache, int id, SQLiteStatement statement) {
-        cache.deleteDownloadInfo(id, statement);
-    }
-
-    static void access$4300(DownloadCache cache, DownloadChunk chunk, SQLiteStatement statement) {
-        cache.insertChunk(chunk, statement);
-    }
-
-    static void access$4400(DownloadCache cache, DownloadInfo info) {
-        cache.saveDownloadInfo(info);
-    }
-
-    static void access$4500(DownloadCache cache, DownloadInfo info, List<DownloadChunk> chunks) {
-        cache.saveDownloadInfo(info, chunks);
-    }
-
-    static void access$4600(DownloadCache cache, List removedIds, SparseArray idChanged, SparseArray infos,
-                            SparseArray chunks) {
-        cache.applyLoaded(removedIds, idChanged, infos, chunks);
     }
 }

@@ -2,27 +2,27 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure8 implements Runnable {
+class UpdateSubDownloadChunkIndexTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final int count;
-    final int value;
+    final int hostChunkIndex;
+    final int newChunkIndex;
 
-    CClosure8(DownloadCache cache, int downloadId, int chunkIndex, int count, int value) {
+    UpdateSubDownloadChunkIndexTask(DownloadCache cache, int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.count = count;
-        this.value = value;
+        this.hostChunkIndex = hostChunkIndex;
+        this.newChunkIndex = newChunkIndex;
     }
 
     @Override
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$3900(cache, downloadId, chunkIndex, count, value, statement);
+            cache.updateSubChunkIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

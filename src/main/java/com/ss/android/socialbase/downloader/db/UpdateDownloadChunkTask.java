@@ -2,14 +2,14 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure6 implements Runnable {
+class UpdateDownloadChunkTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
     final long bytes;
 
-    CClosure6(DownloadCache cache, int downloadId, int chunkIndex, long bytes) {
+    UpdateDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, long bytes) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
@@ -20,7 +20,7 @@ class CClosure6 implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$4100(cache, downloadId, chunkIndex, bytes, statement);
+            cache.updateChunkOffset(downloadId, chunkIndex, -1, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,19 +2,19 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure7 implements Runnable {
+class UpdateSubDownloadChunkTask implements Runnable {
 
     final DownloadCache cache;
     final int downloadId;
     final int chunkIndex;
-    final int count;
+    final int hostChunkIndex;
     final long bytes;
 
-    CClosure7(DownloadCache cache, int downloadId, int chunkIndex, int count, long bytes) {
+    UpdateSubDownloadChunkTask(DownloadCache cache, int downloadId, int chunkIndex, int hostChunkIndex, long bytes) {
         this.cache = cache;
         this.downloadId = downloadId;
         this.chunkIndex = chunkIndex;
-        this.count = count;
+        this.hostChunkIndex = hostChunkIndex;
         this.bytes = bytes;
     }
 
@@ -22,7 +22,7 @@ class CClosure7 implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.updateStatement();
-            DownloadCache.access$4000(cache, downloadId, chunkIndex, count, bytes, statement);
+            cache.updateChunkOffset(downloadId, chunkIndex, hostChunkIndex, bytes, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }

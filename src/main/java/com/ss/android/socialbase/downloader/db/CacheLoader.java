@@ -15,19 +15,19 @@ import java.util.List;
 /**
  * 从数据库加载下载记录，移除无效记录并更新 id 映射
  */
-class CClosure implements Runnable {
+class CacheLoader implements Runnable {
 
     final DownloadCache cache;
     final SparseArray chunkMap;
     final SparseArray idMap;
     final StatementFactory statements;
 
-    CClosure(DownloadCache cache, SparseArray idMap, SparseArray chunkMap,
-                  StatementFactory bundle) {
+    CacheLoader(DownloadCache cache, SparseArray idMap, SparseArray chunkMap,
+                  StatementFactory statements) {
         this.cache = cache;
         this.idMap = idMap;
         this.chunkMap = chunkMap;
-        this.statements = bundle;
+        this.statements = statements;
     }
 
     @Override
@@ -95,7 +95,7 @@ class CClosure implements Runnable {
                     e.printStackTrace();
                 }
             }
-            DownloadCache.access$4600(cache, removedList, idResolveMap, idMap, chunkMap);
+            cache.applyLoaded(removedList, idResolveMap, idMap, chunkMap);
             try {
                 if (idMap != null) {
                     synchronized (idMap) {

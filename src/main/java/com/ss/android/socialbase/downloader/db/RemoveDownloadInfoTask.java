@@ -2,12 +2,12 @@ package com.ss.android.socialbase.downloader.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-class CClosure4 implements Runnable {
+class RemoveDownloadInfoTask implements Runnable {
 
     final DownloadCache cache;
     final int id;
 
-    CClosure4(DownloadCache cache, int id) {
+    RemoveDownloadInfoTask(DownloadCache cache, int id) {
         this.cache = cache;
         this.id = id;
     }
@@ -16,7 +16,7 @@ class CClosure4 implements Runnable {
     public void run() {
         try {
             SQLiteStatement statement = cache.statementFactory.downloadStatement();
-            DownloadCache.access$4200(cache, id, statement);
+            cache.deleteDownloadInfo(id, statement);
         } catch (Exception e) {
             e.printStackTrace();
         }
