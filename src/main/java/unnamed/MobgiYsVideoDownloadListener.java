@@ -19,7 +19,7 @@ public class MobgiYsVideoDownloadListener implements DownloadListener {
     public void onDownloadCompleted() {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onDownloadCompleted");
         video.html = true;
-        IdsUtil.gunzip(video.mHtmlUrl);
+        IdsUtil.unzip(video.mHtmlUrl);
         if (video.ad) {
             video.mStatusCode = 2;
             ReportHelper.Builder builder = new ReportHelper.Builder()

@@ -26,7 +26,7 @@ public class IdsUtil {
         return MobgiAdsConfig.AD_HTML_ROOT_PATH + name.substring(0, name.lastIndexOf('.')) + "/";
     }
 
-    public static void gunzip(String url) {
+    public static void unzip(String url) {
         File dir = new File(getHtmlDir(url));
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(MobgiAdsConfig.AD_HTML_ROOT_PATH + getFileAllNameByUrl(url)))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {

@@ -73,7 +73,7 @@ public class MobgiVideo extends BaseVideoPlatform implements AdConfigRequestList
         }
         String htmlUrl = mAdInfo.getExtraInfo().getHtmlUrl();
         if (htmlUrl.endsWith("zip")) {
-            IdsUtil.gunzip(htmlUrl);
+            IdsUtil.unzip(htmlUrl);
         }
         mStatusCode = 2;
         reportEvent("04");
