@@ -35,8 +35,8 @@ public class AdxVideoShowListener implements AdxAdShowListener {
 
     @Override
     public void onHtmlEnd(AdData.AdInfo adInfo) {
-        if (activity.mAdInfo.getEventTraking().getReportHtmlClosetUrls() != null && !activity.mAdInfo.getEventTraking().getReportHtmlClosetUrls().isEmpty()) {
-            for (String url : activity.mAdInfo.getEventTraking().getReportHtmlClosetUrls()) {
+        if (activity.mAdInfo.getEventTraking().getReportHtmlCloseUrls() != null && !activity.mAdInfo.getEventTraking().getReportHtmlCloseUrls().isEmpty()) {
+            for (String url : activity.mAdInfo.getEventTraking().getReportHtmlCloseUrls()) {
                 ReportHelper.getInstance().reportToDsp(url);
             }
         }

@@ -172,7 +172,7 @@ public class AdData {
             return reportDataClickUrls;
         }
 
-        public List<String> getReportHtmlClosetUrls() {
+        public List<String> getReportHtmlCloseUrls() {
             return reportHtmlCloseUrls;
         }
 
