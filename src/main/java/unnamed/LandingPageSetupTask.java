@@ -21,7 +21,7 @@ public class LandingPageSetupTask implements Runnable {
 
     @Override
     public void run() {
-        activity.mLoadingPageParentView.setBackgroundColor(Color.WHITE);
+        activity.mLandingPageParentView.setBackgroundColor(Color.WHITE);
         activity.mWvLandingPage = new WebView(activity.getApplicationContext());
         activity.mWvLandingPage.requestFocus();
         activity.mWvLandingPage.getSettings().setJavaScriptEnabled(true);
@@ -32,7 +32,7 @@ public class LandingPageSetupTask implements Runnable {
         RelativeLayout.LayoutParams webviewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         webviewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        activity.mLoadingPageParentView.addView(activity.mWvLandingPage, webviewLp);
+        activity.mLandingPageParentView.addView(activity.mWvLandingPage, webviewLp);
 
         if (!(TextUtils.isEmpty(activity.mAdInfo.getExtraInfo().getHtmlUrl())) && !activity.mAdInfo.getExtraInfo().
                 getHtmlUrl().endsWith(".zip")) {
@@ -43,7 +43,7 @@ public class LandingPageSetupTask implements Runnable {
             activity.mBtnControlParentView.setOnClickListener(activity);
             RelativeLayout.LayoutParams btnParentViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
                     .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            activity.mLoadingPageParentView.addView(activity.mBtnControlParentView, btnParentViewLp);
+            activity.mLandingPageParentView.addView(activity.mBtnControlParentView, btnParentViewLp);
 
             int result = DensityUtil.dip2px(activity, 8);
             StateView close = new StateView(activity.getApplicationContext());
@@ -79,6 +79,6 @@ public class LandingPageSetupTask implements Runnable {
             activity.mBtnControlParentView.addView(replay, replayLp);
         }
 
-        activity.mLoadingPageParentView.setVisibility(View.GONE);
+        activity.mLandingPageParentView.setVisibility(View.GONE);
     }
 }

@@ -49,7 +49,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
     public String mBlockId;
     public RelativeLayout mSystemWebViewParentView;
     public WebView mWvBrowser;
-    public RelativeLayout mLoadingPageParentView;
+    public RelativeLayout mLandingPageParentView;
     public WebView mWvLandingPage;
     public RelativeLayout mBtnControlParentView;
     public volatile boolean mPause;
@@ -87,8 +87,8 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
         videoParent.addView(mProgressBarView, progressLp);
         mVideoParentView = videoParent;
         root.addView(videoParent, -1, -1);
-        mLoadingPageParentView = new RelativeLayout(this);
-        root.addView(mLoadingPageParentView, -1, -1);
+        mLandingPageParentView = new RelativeLayout(this);
+        root.addView(mLandingPageParentView, -1, -1);
         mSystemWebViewParentView = new RelativeLayout(this);
         root.addView(mSystemWebViewParentView, -1, -1);
         setContentView(root);
@@ -141,7 +141,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
 
     private void showLandingPage(String url) {
         mVideoParentView.setVisibility(View.GONE);
-        mLoadingPageParentView.setVisibility(View.VISIBLE);
+        mLandingPageParentView.setVisibility(View.VISIBLE);
         mWvLandingPage.loadUrl(url);
         mAdxAdShowListener.onHtmlStart(mAdInfo);
     }
@@ -153,7 +153,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
     public void replay() {
         mReplay = true;
         mReplayReward = true;
-        mLoadingPageParentView.setVisibility(View.GONE);
+        mLandingPageParentView.setVisibility(View.GONE);
         mVideoParentView.setVisibility(View.VISIBLE);
         mAdxAdShowListener.onVideoReview(mAdInfo);
         mVideoView.resume();
