@@ -37,7 +37,7 @@ public class NetworkAdConfigCallback implements RequestCallback {
             CheckPlugin.get().reportConfigError("异常",
                     bean.ret, adType);
             if (bean.ret == 3002 || bean.ret == 3003) {
-                configManager.mAdTypeConfigStatusSet.put(adType, bean.ret);
+                configManager.mAdTypeConfigStatusMap.put(adType, bean.ret);
             }
             configManager.saveNetworkConfig(null, adType, true);
             LogUtil.e("MobgiAds_ConfigManager", "[type=" + adType + "] Data error from server., " +

@@ -42,7 +42,7 @@ public class SplashConfigCallback implements RequestCallback {
             CheckPlugin.get().reportConfigError("异常",
                     bean.ret, 4);
             if (bean.ret == 3002 || bean.ret == 3003) {
-                configManager.mAdTypeConfigStatusSet.put(4, bean.ret);
+                configManager.mAdTypeConfigStatusMap.put(4, bean.ret);
             }
             configManager.saveNetworkConfig(null, 4, !silent);
             LogUtil.e("MobgiAds_ConfigManager", "[type=4] Data error from server. " +

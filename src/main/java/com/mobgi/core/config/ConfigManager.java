@@ -17,7 +17,7 @@ public class ConfigManager {
     private static final String TAG = "MobgiAds_ConfigManager";
     private static final ConfigManager sInstance = new ConfigManager();
 
-    public final Map<Integer, Integer> mAdTypeConfigStatusSet = new ConcurrentHashMap<>();
+    public final Map<Integer, Integer> mAdTypeConfigStatusMap = new ConcurrentHashMap<>();
     private final Map<Integer, AggregationConfigBean.RealConfig> mNetworkConfigs = new ConcurrentHashMap<>();
 
     public static ConfigManager get() {
@@ -25,12 +25,12 @@ public class ConfigManager {
     }
 
     public void reset() {
-        mAdTypeConfigStatusSet.clear();
+        mAdTypeConfigStatusMap.clear();
         mNetworkConfigs.clear();
     }
 
     private boolean isClosed(int adType, RequestCallback callback) {
-        Integer status = mAdTypeConfigStatusSet.get(adType);
+        Integer status = mAdTypeConfigStatusMap.get(adType);
         if (status == null) {
             return false;
         }
