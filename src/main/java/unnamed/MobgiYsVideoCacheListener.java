@@ -45,8 +45,8 @@ public class MobgiYsVideoCacheListener implements InterstitialAdEventListener {
     @Override
     public void onCacheReady(String s) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onCacheReady");
-        video.ad = true;
-        if (video.html) {
+        video.mAdReady = true;
+        if (video.mHtmlReady) {
             video.mStatusCode = 2;
             ReportHelper.Builder builder = new ReportHelper.Builder()
                     .setEventType("04")

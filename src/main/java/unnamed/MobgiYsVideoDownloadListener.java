@@ -18,9 +18,9 @@ public class MobgiYsVideoDownloadListener implements DownloadListener {
     @Override
     public void onDownloadCompleted() {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onDownloadCompleted");
-        video.html = true;
+        video.mHtmlReady = true;
         IdsUtil.unzip(video.mHtmlUrl);
-        if (video.ad) {
+        if (video.mAdReady) {
             video.mStatusCode = 2;
             ReportHelper.Builder builder = new ReportHelper.Builder()
                     .setEventType("04")

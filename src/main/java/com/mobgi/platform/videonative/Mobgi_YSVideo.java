@@ -34,8 +34,8 @@ import unnamed.MobgiYsVideoDownloadListener;
  * when both the template zip and the AD are cached, and rewards when the time is over.
  */
 public class Mobgi_YSVideo extends BaseVideoPlatform {
-    public boolean ad;
-    public boolean html;
+    public boolean mAdReady;
+    public boolean mHtmlReady;
     public String mHtmlUrl;
     public NativeAdBeanPro mNativeAdBeanPro;
     public NativeAdBean mNativeAdBean;
@@ -54,8 +54,8 @@ public class Mobgi_YSVideo extends BaseVideoPlatform {
         mOurBlockId = ourBlockId;
         mVideoEventListener = listener;
         mStatusCode = 1;
-        ad = false;
-        html = false;
+        mAdReady = false;
+        mHtmlReady = false;
         try {
             JSONObject json = new JSONObject(appSecret);
             mHtmlUrl = json.getString("htmlUrl");
