@@ -72,7 +72,8 @@ public class MobgiAdsTest {
     private FrameLayout splash(AppDriver driver, String blockId) {
         Activity activity = driver.foreground();
         FrameLayout container = new FrameLayout(activity);
-        activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        activity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         new MobgiSplashAd(activity, container, blockId, splashListener);
         return container;
     }

@@ -96,7 +96,8 @@ public class MobgiBannerNativeFeedTest {
         assertTrue(new File(ad.getIconPath()).isFile() && new File(ad.getImagePath()).isFile());
         NativeAdContainer container = new NativeAdContainer(driver.foreground());
         ad.bindView(container);
-        driver.foreground().addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        driver.foreground().addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         driver.settle();
         assertTrue(driver.requested("blockId=mobgi-native&pBlockId=adx-native&eventType=05"));
     }

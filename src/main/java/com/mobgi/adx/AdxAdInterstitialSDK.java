@@ -95,12 +95,14 @@ public class AdxAdInterstitialSDK implements AdConfigRequestListener, DownloadLi
             mListener.onAdClick(mBlockId);
             new JumpHelper().jump(activity, adInfo, layout, null);
         });
-        layout.addView(image, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         ImageView close = new ImageView(activity);
         close.setId(android.R.id.closeButton);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(layout);
         dialog.setOnDismissListener(d -> mListener.onAdClose(mBlockId));
         dialog.show();

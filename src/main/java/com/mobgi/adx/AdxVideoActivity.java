@@ -76,21 +76,23 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
         root.setBackgroundColor(Color.BLACK);
         RelativeLayout videoParent = new RelativeLayout(this);
         mVideoView = new VideoView(this);
-        RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         videoLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoParent.addView(mVideoView, videoLp);
         mProgressBarView = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBarView.setId(android.R.id.progress);
         mProgressBarView.setMax(1000);
-        RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         videoParent.addView(mProgressBarView, progressLp);
         mVideoParentView = videoParent;
-        root.addView(videoParent, -1, -1);
+        root.addView(videoParent, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mLandingPageParentView = new RelativeLayout(this);
-        root.addView(mLandingPageParentView, -1, -1);
+        root.addView(mLandingPageParentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mSystemWebViewParentView = new RelativeLayout(this);
-        root.addView(mSystemWebViewParentView, -1, -1);
+        root.addView(mSystemWebViewParentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setContentView(root);
         mHandler.post(new BrowserSetupTask(this));
         mHandler.post(new LandingPageSetupTask(this));

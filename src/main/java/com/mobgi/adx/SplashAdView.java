@@ -53,14 +53,14 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageBitmap(BitmapFactory.decodeFile(AdxCacheManager.getImagePath(adInfo)));
         image.setOnClickListener(this);
-        addView(image, -1, -1);
+        addView(image, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mTextView = new TextView(context);
         mTextView.setId(android.R.id.closeButton);
         mTextView.setTextColor(Color.WHITE);
         mTextView.setBackgroundColor(0x80000000);
         mTextView.setPadding(24, 12, 24, 12);
         mTextView.setOnClickListener(this);
-        addView(mTextView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     @Override

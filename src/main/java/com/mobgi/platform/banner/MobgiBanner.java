@@ -85,7 +85,7 @@ public class MobgiBanner extends BaseBannerPlatform implements AdConfigRequestLi
         });
         FrameLayout frame = (FrameLayout) mBannerView.getNextView();
         frame.removeAllViews();
-        frame.addView(image, -1, -1);
+        frame.addView(image, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mBannerView.showNext();
         for (String url : adInfo.getEventTraking().getReportDataShowUrls()) {
             ReportHelper.getInstance().reportToDsp(url);

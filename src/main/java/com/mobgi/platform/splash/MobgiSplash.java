@@ -74,6 +74,7 @@ public class MobgiSplash extends BaseSplashPlatform implements AdConfigRequestLi
     @Override
     public void show(ViewGroup container, String thirdBlockId, String ourBlockId) {
         mStatusCode = 3;
-        container.addView(new SplashAdView(mActivity, mAdInfo, ourBlockId, mListener), -1, -1);
+        container.addView(new SplashAdView(mActivity, mAdInfo, ourBlockId, mListener), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

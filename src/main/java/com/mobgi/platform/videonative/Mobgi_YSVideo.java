@@ -86,13 +86,14 @@ public class Mobgi_YSVideo extends BaseVideoPlatform {
                 .appendQueryParameter("image", mNativeAdBean.imageUrl)
                 .appendQueryParameter("score", mScore)
                 .appendQueryParameter("action", mAction).toString());
-        layout.addView(webView, -1, -1);
+        layout.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         TextView close = new TextView(activity);
         close.setId(android.R.id.closeButton);
         close.setText("关闭");
         close.setVisibility(View.GONE);
         close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.setOnDismissListener(d -> {
