@@ -35,7 +35,7 @@ public class ApkDownloadService extends Service {
         ThreadPoolExecutorManager.getInstance().executeDownload(() -> {
             try {
                 CacheDownloadManager.fetch(url, apk);
-                Uri uri = Build.VERSION.SDK_INT >= 24
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", apk) : Uri.fromFile(apk);
                 startActivity(new Intent(Intent.ACTION_VIEW)
                         .setDataAndType(uri, "application/vnd.android.package-archive")
