@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -90,13 +91,13 @@ public class MobgiAdsTest {
     @Test
     public void initSetsUpTheSdkAndReportsAChangedUdid() throws Exception {
         AppDriver driver = AppDriver.launch();
-        driver.app.getSharedPreferences("mobgi_udid", 0).edit().putString("udid", "old-udid").commit();
+        driver.app.getSharedPreferences("mobgi_udid", Context.MODE_PRIVATE).edit().putString("udid", "old-udid").commit();
         MobgiAds.init(driver.app, "", initCallback);
         MobgiAds.init(driver.app, "mobgi-rollball-key", initCallback);
         driver.settle();
         Thread.sleep(800);
         assertEquals("[init error The appKey is empty., init ok]", events.toString());
-        assertTrue(driver.requested("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", 0).getString("udid", "") + "&old_udid=old-udid"));
+        assertTrue(driver.requested("/udid/v1/update?udid=" + driver.app.getSharedPreferences("mobgi_udid", Context.MODE_PRIVATE).getString("udid", "") + "&old_udid=old-udid"));
         assertTrue(driver.requested("/stat/v1/report?appKey=mobgi-rollball-key"));
     }
 
