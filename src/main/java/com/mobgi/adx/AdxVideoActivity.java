@@ -49,7 +49,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
     public String mBlockId;
     public RelativeLayout mSystemWebViewParentView;
     public WebView mWvBrowser;
-    public RelativeLayout mLoadingPageParentView;
+    public RelativeLayout mLandingPageParentView;
     public WebView mWvLandingPage;
     public RelativeLayout mBtnControlParentView;
     public volatile boolean mPause;
@@ -76,21 +76,23 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
         root.setBackgroundColor(Color.BLACK);
         RelativeLayout videoParent = new RelativeLayout(this);
         mVideoView = new VideoView(this);
-        RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams videoLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         videoLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoParent.addView(mVideoView, videoLp);
         mProgressBarView = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBarView.setId(android.R.id.progress);
         mProgressBarView.setMax(1000);
-        RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         videoParent.addView(mProgressBarView, progressLp);
         mVideoParentView = videoParent;
-        root.addView(videoParent, -1, -1);
-        mLoadingPageParentView = new RelativeLayout(this);
-        root.addView(mLoadingPageParentView, -1, -1);
+        root.addView(videoParent, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        mLandingPageParentView = new RelativeLayout(this);
+        root.addView(mLandingPageParentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mSystemWebViewParentView = new RelativeLayout(this);
-        root.addView(mSystemWebViewParentView, -1, -1);
+        root.addView(mSystemWebViewParentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setContentView(root);
         mHandler.post(new BrowserSetupTask(this));
         mHandler.post(new LandingPageSetupTask(this));
@@ -141,7 +143,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
 
     private void showLandingPage(String url) {
         mVideoParentView.setVisibility(View.GONE);
-        mLoadingPageParentView.setVisibility(View.VISIBLE);
+        mLandingPageParentView.setVisibility(View.VISIBLE);
         mWvLandingPage.loadUrl(url);
         mAdxAdShowListener.onHtmlStart(mAdInfo);
     }
@@ -153,7 +155,7 @@ public class AdxVideoActivity extends Activity implements View.OnClickListener, 
     public void replay() {
         mReplay = true;
         mReplayReward = true;
-        mLoadingPageParentView.setVisibility(View.GONE);
+        mLandingPageParentView.setVisibility(View.GONE);
         mVideoParentView.setVisibility(View.VISIBLE);
         mAdxAdShowListener.onVideoReview(mAdInfo);
         mVideoView.resume();
