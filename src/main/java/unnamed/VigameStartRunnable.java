@@ -11,6 +11,6 @@ class VigameStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        VigameStartActivity.b(callback.activity);
+        VigameStartActivity.requestPermissionsOrStartSplash(callback.activity);
     }
 }

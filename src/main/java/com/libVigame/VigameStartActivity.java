@@ -32,14 +32,14 @@ public class VigameStartActivity extends Activity {
         setContentView(splash);
         mainActivityStarted = false;
         if (ProtocolDialogActivity.isAgreed(this)) {
-            b(this);
+            requestPermissionsOrStartSplash(this);
         } else {
             ProtocolDialogActivity.callBack = new ProtocolAgreementCallback(this);
             startActivity(new Intent(this, ProtocolDialogActivity.class));
         }
     }
 
-    public static void b(VigameStartActivity activity) {
+    public static void requestPermissionsOrStartSplash(VigameStartActivity activity) {
         if (PermissionActivity.lacksPermissions(activity)) {
             activity.startActivityForResult(new Intent(activity, PermissionActivity.class), REQUEST_PERMISSION);
         } else {
