@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VigameJobsTest {
+public class VigameServicesTest {
     private static final String SEND = "UnitySendMessage WBServiceProvider NotifyCallback ";
 
     private static String lastMessage() {
