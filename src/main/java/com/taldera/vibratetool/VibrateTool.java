@@ -58,7 +58,6 @@ public class VibrateTool {
 	{
 		
 		Vibrator vibrator = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-		long[] progamsas = new long[] {100, 400, 100, 400};
 		// Vibrate
 		vibrator.vibrate(pattern, repeat);
 	}
