@@ -2,6 +2,7 @@ package com.libVigame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ public class VigameStartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View splash = new View(this);
-        splash.setBackgroundColor(0xFFFFFFFF);
+        splash.setBackgroundColor(Color.WHITE);
         setContentView(splash);
         mainActivityStarted = false;
         if (ProtocolDialogActivity.isAgreed(this)) {

@@ -112,7 +112,7 @@ public class DownloadTask implements Runnable {
 	        connection.setConnectTimeout(5000);
 	        connection.connect();
 	        int length = 0;
-	        if (connection.getResponseCode() == 200) {
+	        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	            length = connection.getContentLength();
 	        }
 	        connection.disconnect();
