@@ -2,6 +2,7 @@ package com.libVigame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,18 +29,18 @@ public class VigameStartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View splash = new View(this);
-        splash.setBackgroundColor(0xFFFFFFFF);
+        splash.setBackgroundColor(Color.WHITE);
         setContentView(splash);
         mainActivityStarted = false;
         if (ProtocolDialogActivity.isAgreed(this)) {
-            b(this);
+            requestPermissionsOrStartSplash(this);
         } else {
             ProtocolDialogActivity.callBack = new ProtocolAgreementCallback(this);
             startActivity(new Intent(this, ProtocolDialogActivity.class));
         }
     }
 
-    public static void b(VigameStartActivity activity) {
+    public static void requestPermissionsOrStartSplash(VigameStartActivity activity) {
         if (PermissionActivity.lacksPermissions(activity)) {
             activity.startActivityForResult(new Intent(activity, PermissionActivity.class), REQUEST_PERMISSION);
         } else {
