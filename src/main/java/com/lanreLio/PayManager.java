@@ -27,7 +27,7 @@ public class PayManager {
         void onInitPayAgentFinish(BasePayAgent agent);
     }
 
-    public interface c {
+    public interface GameExitCallback {
         void onExitGame(boolean success);
     }
 

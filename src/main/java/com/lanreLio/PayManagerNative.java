@@ -11,14 +11,14 @@ public class PayManagerNative {
     private static final String TAG = "PayManagerNative";
 
     public static PayManager.PayResultCallback sResultCallback;
-    private static PayManager.c sGameExitCallback;
+    private static PayManager.GameExitCallback sGameExitCallback;
 
     public static void init() {
         PayManager.getInstance().setPayResultCallback(new PayManagerCallbackImpl());
         PayManager.getInstance().setConfirmRunnable(new GameExitTask());
     }
 
-    public static void setGameExitCallback(PayManager.c callback) {
+    public static void setGameExitCallback(PayManager.GameExitCallback callback) {
         sGameExitCallback = callback;
     }
 

@@ -4,7 +4,7 @@ import com.lanreLio.PayManager;
 import com.lanreLio.PayManagerNative;
 
 public class PayNative {
-    public static void setGameExitCallback(PayManager.c callback) {
+    public static void setGameExitCallback(PayManager.GameExitCallback callback) {
         PayManagerNative.setGameExitCallback(callback);
     }
 

@@ -53,7 +53,7 @@ public class WBServiceProvider {
         promoteAppMap = new HashMap<>(4);
         CoreNative.init();
 
-        PayNative.setGameExitCallback(new PayManager.c() {
+        PayNative.setGameExitCallback(new PayManager.GameExitCallback() {
             @Override
             public void onExitGame(boolean success) {
                 //退出游戏回调
