@@ -209,22 +209,22 @@ public class BaseDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             params.mCancelable = cancelable;
             return this;
         }
 
-        public Builder setTitle2(CharSequence titleText) {
+        public Builder setTitle(CharSequence titleText) {
             params.mTitleText = titleText;
             return this;
         }
 
-        public Builder setMessage2(CharSequence messageText) {
+        public Builder setMessage(CharSequence messageText) {
             params.mMessage = messageText;
             return this;
         }
 
-        public Builder setContentView2(View view) {
+        public Builder setContentView(View view) {
             params.mContentView = view;
             return this;
         }

@@ -85,10 +85,10 @@ public class FtnnPayWebDialog extends DialogFragment {
 						&& event.getAction() == KeyEvent.ACTION_UP
 						&& event.getRepeatCount() == 0 && !finished) {
 					new BaseDialog.Builder(getActivity())
-							.setTitle2(
+							.setTitle(
 									FtnnRes.RStringStr("m4399_rec_pay_web_promot"))
-							.setCancelable2(false)
-							.setMessage2(
+							.setCancelable(false)
+							.setMessage(
 									FtnnRes.RStringStr("m4399_rec_pay_web_message"))
 							.setNegativeButton(
 									FtnnRes.RStringStr("m4399_rec_pay_web_cancel"),

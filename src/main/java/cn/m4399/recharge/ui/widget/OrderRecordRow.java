@@ -58,7 +58,7 @@ public class OrderRecordRow extends LinearLayout {
         public boolean onLongClick(View v) {
             RecordEditorView pasteView = new RecordEditorView(getContext());
             final BaseDialog dialog = new BaseDialog.Builder(getContext()).setStyleRes(FtnnRes
-                    .RStyle("m4399WhiteDialogStyle")).setContentView2(pasteView).setCancelable2(
+                    .RStyle("m4399WhiteDialogStyle")).setContentView(pasteView).setCancelable(
                     true).create();
             pasteView.setListener(new RecordEditorView.PasteListener() {
 

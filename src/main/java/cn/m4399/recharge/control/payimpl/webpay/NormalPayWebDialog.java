@@ -68,9 +68,9 @@ public class NormalPayWebDialog extends DialogFragment {
                     // 未完成时弹出确认框
                     if (!finished) {
                         new BaseDialog.Builder(getActivity())
-                                .setTitle2(FtnnRes.RStringStr("m4399_rec_pay_web_promot"))
-                                .setCancelable2(false)
-                                .setMessage2(FtnnRes.RStringStr("m4399_rec_pay_web_message"))
+                                .setTitle(FtnnRes.RStringStr("m4399_rec_pay_web_promot"))
+                                .setCancelable(false)
+                                .setMessage(FtnnRes.RStringStr("m4399_rec_pay_web_message"))
                                 .setNegativeButton(FtnnRes.RStringStr("m4399_rec_pay_web_cancel"), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
