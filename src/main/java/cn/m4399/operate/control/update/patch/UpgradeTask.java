@@ -78,7 +78,7 @@ public abstract class UpgradeTask {
 
     public void download(final Callbacks.OnDownloadListener listener) {
         if (!prepareTargetFile()) {
-            listener.onDownloadFail(53, ResultCodes.MESSAGES.get(53));
+            listener.onDownloadFail(ResultCodes.STORAGE_ERROR, ResultCodes.MESSAGES.get(ResultCodes.STORAGE_ERROR));
             return;
         }
 
