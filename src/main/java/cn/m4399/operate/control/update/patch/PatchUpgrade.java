@@ -18,16 +18,16 @@ public class PatchUpgrade extends UpgradeTask {
     }
 
     @Override
-    public void upgrade(String patchPath) {
+    public void upgrade(String srcPath) {
         if (hasLocalSrc) {
             String newSrcPath = targetPath.replace(".patch", "");
             installApk(newSrcPath);
         } else {
-            applyPatchAsync(patchPath);
+            applyPatchAsync(srcPath);
         }
     }
 
-    private void applyPatchAsync(final String patchPath) {
+    private void applyPatchAsync(final String srcPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class PatchUpgrade extends UpgradeTask {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                new BSpatch().applyPatch(patchPath, targetPath, newSrcPath);
+                new BSpatch().applyPatch(srcPath, targetPath, newSrcPath);
                 installApk(newSrcPath);
             }
         }).start();

@@ -124,7 +124,7 @@ public abstract class UpgradeTask {
         httpClient.cancelRequests(mContext, true);
     }
 
-    public abstract void upgrade(String patchPath);
+    public abstract void upgrade(String srcPath);
 
     public void cleanup() {
         deleteMeta();
