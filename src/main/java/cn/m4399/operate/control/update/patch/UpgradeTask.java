@@ -44,17 +44,17 @@ public abstract class UpgradeTask {
 
     public static UpgradeTask create(Context context, UpgradeInfo upgradeInfo) {
         boolean hasLocalSrc = upgradeInfo.hasLocalSrc();
-        String patchPath = upgradeInfo.getTargetPath();
+        String targetPath = upgradeInfo.getTargetPath();
         if (upgradeInfo.isPatch()) {
             String meta = upgradeInfo.getPatchMeta();
             String patchDownloadUrl = upgradeInfo.getPatchUrl();
-            return new PatchUpgrade(context, upgradeInfo.getCacheDir(), patchPath, patchDownloadUrl, meta,
+            return new PatchUpgrade(context, upgradeInfo.getCacheDir(), targetPath, patchDownloadUrl, meta,
                     hasLocalSrc);
         }
 
         String fullApkMeta = upgradeInfo.getApkMeta();
         String apkDownloadUrl = upgradeInfo.getApkUrl();
-        return new FullUpgrade(context, upgradeInfo.getCacheDir(), patchPath, apkDownloadUrl, fullApkMeta,
+        return new FullUpgrade(context, upgradeInfo.getCacheDir(), targetPath, apkDownloadUrl, fullApkMeta,
                 hasLocalSrc);
     }
 
