@@ -135,7 +135,7 @@ public abstract class UpgradeTask {
         if (file.exists() && file.isFile()) {
             makeReadable(apkPath);
             Intent installer = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext,
                     mContext.getPackageName() + ".FileProvider", file) : Uri.parse("file://" + apkPath);
             installer.setDataAndType(uri,
                     "application/vnd.android.package-archive");
@@ -147,8 +147,7 @@ public abstract class UpgradeTask {
     @SuppressLint("SetWorldReadable")
     private void makeReadable(String path) {
         File file = new File(path);
-        int ver = Build.VERSION.SDK_INT;
-        if (ver > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             file.setReadable(true, false);
             file.setExecutable(true, false);
         } else {
