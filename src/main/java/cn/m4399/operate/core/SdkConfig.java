@@ -105,9 +105,9 @@ public class SdkConfig {
             return;
         }
         saveConfig(res);
-        String ch = res.optString("client_id", "");
-        if (!StringUtils.isEmpty(ch))
-            manager.setClientId(ch);
+        String clientId = res.optString("client_id", "");
+        if (!StringUtils.isEmpty(clientId))
+            manager.setClientId(clientId);
         String key = res.optString("key", "");
         if (!StringUtils.isEmpty(key))
             manager.setKey(key);
