@@ -46,10 +46,10 @@ public class SdkConfig {
     }
 
     public void requestConfig(final boolean isPreLoad,
-                              final ConfigCallback config) {
+                              final ConfigCallback configCallback) {
 
-        if (config != null)
-            callback = config;
+        if (configCallback != null)
+            callback = configCallback;
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
