@@ -152,8 +152,7 @@ public class SdkConfig {
                 null);
         if (config != null) {
             try {
-                JSONObject obj = new JSONObject(config);
-                return obj;
+                return new JSONObject(config);
             } catch (JSONException e) {
                e.printStackTrace();
             }
