@@ -77,8 +77,8 @@ public class SingleOperateCenter {
 		UpdateManager.getInstance(context).checkUpdate(listener);
 	}
 
-	public void recharge(Context context, String productId, String amount) {
-		rechargeHelper.recharge(context, productId, amount);
+	public void recharge(Context context, String amount, String productName) {
+		rechargeHelper.recharge(context, amount, productName);
 	}
 
 	public void recharge(Context context, String productId, String amount,
