@@ -19,7 +19,7 @@ public class M4399Agent extends BasePayAgent {
     public static final int PAYATTR = 3;
 
     private static final String TAG = "M4399Agent";
-    private int isLandScape = 0;
+    private int orientation = 0;
     @Override
     public boolean init(final Activity activity) {
     	if (!this.initFeeInfo(activity)){
@@ -47,13 +47,13 @@ public class M4399Agent extends BasePayAgent {
         
         //获取竖屏状态
         if (VigameLoader.isScreenPortrait()){
-        	isLandScape = 1;
+        	orientation = 1;
         }else{
-        	isLandScape = 0;
+        	orientation = 0;
         }
         new OperateCenterConfig.Builder(activity)
                 .setDebugEnabled((true))
-                .setOrientation(isLandScape)
+                .setOrientation(orientation)
                 .setSupportExcess(true)
                 .setGameKey(appKey)
                 .setGameName(gameName)
