@@ -1,6 +1,7 @@
 package com.lanreLio.PayAgents;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import cn.m4399.operate.OperateCenterConfig;
@@ -19,7 +20,7 @@ public class M4399Agent extends BasePayAgent {
     public static final int PAYATTR = 3;
 
     private static final String TAG = "M4399Agent";
-    private int orientation = 0;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     @Override
     public boolean init(final Activity activity) {
     	if (!this.initFeeInfo(activity)){
@@ -47,9 +48,9 @@ public class M4399Agent extends BasePayAgent {
         
         //获取竖屏状态
         if (VigameLoader.isScreenPortrait()){
-        	orientation = 1;
+        	orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }else{
-        	orientation = 0;
+        	orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         new OperateCenterConfig.Builder(activity)
                 .setDebugEnabled((true))
