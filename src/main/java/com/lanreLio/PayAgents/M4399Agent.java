@@ -53,7 +53,7 @@ public class M4399Agent extends BasePayAgent {
         	orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         new OperateCenterConfig.Builder(activity)
-                .setDebugEnabled((true))
+                .setDebugEnabled(true)
                 .setOrientation(orientation)
                 .setSupportExcess(true)
                 .setGameKey(appKey)
