@@ -46,10 +46,10 @@ public class SdkConfig {
     }
 
     public void requestConfig(final boolean isPreLoad,
-                              final ConfigCallback config) {
+                              final ConfigCallback configCallback) {
 
-        if (config != null)
-            callback = config;
+        if (configCallback != null)
+            callback = configCallback;
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -105,9 +105,9 @@ public class SdkConfig {
             return;
         }
         saveConfig(res);
-        String ch = res.optString("client_id", "");
-        if (!StringUtils.isEmpty(ch))
-            manager.setClientId(ch);
+        String clientId = res.optString("client_id", "");
+        if (!StringUtils.isEmpty(clientId))
+            manager.setClientId(clientId);
         String key = res.optString("key", "");
         if (!StringUtils.isEmpty(key))
             manager.setKey(key);
@@ -152,8 +152,7 @@ public class SdkConfig {
                 null);
         if (config != null) {
             try {
-                JSONObject obj = new JSONObject(config);
-                return obj;
+                return new JSONObject(config);
             } catch (JSONException e) {
                e.printStackTrace();
             }

@@ -44,17 +44,17 @@ public abstract class UpgradeTask {
 
     public static UpgradeTask create(Context context, UpgradeInfo upgradeInfo) {
         boolean hasLocalSrc = upgradeInfo.hasLocalSrc();
-        String patchPath = upgradeInfo.getTargetPath();
+        String targetPath = upgradeInfo.getTargetPath();
         if (upgradeInfo.isPatch()) {
             String meta = upgradeInfo.getPatchMeta();
             String patchDownloadUrl = upgradeInfo.getPatchUrl();
-            return new PatchUpgrade(context, upgradeInfo.getCacheDir(), patchPath, patchDownloadUrl, meta,
+            return new PatchUpgrade(context, upgradeInfo.getCacheDir(), targetPath, patchDownloadUrl, meta,
                     hasLocalSrc);
         }
 
         String fullApkMeta = upgradeInfo.getApkMeta();
         String apkDownloadUrl = upgradeInfo.getApkUrl();
-        return new FullUpgrade(context, upgradeInfo.getCacheDir(), patchPath, apkDownloadUrl, fullApkMeta,
+        return new FullUpgrade(context, upgradeInfo.getCacheDir(), targetPath, apkDownloadUrl, fullApkMeta,
                 hasLocalSrc);
     }
 
@@ -78,7 +78,7 @@ public abstract class UpgradeTask {
 
     public void download(final Callbacks.OnDownloadListener listener) {
         if (!prepareTargetFile()) {
-            listener.onDownloadFail(53, ResultCodes.MESSAGES.get(53));
+            listener.onDownloadFail(ResultCodes.STORAGE_ERROR, ResultCodes.MESSAGES.get(ResultCodes.STORAGE_ERROR));
             return;
         }
 
@@ -124,7 +124,7 @@ public abstract class UpgradeTask {
         httpClient.cancelRequests(mContext, true);
     }
 
-    public abstract void upgrade(String patchPath);
+    public abstract void upgrade(String srcPath);
 
     public void cleanup() {
         deleteMeta();
@@ -135,7 +135,7 @@ public abstract class UpgradeTask {
         if (file.exists() && file.isFile()) {
             makeReadable(apkPath);
             Intent installer = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext,
                     mContext.getPackageName() + ".FileProvider", file) : Uri.parse("file://" + apkPath);
             installer.setDataAndType(uri,
                     "application/vnd.android.package-archive");
@@ -147,8 +147,7 @@ public abstract class UpgradeTask {
     @SuppressLint("SetWorldReadable")
     private void makeReadable(String path) {
         File file = new File(path);
-        int ver = Build.VERSION.SDK_INT;
-        if (ver > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             file.setReadable(true, false);
             file.setExecutable(true, false);
         } else {
