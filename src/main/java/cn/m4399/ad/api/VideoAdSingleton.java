@@ -6,7 +6,7 @@ import android.app.Activity;
 import cn.m4399.ad.advert.abs.AbsRewardedVideoAd;
 import cn.m4399.support.AppContextProvider;
 import cn.m4399.support.Logger;
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 import cn.m4399.support.ResourceLookup;
 
 import java.util.LinkedList;
@@ -99,7 +99,7 @@ public final class VideoAdSingleton {
      * @param l Event callback
      */
     public void show(Activity activity, VideoAdListener l) {
-        if (!NetworkUtil2.isActivityValid(activity)) {
+        if (!NetworkUtil.isActivityValid(activity)) {
             if (l != null) {
                 l.onAdError("Activity not available");
             }

@@ -17,7 +17,7 @@ import cn.m4399.ad.control.ui.VideoLandActivity;
 import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.model.material.VideoMaterial;
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 import cn.m4399.support.ResourceLookup;
 
 /**
@@ -42,7 +42,7 @@ public class AbsRewardedVideoAd extends AbsAdvert {
                     "Only VideoAdListener acceptable for Rewarded video here");
         }
 
-        if (!NetworkUtil2.isActivityValid(activity)) {
+        if (!NetworkUtil.isActivityValid(activity)) {
             if (l != null) {
                 l.onAdError(ResourceLookup.getString("m4399ad_error_invalid_context"));
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 
 /**
  * Asks the user before using mobile data; on Wi-Fi it goes on at once.
@@ -14,7 +14,7 @@ public class NetworkConfirmDialog {
      * @param texts Title, positive and negative button string ids.
      */
     public static void show(Activity activity, int[] texts, DialogInterface.OnClickListener listener) {
-        if (NetworkUtil2.isWifi()) {
+        if (NetworkUtil.isWifi()) {
             listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
             return;
         }

@@ -16,7 +16,7 @@ import cn.m4399.ad.spi.DownloadListener;
 import cn.m4399.ad.spi.Downloader;
 import cn.m4399.support.AppContextProvider;
 import cn.m4399.support.Logger;
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 import cn.m4399.support.ResourceLookup;
 import cn.m4399.support.download.FileDownloader;
 
@@ -114,7 +114,7 @@ public class AdDownloadAction {
             downloader.download(downloadUrl, bundleToJson(extra), createDownloadListener(downloadUrl, extra, receiver));
         }
         // Integrated downloader.
-        else if (NetworkUtil2.checkNetwork(context)) {
+        else if (NetworkUtil.checkNetwork(context)) {
             // Ask the user to confirm the download.
             NetworkConfirmDialog.show((Activity) context, new int[]{
                     ResourceLookup.stringId("m4399ad_dialog_title_confirm_download"),

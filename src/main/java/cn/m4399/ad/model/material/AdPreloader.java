@@ -9,7 +9,7 @@ import cn.m4399.ad.api.AdPrototype;
 import cn.m4399.ad.api.Advert;
 import cn.m4399.ad.model.provider.AdProvider;
 import cn.m4399.support.Logger;
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 import cn.m4399.support.Result;
 import cn.m4399.support.ResourceLookup;
 
@@ -39,7 +39,7 @@ public class AdPreloader {
                     ResourceLookup.stringId("m4399ad_error_ad_unit_null"));
         }
 
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             return new Result<>(199, false, ResourceLookup.stringId("m4399ad_error_no_network"));
         }
 

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-public final class NetworkUtil2 {
+public final class NetworkUtil {
     private static NetworkInfo activeNetwork() {
         ConnectivityManager manager = (ConnectivityManager) AppContextProvider.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -36,6 +36,6 @@ public final class NetworkUtil2 {
         return false;
     }
 
-    private NetworkUtil2() {
+    private NetworkUtil() {
     }
 }
