@@ -15,10 +15,10 @@ import java.util.Map;
 
 public class NativeApiFactory extends AdApiFactory<NativeAdApi> {
     private static final String TAG = "b";
-    private static Map<String, String> platformNames = new HashMap<>();
+    private static Map<String, String> classNames = new HashMap<>();
 
     static {
-        platformNames.put("1", QqNativeAdapter.class.getName());
+        classNames.put("1", QqNativeAdapter.class.getName());
     }
 
     private NativeApiFactory() {
@@ -32,7 +32,7 @@ public class NativeApiFactory extends AdApiFactory<NativeAdApi> {
     public NativeAdApi createApi(AdPosition position) {
         NativeAdApi api = null;
         try {
-            String className = platformNames.get(position.platformName);
+            String className = classNames.get(position.platformName);
             api = instantiate(position.getUnionKey(), className, NativeAdApi.class);
             LogUtils.i(TAG, "native ad instantiate success");
         } catch (Exception e) {

@@ -17,12 +17,12 @@ import java.util.Map;
 
 public class SplashApiFactory extends AdApiFactory<SplashAdApi> {
     private static final String TAG = "b";
-    private static Map<String, String> platformNames = new HashMap<>();
+    private static Map<String, String> classNames = new HashMap<>();
 
     static {
-        platformNames.put("1", QqSplashAdapter.class.getName());
-        platformNames.put("2", MobgiSplashAdapter.class.getName());
-        platformNames.put("5", TtSplashAdapter.class.getName());
+        classNames.put("1", QqSplashAdapter.class.getName());
+        classNames.put("2", MobgiSplashAdapter.class.getName());
+        classNames.put("5", TtSplashAdapter.class.getName());
     }
 
     private SplashApiFactory() {
@@ -36,7 +36,7 @@ public class SplashApiFactory extends AdApiFactory<SplashAdApi> {
     public SplashAdApi createApi(AdPosition position) {
         SplashAdApi api = null;
         try {
-            String className = platformNames.get(position.platformName);
+            String className = classNames.get(position.platformName);
             api = instantiate(position.getUnionKey(), className, SplashAdApi.class);
             LogUtils.i(TAG, "splash ad instantiate success");
         } catch (Exception e) {
