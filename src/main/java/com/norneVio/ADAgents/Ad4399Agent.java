@@ -3,10 +3,12 @@ package com.norneVio.ADAgents;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -103,7 +105,7 @@ public class Ad4399Agent extends BaseADAgent {
     }
 
     private boolean hasPermissions(String permissionStr) {
-        return (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permissionStr) != -1);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permissionStr) != PackageManager.PERMISSION_DENIED);
     }
 
     @Override
@@ -196,7 +198,7 @@ public class Ad4399Agent extends BaseADAgent {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            mBannerAdContainer.setGravity(81);
+            mBannerAdContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             mBannerAdContainer.setLayoutParams(rParams);
             mActivity.addContentView(mBannerAdContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }

@@ -228,7 +228,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
     public void loadBanner(ADParam _param) {
         if (mBannerContainer == null) {
             mBannerContainer = new FrameLayout(mActivity);
-            mActivity.addContentView(mBannerContainer, new FrameLayout.LayoutParams(-1, -1));
+            mActivity.addContentView(mBannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         _param.setStatusLoadSuccess();
     }
@@ -340,7 +340,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
         if (mMsgContainer == null) {
             mMsgContainer = new FrameLayout(mActivity);
-            mActivity.addContentView(mMsgContainer, new FrameLayout.LayoutParams(-1, -1));
+            mActivity.addContentView(mMsgContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (!canLoadMsg) return;
@@ -394,7 +394,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
         View nativeMsgAdView = this.msgMap.get(Integer.valueOf(openMsgParam.getId()));
         this.msgMap.remove(Integer.valueOf(openMsgParam.getId()));
         if (nativeMsgAdView != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             int x = Integer.valueOf(openMsgParam.getValue("x")).intValue();
             int y = Integer.valueOf(openMsgParam.getValue("y")).intValue();
             layoutParams.setMargins(x, y, -1, -1);

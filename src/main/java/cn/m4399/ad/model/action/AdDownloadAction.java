@@ -40,7 +40,7 @@ public class AdDownloadAction {
         File fileDir = new File(path);
         // Is the app running on 7.0 or higher, and is target sdk version >= 24
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && getAppContext().getApplicationInfo().targetSdkVersion >= 24) {// 24 nougat
+                && getAppContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {// 24 nougat
             Uri installFileUri = FileProvider.getUriForFile(getAppContext(), AdSdk.getInstance().getPkgName() + ".FileProvider", fileDir);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(installFileUri, "application/vnd.android.package-archive");

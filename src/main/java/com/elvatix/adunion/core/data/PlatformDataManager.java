@@ -37,7 +37,7 @@ public class PlatformDataManager {
         HttpURLConnection connection = (HttpURLConnection) new URL(CONFIG_URL + "?appId=" + URLEncoder.encode(appId, "UTF-8")).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        if (connection.getResponseCode() != 200) {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("config request failed, code=" + connection.getResponseCode());
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
