@@ -182,7 +182,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
         FrameLayout plaqueContainer = mainView.findViewById(R.id.plaque_container);
         View nativePlaqueAdView = plaqueMap.get(param.getId());
-        plaqueMap.remove(Integer.valueOf(param.getId()));
+        plaqueMap.remove(param.getId());
         if (null != nativePlaqueAdView) {
             if (nativePlaqueAdView.getParent() != null) {
                 ((ViewGroup) nativePlaqueAdView.getParent()).removeView(nativePlaqueAdView);
@@ -391,15 +391,15 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
     @Override
     public void openMsg(final ADParam openMsgParam) {
-        View nativeMsgAdView = this.msgMap.get(Integer.valueOf(openMsgParam.getId()));
-        this.msgMap.remove(Integer.valueOf(openMsgParam.getId()));
+        View nativeMsgAdView = this.msgMap.get(openMsgParam.getId());
+        this.msgMap.remove(openMsgParam.getId());
         if (nativeMsgAdView != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            int x = Integer.valueOf(openMsgParam.getValue("x")).intValue();
-            int y = Integer.valueOf(openMsgParam.getValue("y")).intValue();
+            int x = Integer.valueOf(openMsgParam.getValue("x"));
+            int y = Integer.valueOf(openMsgParam.getValue("y"));
             layoutParams.setMargins(x, y, -1, -1);
-            int width = Integer.valueOf(openMsgParam.getValue("width")).intValue();
-            int height = Integer.valueOf(openMsgParam.getValue("height")).intValue();
+            int width = Integer.valueOf(openMsgParam.getValue("width"));
+            int height = Integer.valueOf(openMsgParam.getValue("height"));
             layoutParams.width = width;
             layoutParams.height = height;
             Log.i(TAG, "x=" + x + " y=" + y + " width=" + width + " height" + height);

@@ -27,7 +27,7 @@ public class Ad4399SplashActivity extends Activity implements OnAuSplashAdListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m4399_activity_splash);
 
-        splash_container = (ViewGroup) findViewById(R.id.splash_container);
+        splash_container = findViewById(R.id.splash_container);
 
         final String code = this.getIntent().getStringExtra("code");
         mADParam = (ADParam) this.getIntent().getSerializableExtra("adparam");
