@@ -104,7 +104,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
         this.loadPlaqueParam = param;
         if (!canload) return;
 
-        getDialog();
+        createPlaqueDialog();
 
         NativeAdSize nativeAdSize = new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AuNativeAdListener auNativeAdListener = new AuNativeAdListener() {
@@ -159,7 +159,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
         new AdUnionNative(mActivity,param.getCode(),nativeAdSize,auNativeAdListener);
     }
 
-    private void getDialog() {
+    private void createPlaqueDialog() {
         plaqueDialog = new Dialog(mActivity, R.style.NativeExpressDialog);
         plaqueDialog.setCancelable(false);
         Window window = plaqueDialog.getWindow();
