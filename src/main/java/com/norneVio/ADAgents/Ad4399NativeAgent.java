@@ -31,7 +31,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
     Activity mActivity;
     Dialog plaqueDialog;
-    FrameLayout PlaquFramLayout;
+    FrameLayout plaqueFrameLayout;
     HashMap<Integer, View> plaqueMap = new HashMap();
     ADParam loadPlaqueParam;
     boolean canload = true;
@@ -148,7 +148,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
                 param.setStatusClosed();
                 plaqueDialog.hide();
                 plaqueDialog.cancel();
-                PlaquFramLayout.removeAllViews();
+                plaqueFrameLayout.removeAllViews();
                 canload = true;
                 if (loadPlaqueParam != null) {
                     loadIntersitial(loadPlaqueParam);
@@ -171,9 +171,9 @@ public class Ad4399NativeAgent extends BaseADAgent {
             lp.gravity = Gravity.CENTER;
         }
         window.setAttributes(lp);
-        PlaquFramLayout = new FrameLayout(mActivity);
-        PlaquFramLayout.setBackgroundResource(R.drawable.native_border);
-        window.setContentView(PlaquFramLayout);
+        plaqueFrameLayout = new FrameLayout(mActivity);
+        plaqueFrameLayout.setBackgroundResource(R.drawable.native_border);
+        window.setContentView(plaqueFrameLayout);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
                 public void onClick(View v) {
                     canload = true;
                     plaqueDialog.hide();
-                    PlaquFramLayout.removeAllViews();
+                    plaqueFrameLayout.removeAllViews();
                     plaqueDialog.cancel();
                     plaqueDialog = null;
                     param.setStatusClosed();
@@ -204,7 +204,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
             if (mainView.getParent() != null) {
                 ((ViewGroup) mainView.getParent()).removeView(mainView);
             }
-            PlaquFramLayout.addView(mainView);
+            plaqueFrameLayout.addView(mainView);
             plaqueDialog.show();
         } else {
             param.openFail();
