@@ -285,7 +285,7 @@ public class Ad4399Agent extends BaseADAgent {
             return;
         }
         Log.d(TAG, "loadVideo" + loadParam.getId());
-        if (openPrarm == null) {
+        if (openVideoParam == null) {
             AdUnionVideo rewardVideoAd = new AdUnionVideo(mActivity, loadParam.getCode(), new OnAuVideoAdListener() {
                 @Override
                 public void onVideoAdLoaded() {
@@ -305,8 +305,8 @@ public class Ad4399Agent extends BaseADAgent {
                 public void onVideoAdFailed(String msg) {
                     Log.i(TAG, "onVideoAdFailed  " + msg);
                     loadParam.setStatusLoadFail();
-                    if (openPrarm != null) {
-                        openPrarm = null;
+                    if (openVideoParam != null) {
+                        openVideoParam = null;
                         loadParam.openFail();
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
@@ -325,8 +325,8 @@ public class Ad4399Agent extends BaseADAgent {
                 @Override
                 public void onVideoAdClosed() {
                     Log.i(TAG, "onVideoAdClosed" + loadParam.getId());
-                    if (openPrarm != null) {
-                        openPrarm = null;
+                    if (openVideoParam != null) {
+                        openVideoParam = null;
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
                             Ad4399Agent.this.loadParam = null;
@@ -351,7 +351,7 @@ public class Ad4399Agent extends BaseADAgent {
 
     }
 
-    ADParam openPrarm;
+    ADParam openVideoParam;
 
     @Override
     public void openVideo(ADParam adParam) {
@@ -359,7 +359,7 @@ public class Ad4399Agent extends BaseADAgent {
         if (rewardVideoAd != null) {
             Log.i(TAG, "openVideo" + adParam.getId());
             rewardVideoAd.show();
-            openPrarm = adParam;
+            openVideoParam = adParam;
         } else {
             Log.d(TAG, "openVideo:Please load the Ad first");
             adParam.openFail();
