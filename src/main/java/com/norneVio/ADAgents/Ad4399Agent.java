@@ -35,7 +35,7 @@ public class Ad4399Agent extends BaseADAgent {
     public static final int REQUEST_PERMISSION_CODE = 1;
     ADParam openPlaqueParam;
     private String mAppid = "";
-    int statu = 0;
+    int initStatus = 0;
     RelativeLayout mBannerAdContainer = null;
 
     HashMap<Integer, AdUnionVideo> mVideoAdMap = new HashMap<>();
@@ -67,7 +67,7 @@ public class Ad4399Agent extends BaseADAgent {
         AD4399API.getInstance().init(mActivity, mAppid, new OnAuInitListener() {
             @Override
             public void onSucceed() {
-                Ad4399Agent.this.statu = 1;
+                Ad4399Agent.this.initStatus = 1;
                 if (paramLoad.size() > 0) {
                     for (int i = 0; i < paramLoad.size(); i++) {
                         loadVideo(paramLoad.get(i));
@@ -78,7 +78,7 @@ public class Ad4399Agent extends BaseADAgent {
 
             @Override
             public void onFailed(String msg) {
-                Ad4399Agent.this.statu = -1;
+                Ad4399Agent.this.initStatus = -1;
             }
         });
     }
@@ -166,7 +166,7 @@ public class Ad4399Agent extends BaseADAgent {
 
     @Override
     public void openIntersitial(ADParam adParam) {
-        if (statu == -1) {
+        if (initStatus == -1) {
             initAdSdk();
             adParam.openFail();
             return;
@@ -210,7 +210,7 @@ public class Ad4399Agent extends BaseADAgent {
     @Override
     public void openBanner(ADParam adParam) {
         canAddBanner = true;
-        if (statu == -1) {
+        if (initStatus == -1) {
             initAdSdk();
             adParam.openFail();
             return;
@@ -275,11 +275,11 @@ public class Ad4399Agent extends BaseADAgent {
 
     @Override
     public void loadVideo(final ADParam loadParam) {
-        if (statu == 0) {
+        if (initStatus == 0) {
             paramLoad.add(loadParam);
             return;
         }
-        if (statu == -1) {
+        if (initStatus == -1) {
             paramLoad.add(loadParam);
             initAdSdk();
             return;
