@@ -45,9 +45,9 @@ public class InitializeFactory {
             InitializeApi result = null;
             try {
                 result = this.getOrCreateApi(classNames.get(data.name));
-                LogUtils.i("InitializeFactory", "InitializeSDK instantiate success");
+                LogUtils.i(TAG, "InitializeSDK instantiate success");
             } catch (Exception e) {
-                LogUtils.e("InitializeFactory", "InitializeSDK instantiate failed," + e.getMessage());
+                LogUtils.e(TAG, "InitializeSDK instantiate failed," + e.getMessage());
             }
             return result;
         }
