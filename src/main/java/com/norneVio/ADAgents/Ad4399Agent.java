@@ -3,10 +3,12 @@ package com.norneVio.ADAgents;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -33,7 +35,7 @@ public class Ad4399Agent extends BaseADAgent {
     public static final int REQUEST_PERMISSION_CODE = 1;
     ADParam openPlaqueParam;
     private String mAppid = "";
-    int statu = 0;
+    int initStatus = 0;
     RelativeLayout mBannerAdContainer = null;
 
     HashMap<Integer, AdUnionVideo> mVideoAdMap = new HashMap<>();
@@ -65,7 +67,7 @@ public class Ad4399Agent extends BaseADAgent {
         AD4399API.getInstance().init(mActivity, mAppid, new OnAuInitListener() {
             @Override
             public void onSucceed() {
-                Ad4399Agent.this.statu = 1;
+                Ad4399Agent.this.initStatus = 1;
                 if (paramLoad.size() > 0) {
                     for (int i = 0; i < paramLoad.size(); i++) {
                         loadVideo(paramLoad.get(i));
@@ -76,7 +78,7 @@ public class Ad4399Agent extends BaseADAgent {
 
             @Override
             public void onFailed(String msg) {
-                Ad4399Agent.this.statu = -1;
+                Ad4399Agent.this.initStatus = -1;
             }
         });
     }
@@ -103,7 +105,7 @@ public class Ad4399Agent extends BaseADAgent {
     }
 
     private boolean hasPermissions(String permissionStr) {
-        return (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permissionStr) != -1);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), permissionStr) != PackageManager.PERMISSION_DENIED);
     }
 
     @Override
@@ -164,7 +166,7 @@ public class Ad4399Agent extends BaseADAgent {
 
     @Override
     public void openIntersitial(ADParam adParam) {
-        if (statu == -1) {
+        if (initStatus == -1) {
             initAdSdk();
             adParam.openFail();
             return;
@@ -196,7 +198,7 @@ public class Ad4399Agent extends BaseADAgent {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            mBannerAdContainer.setGravity(81);
+            mBannerAdContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             mBannerAdContainer.setLayoutParams(rParams);
             mActivity.addContentView(mBannerAdContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
@@ -208,7 +210,7 @@ public class Ad4399Agent extends BaseADAgent {
     @Override
     public void openBanner(ADParam adParam) {
         canAddBanner = true;
-        if (statu == -1) {
+        if (initStatus == -1) {
             initAdSdk();
             adParam.openFail();
             return;
@@ -273,17 +275,17 @@ public class Ad4399Agent extends BaseADAgent {
 
     @Override
     public void loadVideo(final ADParam loadParam) {
-        if (statu == 0) {
+        if (initStatus == 0) {
             paramLoad.add(loadParam);
             return;
         }
-        if (statu == -1) {
+        if (initStatus == -1) {
             paramLoad.add(loadParam);
             initAdSdk();
             return;
         }
         Log.d(TAG, "loadVideo" + loadParam.getId());
-        if (openPrarm == null) {
+        if (openVideoParam == null) {
             AdUnionVideo rewardVideoAd = new AdUnionVideo(mActivity, loadParam.getCode(), new OnAuVideoAdListener() {
                 @Override
                 public void onVideoAdLoaded() {
@@ -303,8 +305,8 @@ public class Ad4399Agent extends BaseADAgent {
                 public void onVideoAdFailed(String msg) {
                     Log.i(TAG, "onVideoAdFailed  " + msg);
                     loadParam.setStatusLoadFail();
-                    if (openPrarm != null) {
-                        openPrarm = null;
+                    if (openVideoParam != null) {
+                        openVideoParam = null;
                         loadParam.openFail();
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
@@ -323,8 +325,8 @@ public class Ad4399Agent extends BaseADAgent {
                 @Override
                 public void onVideoAdClosed() {
                     Log.i(TAG, "onVideoAdClosed" + loadParam.getId());
-                    if (openPrarm != null) {
-                        openPrarm = null;
+                    if (openVideoParam != null) {
+                        openVideoParam = null;
                         if (Ad4399Agent.this.loadParam != null) {
                             loadVideo(Ad4399Agent.this.loadParam);
                             Ad4399Agent.this.loadParam = null;
@@ -349,7 +351,7 @@ public class Ad4399Agent extends BaseADAgent {
 
     }
 
-    ADParam openPrarm;
+    ADParam openVideoParam;
 
     @Override
     public void openVideo(ADParam adParam) {
@@ -357,7 +359,7 @@ public class Ad4399Agent extends BaseADAgent {
         if (rewardVideoAd != null) {
             Log.i(TAG, "openVideo" + adParam.getId());
             rewardVideoAd.show();
-            openPrarm = adParam;
+            openVideoParam = adParam;
         } else {
             Log.d(TAG, "openVideo:Please load the Ad first");
             adParam.openFail();

@@ -31,7 +31,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
     Activity mActivity;
     Dialog plaqueDialog;
-    FrameLayout PlaquFramLayout;
+    FrameLayout plaqueFrameLayout;
     HashMap<Integer, View> plaqueMap = new HashMap();
     ADParam loadPlaqueParam;
     boolean canload = true;
@@ -104,7 +104,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
         this.loadPlaqueParam = param;
         if (!canload) return;
 
-        getDialog();
+        createPlaqueDialog();
 
         NativeAdSize nativeAdSize = new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AuNativeAdListener auNativeAdListener = new AuNativeAdListener() {
@@ -148,7 +148,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
                 param.setStatusClosed();
                 plaqueDialog.hide();
                 plaqueDialog.cancel();
-                PlaquFramLayout.removeAllViews();
+                plaqueFrameLayout.removeAllViews();
                 canload = true;
                 if (loadPlaqueParam != null) {
                     loadIntersitial(loadPlaqueParam);
@@ -159,7 +159,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
         new AdUnionNative(mActivity,param.getCode(),nativeAdSize,auNativeAdListener);
     }
 
-    private void getDialog() {
+    private void createPlaqueDialog() {
         plaqueDialog = new Dialog(mActivity, R.style.NativeExpressDialog);
         plaqueDialog.setCancelable(false);
         Window window = plaqueDialog.getWindow();
@@ -171,9 +171,9 @@ public class Ad4399NativeAgent extends BaseADAgent {
             lp.gravity = Gravity.CENTER;
         }
         window.setAttributes(lp);
-        PlaquFramLayout = new FrameLayout(mActivity);
-        PlaquFramLayout.setBackgroundResource(R.drawable.native_border);
-        window.setContentView(PlaquFramLayout);
+        plaqueFrameLayout = new FrameLayout(mActivity);
+        plaqueFrameLayout.setBackgroundResource(R.drawable.native_border);
+        window.setContentView(plaqueFrameLayout);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
         FrameLayout plaqueContainer = mainView.findViewById(R.id.plaque_container);
         View nativePlaqueAdView = plaqueMap.get(param.getId());
-        plaqueMap.remove(Integer.valueOf(param.getId()));
+        plaqueMap.remove(param.getId());
         if (null != nativePlaqueAdView) {
             if (nativePlaqueAdView.getParent() != null) {
                 ((ViewGroup) nativePlaqueAdView.getParent()).removeView(nativePlaqueAdView);
@@ -194,7 +194,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
                 public void onClick(View v) {
                     canload = true;
                     plaqueDialog.hide();
-                    PlaquFramLayout.removeAllViews();
+                    plaqueFrameLayout.removeAllViews();
                     plaqueDialog.cancel();
                     plaqueDialog = null;
                     param.setStatusClosed();
@@ -204,7 +204,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
             if (mainView.getParent() != null) {
                 ((ViewGroup) mainView.getParent()).removeView(mainView);
             }
-            PlaquFramLayout.addView(mainView);
+            plaqueFrameLayout.addView(mainView);
             plaqueDialog.show();
         } else {
             param.openFail();
@@ -228,7 +228,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
     public void loadBanner(ADParam _param) {
         if (mBannerContainer == null) {
             mBannerContainer = new FrameLayout(mActivity);
-            mActivity.addContentView(mBannerContainer, new FrameLayout.LayoutParams(-1, -1));
+            mActivity.addContentView(mBannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         _param.setStatusLoadSuccess();
     }
@@ -340,7 +340,7 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
         if (mMsgContainer == null) {
             mMsgContainer = new FrameLayout(mActivity);
-            mActivity.addContentView(mMsgContainer, new FrameLayout.LayoutParams(-1, -1));
+            mActivity.addContentView(mMsgContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (!canLoadMsg) return;
@@ -391,15 +391,15 @@ public class Ad4399NativeAgent extends BaseADAgent {
 
     @Override
     public void openMsg(final ADParam openMsgParam) {
-        View nativeMsgAdView = this.msgMap.get(Integer.valueOf(openMsgParam.getId()));
-        this.msgMap.remove(Integer.valueOf(openMsgParam.getId()));
+        View nativeMsgAdView = this.msgMap.get(openMsgParam.getId());
+        this.msgMap.remove(openMsgParam.getId());
         if (nativeMsgAdView != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            int x = Integer.valueOf(openMsgParam.getValue("x")).intValue();
-            int y = Integer.valueOf(openMsgParam.getValue("y")).intValue();
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            int x = Integer.valueOf(openMsgParam.getValue("x"));
+            int y = Integer.valueOf(openMsgParam.getValue("y"));
             layoutParams.setMargins(x, y, -1, -1);
-            int width = Integer.valueOf(openMsgParam.getValue("width")).intValue();
-            int height = Integer.valueOf(openMsgParam.getValue("height")).intValue();
+            int width = Integer.valueOf(openMsgParam.getValue("width"));
+            int height = Integer.valueOf(openMsgParam.getValue("height"));
             layoutParams.width = width;
             layoutParams.height = height;
             Log.i(TAG, "x=" + x + " y=" + y + " width=" + width + " height" + height);

@@ -16,7 +16,7 @@ import cn.m4399.ad.spi.DownloadListener;
 import cn.m4399.ad.spi.Downloader;
 import cn.m4399.support.AppContextProvider;
 import cn.m4399.support.Logger;
-import cn.m4399.support.NetworkUtil2;
+import cn.m4399.support.NetworkUtil;
 import cn.m4399.support.ResourceLookup;
 import cn.m4399.support.download.FileDownloader;
 
@@ -40,7 +40,7 @@ public class AdDownloadAction {
         File fileDir = new File(path);
         // Is the app running on 7.0 or higher, and is target sdk version >= 24
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && getAppContext().getApplicationInfo().targetSdkVersion >= 24) {// 24 nougat
+                && getAppContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {// 24 nougat
             Uri installFileUri = FileProvider.getUriForFile(getAppContext(), AdSdk.getInstance().getPkgName() + ".FileProvider", fileDir);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(installFileUri, "application/vnd.android.package-archive");
@@ -114,7 +114,7 @@ public class AdDownloadAction {
             downloader.download(downloadUrl, bundleToJson(extra), createDownloadListener(downloadUrl, extra, receiver));
         }
         // Integrated downloader.
-        else if (NetworkUtil2.checkNetwork(context)) {
+        else if (NetworkUtil.checkNetwork(context)) {
             // Ask the user to confirm the download.
             NetworkConfirmDialog.show((Activity) context, new int[]{
                     ResourceLookup.stringId("m4399ad_dialog_title_confirm_download"),
