@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
 import cn.m4399.recharge.model.Order;
-import cn.m4399.recharge.model.order.PayResult2;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.model.callbacks.OnPayFinishedListener;
 import cn.m4399.recharge.provider.AppContext;
@@ -69,7 +69,7 @@ public class RechargeCenter {
     final void startPayTask() {
         new InquiryDispatcher(context, new InquiryDispatcher.ResultCallback() {
             @Override
-            public boolean onResult(PayResult2 result, RechargeOrder order) {
+            public boolean onResult(OrderState result, RechargeOrder order) {
                 return getPayFinishedListener().notifyDeliverGoods(result.isSuccess(), order);
             }
         }, new Handler(Looper.getMainLooper())).start();

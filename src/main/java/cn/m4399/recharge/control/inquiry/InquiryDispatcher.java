@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import cn.m4399.recharge.RechargeOrder;
 import cn.m4399.recharge.control.strategy.sign.SignUtils;
-import cn.m4399.recharge.model.order.PayResult2;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.RechargeOrder2;
 import cn.m4399.recharge.provider.order.OrderManager;
 import cn.m4399.recharge.utils.common.FtnnLog;
@@ -32,7 +32,7 @@ public class InquiryDispatcher {
          *
          * @return true if dispatched, otherwise false.
          */
-        boolean onResult(PayResult2 result, RechargeOrder order);
+        boolean onResult(OrderState result, RechargeOrder order);
 
     }
 
@@ -80,7 +80,7 @@ public class InquiryDispatcher {
     public InquiryDispatcher(Context context, ResultCallback listener, final Handler handler) {
         mContext = context;
 
-        final RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(PayResult2.PROCESSING);
+        final RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
         if (orders != null) {
             for (RechargeOrder2 order : orders) {
                 if (order != null) {
@@ -248,7 +248,7 @@ public class InquiryDispatcher {
                 return;
             }
 
-            final PayResult2 state = queryOrderStatus(order);
+            final OrderState state = queryOrderStatus(order);
 
             switch (state) {
                 case SUCCESS:
@@ -264,8 +264,8 @@ public class InquiryDispatcher {
             }
         }
 
-        private PayResult2 queryOrderStatus(RechargeOrder2 order) {
-            PayResult2 result = PayResult2.PROCESSING;
+        private OrderState queryOrderStatus(RechargeOrder2 order) {
+            OrderState result = OrderState.PROCESSING;
             final JSONObject object = queryStatusRequest(order);
             if (object != null && "success".equals(object.optString("stat"))
                     && !object.isNull("sign")) {
@@ -274,7 +274,7 @@ public class InquiryDispatcher {
                 FtnnLog.v(Arrays.toString(psArr));
 
                 if (psArr.length == 3 && "1".equals(psArr[2])) {
-                    result = PayResult2.SUCCESS;
+                    result = OrderState.SUCCESS;
                 }
             }
             return result;

@@ -114,6 +114,6 @@ public class PaymentData {
     }
 
     public RechargeOrder2 createReport(int payId, String porder) {
-        return new RechargeOrder2(createRechargeOrder(payId, porder), null, System.currentTimeMillis(), PayResult2.PROCESSING);
+        return new RechargeOrder2(createRechargeOrder(payId, porder), null, System.currentTimeMillis(), OrderState.PROCESSING);
     }
 }

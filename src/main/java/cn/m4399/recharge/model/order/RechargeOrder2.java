@@ -14,10 +14,10 @@ public class RechargeOrder2 {
     private final RechargeOrder order;
     private final String token;
     private final long payTime;
-    private PayResult2 state;
+    private OrderState state;
     private int count;
 
-    public RechargeOrder2(RechargeOrder order, String token, long payTime, PayResult2 state) {
+    public RechargeOrder2(RechargeOrder order, String token, long payTime, OrderState state) {
         this.order = order;
         this.token = token;
         this.payTime = payTime;
@@ -27,7 +27,7 @@ public class RechargeOrder2 {
     public static RechargeOrder2 fromJson(JSONObject json) {
         return new RechargeOrder2(new RechargeOrder(json.optInt("id"), json.optString("porder"), json.optString("je"),
                 json.optString("goods"), json.optString("mark")), json.optString("token"), json.optLong("time"),
-                PayResult2.valueOf(json.optInt("state")));
+                OrderState.valueOf(json.optInt("state")));
     }
 
     public JSONObject toJson() throws Exception {
@@ -52,17 +52,17 @@ public class RechargeOrder2 {
         return payTime;
     }
 
-    public PayResult2 getState() {
+    public OrderState getState() {
         return state;
     }
 
-    public void setState(PayResult2 state) {
+    public void setState(OrderState state) {
         this.state = state;
         OrderManager.getInstance().update(this);
     }
 
     public void setState(int id) {
-        setState(PayResult2.valueOf(id));
+        setState(OrderState.valueOf(id));
     }
 
     public RechargeOrder getRechargeOrder() {
@@ -70,7 +70,7 @@ public class RechargeOrder2 {
     }
 
     public boolean isUnsolved() {
-        return state == PayResult2.PROCESSING;
+        return state == OrderState.PROCESSING;
     }
 
     public void increaseCount() {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.m4399.recharge.RechargeSettings;
-import cn.m4399.recharge.model.order.PayResult2;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.RechargeOrder2;
 import cn.m4399.recharge.provider.AppContext;
 import cn.m4399.recharge.utils.common.FtnnLog;
@@ -79,7 +79,7 @@ public class OrderManager {
         return orders.toArray(new RechargeOrder2[0]);
     }
 
-    public RechargeOrder2[] getOrdersByState(PayResult2 state) {
+    public RechargeOrder2[] getOrdersByState(OrderState state) {
         List<RechargeOrder2> orders = new ArrayList<RechargeOrder2>();
         for (RechargeOrder2 order : getOrders()) {
             if (order.getState() == state) orders.add(order);
@@ -93,7 +93,7 @@ public class OrderManager {
     public void queryAll(final OrderListener listener) {
         listener.showRefreshing();
         final Handler handler = new Handler(Looper.getMainLooper());
-        final RechargeOrder2[] orders = getOrdersByState(PayResult2.PROCESSING);
+        final RechargeOrder2[] orders = getOrdersByState(OrderState.PROCESSING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public class OrderManager {
                     JSONObject res = HttpStack.newHttpStack().performRequest(
                             "https://m.recharge-portal.example/pay/sdk_pay_notify.php?ac=display&porder=" + order.getOrderId());
                     if (res != null && "success".equals(res.optString("stat")) && "1".equals(res.optString("order_stat"))) {
-                        order.setState(PayResult2.SUCCESS);
+                        order.setState(OrderState.SUCCESS);
                         changed++;
                         handler.post(new Runnable() {
                             @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
-import cn.m4399.recharge.model.order.PayResult2;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.RechargeOrder2;
 import cn.m4399.recharge.provider.order.OrderListener;
 import cn.m4399.recharge.provider.order.OrderManager;
@@ -69,7 +69,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
   }
 
   private void inquireProcessingOrders() {
-    RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(PayResult2.PROCESSING);
+    RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
     for (int i = 0; i < orders.length; i++) {
       InquiryDispatcher.enqueueInquiry(orders[i]);
     }

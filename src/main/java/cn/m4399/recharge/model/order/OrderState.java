@@ -2,7 +2,7 @@ package cn.m4399.recharge.model.order;
 
 import cn.m4399.recharge.utils.common.FtnnRes;
 
-public enum PayResult2 {
+public enum OrderState {
     SUCCESS(1, "m4399_rec_refresh_pay_state_success"),
     PROCESSING(2, "m4399_rec_refresh_pay_state_processing"),
     FAILED(3, "m4399_rec_refresh_pay_state_failed");
@@ -10,13 +10,13 @@ public enum PayResult2 {
     private final int id;
     private final String label;
 
-    PayResult2(int id, String label) {
+    OrderState(int id, String label) {
         this.id = id;
         this.label = label;
     }
 
-    public static PayResult2 valueOf(int id) {
-        for (PayResult2 state : values()) {
+    public static OrderState valueOf(int id) {
+        for (OrderState state : values()) {
             if (state.id == id) return state;
         }
         return PROCESSING;
