@@ -9,7 +9,7 @@ import android.os.Handler;
 import cn.m4399.recharge.RechargeOrder;
 import cn.m4399.recharge.control.strategy.sign.SignUtils;
 import cn.m4399.recharge.model.order.OrderState;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.provider.order.OrderManager;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -36,8 +36,8 @@ public class InquiryDispatcher {
 
     }
 
-    private final static LinkedBlockingDeque<RechargeOrder2> inquiryQueue = new LinkedBlockingDeque<RechargeOrder2>();
-    private final static LinkedBlockingDeque<RechargeOrder2> notifyQueue = new LinkedBlockingDeque<RechargeOrder2>();
+    private final static LinkedBlockingDeque<RechargeRecord> inquiryQueue = new LinkedBlockingDeque<RechargeRecord>();
+    private final static LinkedBlockingDeque<RechargeRecord> notifyQueue = new LinkedBlockingDeque<RechargeRecord>();
 
     private final ExecutorService threadPool = Executors.newFixedThreadPool(2);
     private final Executor executor;
@@ -50,8 +50,8 @@ public class InquiryDispatcher {
     /**
      * 将订单放入伺服查询队列
      */
-    public static void enqueueInquiry(RechargeOrder2 order) {
-        final LinkedBlockingDeque<RechargeOrder2> queue = inquiryQueue;
+    public static void enqueueInquiry(RechargeRecord order) {
+        final LinkedBlockingDeque<RechargeRecord> queue = inquiryQueue;
         synchronized (queue) {
             queue.offerLast(order);
         }
@@ -60,8 +60,8 @@ public class InquiryDispatcher {
     /**
      * 将订单放入伺服通知队列
      */
-    public static void enqueueNotify(RechargeOrder2 order) {
-        final LinkedBlockingDeque<RechargeOrder2> queue = notifyQueue;
+    public static void enqueueNotify(RechargeRecord order) {
+        final LinkedBlockingDeque<RechargeRecord> queue = notifyQueue;
         synchronized (queue) {
             queue.offerLast(order);
         }
@@ -71,7 +71,7 @@ public class InquiryDispatcher {
      * Clear all inquiries.
      */
     public static void clearInquiries() {
-        final LinkedBlockingDeque<RechargeOrder2> queue = inquiryQueue;
+        final LinkedBlockingDeque<RechargeRecord> queue = inquiryQueue;
         synchronized (queue) {
             queue.clear();
         }
@@ -80,9 +80,9 @@ public class InquiryDispatcher {
     public InquiryDispatcher(Context context, ResultCallback listener, final Handler handler) {
         mContext = context;
 
-        final RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
+        final RechargeRecord[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
         if (orders != null) {
-            for (RechargeOrder2 order : orders) {
+            for (RechargeRecord order : orders) {
                 if (order != null) {
                     try {
                         inquiryQueue.put(order);
@@ -131,7 +131,7 @@ public class InquiryDispatcher {
             }
         }
 
-        private void dispatch(final RechargeOrder2 order) {
+        private void dispatch(final RechargeRecord order) {
             // Dispatch to client first.
             executor.execute(new Runnable() {
 
@@ -168,7 +168,7 @@ public class InquiryDispatcher {
             });
         }
 
-        final void notifyServer(RechargeOrder2 order) {
+        final void notifyServer(RechargeRecord order) {
             if (StringUtils.isEmpty(order.getToken())
                     && StringUtils.isEmpty(order.getMark())) {
                 return;
@@ -194,7 +194,7 @@ public class InquiryDispatcher {
             }
         }
 
-        final void showNotification(RechargeOrder2 order) {
+        final void showNotification(RechargeRecord order) {
             if (mContext == null || !(mContext instanceof Activity))
                 return;
             if (((Activity) mContext).isFinishing())
@@ -223,7 +223,7 @@ public class InquiryDispatcher {
                 try {
                     Thread.sleep(6000);
                     if (!inquiryQueue.isEmpty()) {
-                        final RechargeOrder2 order = inquiryQueue.take();
+                        final RechargeRecord order = inquiryQueue.take();
                         order.increaseCount();
                         if (order.shouldInquire()) {
                             handleInquiry(order);
@@ -240,7 +240,7 @@ public class InquiryDispatcher {
         /**
          * 处理伺服查询
          */
-        private void handleInquiry(RechargeOrder2 order) {
+        private void handleInquiry(RechargeRecord order) {
             if (order.isCountLimited()) {
                 FtnnLog.v("InqOrder's count is to the limit, so discard it, count: "
                         + order.getCount());
@@ -264,7 +264,7 @@ public class InquiryDispatcher {
             }
         }
 
-        private OrderState queryOrderStatus(RechargeOrder2 order) {
+        private OrderState queryOrderStatus(RechargeRecord order) {
             OrderState result = OrderState.PROCESSING;
             final JSONObject object = queryStatusRequest(order);
             if (object != null && "success".equals(object.optString("stat"))
@@ -280,7 +280,7 @@ public class InquiryDispatcher {
             return result;
         }
 
-        private JSONObject queryStatusRequest(RechargeOrder2 order) {
+        private JSONObject queryStatusRequest(RechargeRecord order) {
             final String token = order.getOrderId();
             final String mark = order.getMark();
             final String sign = nativeEncode(new String[]{token, "|", mark});

@@ -6,14 +6,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.utils.common.FtnnRes;
 
 /**
  * Tells the user the final state of an order paid in the background.
  */
 public class OrderNotification {
-    public Notification build(Context context, RechargeOrder2 order) {
+    public Notification build(Context context, RechargeRecord order) {
         boolean success = order.getState().isSuccess();
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -113,7 +113,7 @@ public class PaymentData {
         return new RechargeOrder(payId, porder, money, subject, mark);
     }
 
-    public RechargeOrder2 createReport(int payId, String porder) {
-        return new RechargeOrder2(createRechargeOrder(payId, porder), null, System.currentTimeMillis(), OrderState.PROCESSING);
+    public RechargeRecord createRechargeRecord(int payId, String porder) {
+        return new RechargeRecord(createRechargeOrder(payId, porder), null, System.currentTimeMillis(), OrderState.PROCESSING);
     }
 }

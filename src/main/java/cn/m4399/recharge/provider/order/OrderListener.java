@@ -1,11 +1,11 @@
 package cn.m4399.recharge.provider.order;
 
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 
 public interface OrderListener {
     void showRefreshing();
 
-    void onTransactions(RechargeOrder2 order);
+    void onTransactions(RechargeRecord order);
 
     void onTransactionFinished(int orderCount);
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import cn.m4399.recharge.RechargeSettings;
 import cn.m4399.recharge.model.order.OrderState;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.provider.AppContext;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.network.HttpStack;
@@ -35,7 +35,7 @@ public class OrderManager {
         return AppContext.getContext().getSharedPreferences("m4399_rec_orders", Context.MODE_PRIVATE);
     }
 
-    public synchronized void save(RechargeOrder2 order) {
+    public synchronized void save(RechargeRecord order) {
         try {
             prefs().edit().putString(order.getOrderId(), order.toJson().toString()).apply();
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class OrderManager {
         }
     }
 
-    public synchronized void update(RechargeOrder2 order) {
+    public synchronized void update(RechargeRecord order) {
         if (prefs().contains(order.getOrderId())) save(order);
     }
 
@@ -60,12 +60,12 @@ public class OrderManager {
         }
     }
 
-    public synchronized RechargeOrder2[] getOrders() {
-        List<RechargeOrder2> orders = new ArrayList<RechargeOrder2>();
+    public synchronized RechargeRecord[] getOrders() {
+        List<RechargeRecord> orders = new ArrayList<RechargeRecord>();
         long oldest = System.currentTimeMillis() - RechargeSettings.getSettings().getPorderLifeTime();
         for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
             try {
-                RechargeOrder2 order = RechargeOrder2.fromJson(new JSONObject((String) entry.getValue()));
+                RechargeRecord order = RechargeRecord.fromJson(new JSONObject((String) entry.getValue()));
                 if (order.getPayTime() < oldest) {
                     delete(entry.getKey());
                 } else {
@@ -76,15 +76,15 @@ public class OrderManager {
             }
         }
         java.util.Collections.sort(orders, (a, b) -> Long.compare(b.getPayTime(), a.getPayTime()));
-        return orders.toArray(new RechargeOrder2[0]);
+        return orders.toArray(new RechargeRecord[0]);
     }
 
-    public RechargeOrder2[] getOrdersByState(OrderState state) {
-        List<RechargeOrder2> orders = new ArrayList<RechargeOrder2>();
-        for (RechargeOrder2 order : getOrders()) {
+    public RechargeRecord[] getOrdersByState(OrderState state) {
+        List<RechargeRecord> orders = new ArrayList<RechargeRecord>();
+        for (RechargeRecord order : getOrders()) {
             if (order.getState() == state) orders.add(order);
         }
-        return orders.toArray(new RechargeOrder2[0]);
+        return orders.toArray(new RechargeRecord[0]);
     }
 
     /**
@@ -93,12 +93,12 @@ public class OrderManager {
     public void queryAll(final OrderListener listener) {
         listener.showRefreshing();
         final Handler handler = new Handler(Looper.getMainLooper());
-        final RechargeOrder2[] orders = getOrdersByState(OrderState.PROCESSING);
+        final RechargeRecord[] orders = getOrdersByState(OrderState.PROCESSING);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int changed = 0;
-                for (final RechargeOrder2 order : orders) {
+                for (final RechargeRecord order : orders) {
                     JSONObject res = HttpStack.newHttpStack().performRequest(
                             "https://m.recharge-portal.example/pay/sdk_pay_notify.php?ac=display&porder=" + order.getOrderId());
                     if (res != null && "success".equals(res.optString("stat")) && "1".equals(res.optString("order_stat"))) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.m4399.common.BaseDialog;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.FtnnTimeUtils;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 public class OrderRecordRow extends LinearLayout {
     private long dayMillis = 1000 * 60 * 60 * 24;
 
-    RechargeOrder2 orderRecord;
+    RechargeRecord orderRecord;
 
     /**
      * XML 实例化
@@ -40,7 +40,7 @@ public class OrderRecordRow extends LinearLayout {
         inflater.inflate(FtnnRes.RLayout("m4399_rec_item_record_row"), this);
     }
 
-    public OrderRecordRow(Context context, RechargeOrder2 rechargeOrder) {
+    public OrderRecordRow(Context context, RechargeRecord rechargeOrder) {
         super(context);
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -13,7 +13,7 @@ import cn.m4399.recharge.model.AmountLimit;
 import cn.m4399.recharge.model.Order;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.PaymentData;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.model.callbacks.PayCallback;
 import cn.m4399.recharge.model.callbacks.PayResultCallback;
 import cn.m4399.recharge.provider.OrderProvider;
@@ -163,7 +163,7 @@ public abstract class PayImpl {
      *
      */
     public void saveOrderRecord() {
-        RechargeOrder2 order = this.order.createReport(mId, payOrder);
+        RechargeRecord order = this.order.createRechargeRecord(mId, payOrder);
         OrderManager.getInstance().save(order);
     }
 
@@ -226,7 +226,7 @@ public abstract class PayImpl {
         handleResult(result);
 
         RechargeOrder inquiryOrder = order.createRechargeOrder(mId, payOrder);
-        RechargeOrder2 report = order.createReport(mId, payOrder);
+        RechargeRecord report = order.createRechargeRecord(mId, payOrder);
 
         RechargeCenter.getPayFinishedListener().onPayFinished(
                 success, result.getCode(), result.getMsg(), inquiryOrder);

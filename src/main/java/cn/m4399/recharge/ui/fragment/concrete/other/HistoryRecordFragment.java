@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
 import cn.m4399.recharge.model.order.OrderState;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.provider.order.OrderListener;
 import cn.m4399.recharge.provider.order.OrderManager;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
@@ -23,7 +23,7 @@ import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 
 public class HistoryRecordFragment extends BaseFragment implements OrderListener {
-  private RechargeOrder2[] orders;
+  private RechargeRecord[] orders;
   private ListView orderListView;
   OrderManager orderProvider;
   private ProgressDialog progressDialog;
@@ -69,7 +69,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
   }
 
   private void inquireProcessingOrders() {
-    RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
+    RechargeRecord[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
     for (int i = 0; i < orders.length; i++) {
       InquiryDispatcher.enqueueInquiry(orders[i]);
     }
@@ -111,7 +111,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
     progressDialog.show();
   }
 
-  @Override public void onTransactions(RechargeOrder2 order) {
+  @Override public void onTransactions(RechargeRecord order) {
     FtnnLog.v("onTransactions");
   }
 

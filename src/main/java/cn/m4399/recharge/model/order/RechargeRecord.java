@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * A stored order record and its inquiry job.
  */
-public class RechargeOrder2 {
+public class RechargeRecord {
     private static final int MAX_COUNT = 30;
 
     private final RechargeOrder order;
@@ -17,15 +17,15 @@ public class RechargeOrder2 {
     private OrderState state;
     private int count;
 
-    public RechargeOrder2(RechargeOrder order, String token, long payTime, OrderState state) {
+    public RechargeRecord(RechargeOrder order, String token, long payTime, OrderState state) {
         this.order = order;
         this.token = token;
         this.payTime = payTime;
         this.state = state;
     }
 
-    public static RechargeOrder2 fromJson(JSONObject json) {
-        return new RechargeOrder2(new RechargeOrder(json.optInt("id"), json.optString("porder"), json.optString("je"),
+    public static RechargeRecord fromJson(JSONObject json) {
+        return new RechargeRecord(new RechargeOrder(json.optInt("id"), json.optString("porder"), json.optString("je"),
                 json.optString("goods"), json.optString("mark")), json.optString("token"), json.optLong("time"),
                 OrderState.valueOf(json.optInt("state")));
     }
