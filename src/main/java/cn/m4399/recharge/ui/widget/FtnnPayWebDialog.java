@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.common.BaseDialog;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -121,9 +121,9 @@ public class FtnnPayWebDialog extends DialogFragment {
 		return rootView;
 	}
 
-	PayCallback2 callback;
+	PayPageCallback callback;
 
-	public void setCallback(PayCallback2 callback) {
+	public void setCallback(PayPageCallback callback) {
 		this.callback = callback;
 	}
 

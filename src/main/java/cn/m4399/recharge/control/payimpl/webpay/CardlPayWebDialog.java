@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -32,7 +32,7 @@ public class CardlPayWebDialog extends DialogFragment {
     // 支付完毕
     private boolean finished = false;
 
-    private PayCallback2 callback;
+    private PayPageCallback callback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class CardlPayWebDialog extends DialogFragment {
         }
     }
 
-    public void setCallback(PayCallback2 callback) {
+    public void setCallback(PayPageCallback callback) {
         this.callback = callback;
     }
 

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.StringUtils;
 
@@ -39,7 +39,7 @@ public class GlassPayWebDialog extends DialogFragment {
     private View rootView;
     private boolean finished = false;
 
-    private PayCallback2 callback;
+    private PayPageCallback callback;
 
     public static GlassPayWebDialog newInstance(String url) {
         Bundle bundle = new Bundle();
@@ -83,7 +83,7 @@ public class GlassPayWebDialog extends DialogFragment {
         }
     }
 
-    public void setCallback(PayCallback2 callback) {
+    public void setCallback(PayPageCallback callback) {
         this.callback = callback;
     }
 

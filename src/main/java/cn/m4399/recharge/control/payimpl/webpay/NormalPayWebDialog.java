@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import cn.m4399.common.BaseDialog;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -34,7 +34,7 @@ public class NormalPayWebDialog extends DialogFragment {
     private View rootView;
     boolean finished = false;
 
-    PayCallback2 callback;
+    PayPageCallback callback;
 
     public static NormalPayWebDialog newInstance(boolean isCard, String url) {
         Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class NormalPayWebDialog extends DialogFragment {
         }
     }
 
-    public void setCallback(PayCallback2 callback) {
+    public void setCallback(PayPageCallback callback) {
         this.callback = callback;
     }
 

@@ -1,10 +1,10 @@
 package cn.m4399.recharge.control.payimpl.webpay;
 
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.StringUtils;
 
-class WebPayDialogCallback implements PayCallback2 {
+class WebPayDialogCallback implements PayPageCallback {
 	final WebPayImpl webPay;
 
 	WebPayDialogCallback(WebPayImpl pay) {

@@ -8,7 +8,7 @@ import cn.m4399.recharge.control.strategy.sign.SignUtils;
 import cn.m4399.recharge.control.strategy.web.WebPayStrategy;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callbacks.PayCallback;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.PayCONST;
 import cn.m4399.recharge.provider.PayRequest;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 再根据页面地址查询支付结果。
  */
 public abstract class WebPayImpl extends PayImpl {
-	PayCallback2 payCallback = new WebPayDialogCallback(this);
+	PayPageCallback payCallback = new WebPayDialogCallback(this);
 
 	public WebPayImpl(FragmentActivity activity, int channelId) {
 		super(activity, channelId);

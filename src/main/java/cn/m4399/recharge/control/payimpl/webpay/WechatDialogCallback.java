@@ -1,10 +1,10 @@
 package cn.m4399.recharge.control.payimpl.webpay;
 
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnRes;
 
-class WechatDialogCallback implements PayCallback2 {
+class WechatDialogCallback implements PayPageCallback {
 	final WechatPayImpl webPay;
 
 	WechatDialogCallback(WechatPayImpl pay) {

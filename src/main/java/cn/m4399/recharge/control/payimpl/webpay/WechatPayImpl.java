@@ -12,7 +12,7 @@ import cn.m4399.recharge.control.payimpl.base.PayImpl;
 import cn.m4399.recharge.control.request.OrderRequest;
 import cn.m4399.recharge.control.strategy.web.WebPayStrategy;
 import cn.m4399.recharge.model.callbacks.PayCallback;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.provider.PayRequest;
 import com.loopj.android.http.RequestParams;
@@ -22,7 +22,7 @@ import cn.m4399.recharge.utils.common.FtnnRes;
 import org.json.JSONObject;
 
 public class WechatPayImpl extends WebPayImpl {
-	private PayCallback2 wechatDialogCallback = new WechatDialogCallback(this);
+	private PayPageCallback wechatDialogCallback = new WechatDialogCallback(this);
 
 	WechatPayImpl(FragmentActivity activity, int channelId) {
 		super(activity, channelId);

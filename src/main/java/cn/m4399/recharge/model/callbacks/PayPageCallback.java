@@ -1,6 +1,6 @@
 package cn.m4399.recharge.model.callbacks;
 
-public interface PayCallback2 {
+public interface PayPageCallback {
     void onPageUrl(String url);
 
     void onError(int code, String message);
