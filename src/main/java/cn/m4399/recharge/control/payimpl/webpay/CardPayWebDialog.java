@@ -25,7 +25,7 @@ import cn.m4399.recharge.utils.common.StringUtils;
 /**
  * 卡类充值WEB充值页面
  */
-public class CardlPayWebDialog extends DialogFragment {
+public class CardPayWebDialog extends DialogFragment {
 
     private ProgressDialog progressDialog;
     private View rootView;
