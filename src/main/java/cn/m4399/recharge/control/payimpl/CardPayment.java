@@ -121,13 +121,13 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public void onPayFinished2(PayResult result) {
+    public void onPayFinished(PayResult result) {
         if (result.getCode() == 9001) {
             result.setWarmTips(RStringStr("m4399_rec_card_delay_tips"));
         } else if (result.getCode() == 7001) {
             result.setWarmTips(RStringStr("m4399_rec_card_error_tips"));
         }
-        super.onPayFinished2(result);
+        super.onPayFinished(result);
     }
 
 }

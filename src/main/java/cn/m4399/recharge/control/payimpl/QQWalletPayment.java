@@ -64,7 +64,7 @@ public class QQWalletPayment extends PayImpl {
                             openQQWallet(result);
                         } else if (msg == 5006) {
                             // 重复订单
-                            onPayFinished2(PayResult.markRepeat);
+                            onPayFinished(PayResult.markRepeat);
                         } else {
                             String message = RStringStr("m4399_rec_result_server_communication_error");
                             showOrderError(message);

@@ -193,7 +193,7 @@ public abstract class PayImpl {
         ToastUtils.showToast(activity, orderError, 2000);
     }
 
-    public void onPayFinished2(PayResult result) {
+    public void onPayFinished(PayResult result) {
         handleResult(result);
 
         final boolean success = result.isSuccess();

@@ -108,7 +108,7 @@ public class SmsPayImpl extends OrderPayImpl {
 
             PayResult payResult = new PayResult(mId, result,
                     errorMsg, payOrder, null);
-            onPayFinished2(payResult);
+            onPayFinished(payResult);
         }
     }
 

@@ -25,12 +25,12 @@ class WebPayDialogCallback implements PayPageCallback {
 	@Override
 	public void onError(int webError, String message) {
 		PayResult ret = new PayResult(webPay.mId, webError, message, webPay.payOrder, "");
-		webPay.onPayFinished2(ret);
+		webPay.onPayFinished(ret);
 	}
 
 	@Override
 	public void onClosed() {
-		webPay.onPayFinished2(PayResult.canceled);
+		webPay.onPayFinished(PayResult.canceled);
 		webPay.deleteOrderRecord();
 	}
 }

@@ -115,7 +115,7 @@ public abstract class WebPayImpl extends PayImpl {
 	}
 
 	final void notifyFailure() {
-		onPayFinished2(new PayResult(mId, 3003,
+		onPayFinished(new PayResult(mId, 3003,
 				PayResult.getMessage(3003),
 				payOrder, null));
 	}

@@ -21,7 +21,7 @@ class WechatQueryCallback implements PayRequest.ResultCallback<JSONObject> {
 			webPay.showPayDialog(webPay.mId, data.optString("url"));
 		} else {
 			if (code == 5006) {
-				webPay.onPayFinished2(PayResult.markRepeat);
+				webPay.onPayFinished(PayResult.markRepeat);
 			} else {
 				webPay.showOrderError(message);
 			}
