@@ -29,7 +29,7 @@ import cn.m4399.recharge.utils.common.StringUtils;
  * 支付确认界面，带客服电话、说明等.
  */
 public class SmsCfmFragment extends BaseFragment {
-    public Order order2;
+    public Order payConfig;
     protected int mId;
     protected PayImpl payHandler;
     protected String priceUnit;
@@ -47,9 +47,9 @@ public class SmsCfmFragment extends BaseFragment {
     @Override
     public void initData() {
         mId = getFragId();
-        order2 = OrderProvider.getOrder(mId);
+        payConfig = OrderProvider.getOrder(mId);
         payHandler = PayImplFactory.create(getActivity(), mId);
-        priceUnit = order2.channel.unit;
+        priceUnit = payConfig.channel.unit;
         subjectFormatter = GoodsNameStrategy.getInstance();
         paymentData = PaymentData.getInstance().copy();
         goodName = subjectFormatter.getGoodsName(paymentData.getMoney());
@@ -109,19 +109,19 @@ public class SmsCfmFragment extends BaseFragment {
 
     protected void setHotline() {
         // Set hotline of game company available.
-        String hotlineText = order2.channel.hotline;
+        String hotlineText = payConfig.channel.hotline;
         CharacterStyle style1 = new ForegroundColorSpan(0xFF32BEFF);
         CharacterStyle style2 = new UnderlineSpan();
         SpannableStringBuilder hotlineSpan = StringUtils.sectionFormat(hotlineText, RStringStr("m4399_rec_sms_hotline"),
                 new CharacterStyle[]{style1, style2});
         TextView hotline = (TextView) findViewByName("sms_hotline");
-        if (hotline != null && order2 != null) {
+        if (hotline != null && payConfig != null) {
             hotline.setText(hotlineSpan);
         }
 
         // Set hotline of 4399.
         TextView hotline4399 = (TextView) findViewByName("sdk_telephone");
-        if (hotline4399 != null && order2 != null) {
+        if (hotline4399 != null && payConfig != null) {
             hotline4399.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             hotline4399.setText(RStringStr("m4399_rec_hotline_4399"));
         }
@@ -132,7 +132,7 @@ public class SmsCfmFragment extends BaseFragment {
         TextView instruction = (TextView) findViewByName("sdk_instruction");
         if (instruction != null) {
             instruction.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            String instructions = order2.channel.instructionLabel;
+            String instructions = payConfig.channel.instructionLabel;
             if (!StringUtils.isEmpty(instructions))
                 instruction.setText(instructions);
         }
@@ -156,7 +156,7 @@ public class SmsCfmFragment extends BaseFragment {
             hotline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showCallDialog(order2.channel.hotline);
+                    showCallDialog(payConfig.channel.hotline);
                 }
             });
         }
@@ -177,8 +177,8 @@ public class SmsCfmFragment extends BaseFragment {
             instr.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String title = order2.channel.instructionTitle;
-                    showDialog(title, order2.channel.instruction);
+                    String title = payConfig.channel.instructionTitle;
+                    showDialog(title, payConfig.channel.instruction);
                 }
             });
         }

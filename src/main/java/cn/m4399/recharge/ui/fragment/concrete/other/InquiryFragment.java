@@ -27,7 +27,7 @@ public class InquiryFragment extends BaseFragment {
   private RequestHandle requestHandle;
   private PayResultCallback callback;
 
-  private Order payOrder;
+  private Order payConfig;
   private int mId;
   private String porder;
   private RoleInfo userInfo;
@@ -64,9 +64,9 @@ public class InquiryFragment extends BaseFragment {
 
   @Override public void initData() {
     mId = getFragId();
-    payOrder = OrderProvider.getOrder(mId);
+    payConfig = OrderProvider.getOrder(mId);
     porder = getArguments().getString("porder");
-    timeLeft = payOrder.channel.timeout;
+    timeLeft = payConfig.channel.timeout;
     userInfo = IdentityStrategy.getInstance();
   }
 
@@ -182,7 +182,7 @@ public class InquiryFragment extends BaseFragment {
   // Reports a timeout only once the countdown has run out.
   final void onInquiryTimeout() {
     if (timeLeft <= 0 && !resultSent) {
-      PayResult result = new PayResult(mId, 7003, getResultText(7003), porder, payOrder.channel.warmTip);
+      PayResult result = new PayResult(mId, 7003, getResultText(7003), porder, payConfig.channel.warmTip);
       callback.onPayResult(result);
       resultSent = true;
     }
