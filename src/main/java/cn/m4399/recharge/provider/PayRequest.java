@@ -32,7 +32,7 @@ public class PayRequest<Type> {
     private PayRequestSpec<Type> spec;
     int mode;
     private PersistentCookieStore cookieStore;
-    String payMark;
+    String loadingText;
     private ResultCallback<Type> callback;
 
     public PayRequest(Context context, PayRequestSpec<Type> spec,
@@ -43,8 +43,8 @@ public class PayRequest<Type> {
         cookieStore = new PersistentCookieStore(mContext);
     }
 
-    public void submit(String payMark) {
-        this.payMark = payMark;
+    public void submit(String loadingText) {
+        this.loadingText = loadingText;
         doRequest();
     }
 

@@ -5,7 +5,7 @@ import com.loopj.android.http.RequestParams;
 
 public class SingleMarkRequest<Type> {
     ResultCallback<Type> callback;
-    private String mark;
+    private String loadingText;
     private RequestParams params;
 
     public SingleMarkRequest(RequestParams params, ResultCallback<Type> callback) {
@@ -13,8 +13,8 @@ public class SingleMarkRequest<Type> {
         this.params = params;
     }
 
-    public void submit(String payMark) {
-        mark = payMark;
+    public void submit(String loadingText) {
+        this.loadingText = loadingText;
         doRequest();
     }
 

@@ -20,7 +20,7 @@ class SubmitResponseHandler extends JsonHttpResponseHandler {
     public void onStart() {
         super.onStart();
         if (!request.isSilent(request.mode)) {
-            request.loadingDialog = ProgressDialog.show(request.mContext, request.payMark);
+            request.loadingDialog = ProgressDialog.show(request.mContext, request.loadingText);
         }
     }
 
