@@ -77,8 +77,8 @@ public class AlipayPayment extends PayImpl {
     }
 
     @Override
-    public RequestParams buildRequestParams(String email) {
-        final RequestParams params = super.buildRequestParams(email);
+    public RequestParams buildRequestParams(String payId) {
+        final RequestParams params = super.buildRequestParams(payId);
 
         params.put("body", RechargeSettings.getSettings().getGameName());
         return params;

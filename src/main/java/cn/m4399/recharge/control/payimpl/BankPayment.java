@@ -27,8 +27,8 @@ public class BankPayment extends WebPayment {
     }
 
     @Override
-    public RequestParams buildRequestParams(String email) {
-        final RequestParams params = super.buildRequestParams(email);
+    public RequestParams buildRequestParams(String payId) {
+        final RequestParams params = super.buildRequestParams(payId);
 
         params.put("pay_bank", payBank);
 

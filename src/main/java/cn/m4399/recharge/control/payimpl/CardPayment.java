@@ -111,8 +111,8 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public RequestParams buildRequestParams(String email) {
-        final RequestParams params = super.buildRequestParams(email);
+    public RequestParams buildRequestParams(String payId) {
+        final RequestParams params = super.buildRequestParams(payId);
 
         params.put("kastr", serial);
         params.put("kapwd", password);

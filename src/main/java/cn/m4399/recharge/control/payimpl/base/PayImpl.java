@@ -179,8 +179,8 @@ public abstract class PayImpl {
         order = assembledOrder.copy();
     }
 
-    protected RequestParams buildRequestParams(String cpOrder) {
-        return OrderParams.build(cpOrder, order);
+    protected RequestParams buildRequestParams(String payId) {
+        return OrderParams.build(payId, order);
     }
 
     public void showOrderError(String info) {
