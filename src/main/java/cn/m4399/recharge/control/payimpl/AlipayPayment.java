@@ -108,9 +108,9 @@ public class AlipayPayment extends PayImpl {
     }
 
     @Override
-    public boolean startPay(PaymentData paypal, PayCallback listener) {
-        if (!super.startPay(paypal, listener)) {
-            submitOrder(paypal);
+    public boolean startPay(PaymentData payment, PayCallback listener) {
+        if (!super.startPay(payment, listener)) {
+            submitOrder(payment);
         }
 
         return true;

@@ -36,10 +36,10 @@ public class BankPayment extends WebPayment {
     }
 
     @Override
-    public void bindOrder(PaymentData paypal) {
-        super.bindOrder(paypal);
+    public void bindOrder(PaymentData payment) {
+        super.bindOrder(payment);
 
-        this.payBank = ((WyPayment) paypal).getPayBank();
+        this.payBank = ((WyPayment) payment).getPayBank();
     }
 
 }

@@ -36,10 +36,10 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public void bindOrder(PaymentData paypal) {
-        super.bindOrder(paypal);
+    public void bindOrder(PaymentData payment) {
+        super.bindOrder(payment);
 
-        cn.m4399.recharge.model.order.CardPayment taken = (cn.m4399.recharge.model.order.CardPayment) paypal;
+        cn.m4399.recharge.model.order.CardPayment taken = (cn.m4399.recharge.model.order.CardPayment) payment;
         this.serial = taken.getSerial();
         this.password = taken.getPassword();
     }

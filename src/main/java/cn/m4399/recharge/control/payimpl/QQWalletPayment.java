@@ -94,12 +94,12 @@ public class QQWalletPayment extends PayImpl {
     }
 
     @Override
-    public boolean startPay(PaymentData paypal, PayCallback listener) {
-        if (!super.startPay(paypal, listener)) {
+    public boolean startPay(PaymentData payment, PayCallback listener) {
+        if (!super.startPay(payment, listener)) {
             if (!isQQInstalled()) {
                 return true;
             }
-            submitOrder(paypal);
+            submitOrder(payment);
         }
         return true;
     }
