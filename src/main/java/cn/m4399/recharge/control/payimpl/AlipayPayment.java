@@ -91,16 +91,16 @@ public class AlipayPayment extends PayImpl {
                 new OrderRequest(params),
                 new PayRequest.ResultCallback<JSONObject>() {
                     @Override
-                    public void onResult(boolean success, int msg, String content, JSONObject result) {
+                    public void onResult(boolean success, int code, String errorMsg, JSONObject result) {
                         if (success) {
                             payOrder = result.optString("order");
                             saveOrderRecord();
                             startAlipay(result);
-                        } else if (msg == 5006) {
+                        } else if (code == 5006) {
                             // 重复订单
                             finishPay(PayResult.markRepeat, false, false);
                         } else {
-                            showOrderError(content);
+                            showOrderError(errorMsg);
                         }
                     }
                 });

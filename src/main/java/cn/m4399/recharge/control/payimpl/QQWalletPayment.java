@@ -57,12 +57,12 @@ public class QQWalletPayment extends PayImpl {
                 new OrderRequest(params),
                 new PayRequest.ResultCallback<JSONObject>() {
                     @Override
-                    public void onResult(boolean success, int msg, String content, JSONObject result) {
+                    public void onResult(boolean success, int code, String errorMsg, JSONObject result) {
                         if (success) {
                             payOrder = result.optString("order");
                             saveOrderRecord();
                             openQQWallet(result);
-                        } else if (msg == 5006) {
+                        } else if (code == 5006) {
                             // 重复订单
                             onPayFinished(PayResult.markRepeat);
                         } else {
