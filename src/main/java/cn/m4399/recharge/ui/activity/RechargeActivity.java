@@ -100,9 +100,9 @@ public class RechargeActivity extends FragmentActivity implements BaseFragment.F
     }
 
     @Override
-    public void onFragmentSwitch(BaseFragment thiz, int hostId, int typeId) {
+    public void onFragmentSwitch(BaseFragment fragment, int hostId, int typeId) {
         payId = hostId;
-        show(thiz, true);
+        show(fragment, true);
     }
 
     @Override

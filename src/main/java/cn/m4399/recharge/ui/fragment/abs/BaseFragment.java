@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     protected RoleInfo roleInfo;
 
     public interface FragChangedListener {
-        abstract void onFragmentSwitch(final BaseFragment thiz,
+        abstract void onFragmentSwitch(final BaseFragment fragment,
                 final int hostId, final int typeId);
 
         int getPayId();
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
     public FragChangedListener listener = new FragChangedListener() {
 
         @Override
-        public void onFragmentSwitch(final BaseFragment thiz,
+        public void onFragmentSwitch(final BaseFragment fragment,
                 final int hostId, final int typeId) {
         }
 
