@@ -25,7 +25,7 @@ import cn.m4399.recharge.utils.common.FtnnRes;
 public class HistoryRecordFragment extends BaseFragment implements OrderListener {
   private RechargeRecord[] orders;
   private ListView orderListView;
-  OrderManager orderProvider;
+  OrderManager orderManager;
   private ProgressDialog progressDialog;
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
           @Override public void onClick(View v) {
             cancelRequest();
             v.setEnabled(false); //prevent multi click
-            orderProvider.queryAll(HistoryRecordFragment.this);
+            orderManager.queryAll(HistoryRecordFragment.this);
           }
         });
       } else {
@@ -81,8 +81,8 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
   }
 
   @Override public void initData() {
-    orderProvider = OrderManager.getInstance();
-    orders = orderProvider.getOrders();
+    orderManager = OrderManager.getInstance();
+    orders = orderManager.getOrders();
   }
 
   protected void initViews() {
@@ -117,7 +117,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
 
   @Override public void onTransactionFinished(int orderCount) {
     FtnnLog.v("onTransactionFinished");
-    orders = orderProvider.getOrders();
+    orders = orderManager.getOrders();
     refreshList();
 
     if (null != progressDialog) {
