@@ -41,7 +41,7 @@ public class RechargeCenter {
     };
 
     private Context context;
-    private OrderProvider smsChecker;
+    private OrderProvider orderProvider;
     private PayConfigChecker channelChecker;
     private PayConfigManager configProvider;
 
@@ -50,7 +50,7 @@ public class RechargeCenter {
     public RechargeCenter(Context context) {
         this.context = context;
         AppContext.getInstance().setContext(context);
-        smsChecker = new OrderProvider();
+        orderProvider = new OrderProvider();
         channelChecker = new PayConfigChecker();
         configProvider = PayConfigManager.getInstance();
     }
@@ -134,9 +134,9 @@ public class RechargeCenter {
         }
 
         // Both checkers always see the config
-        boolean smsReady = smsChecker.parseConfig(configs);
+        boolean ordersReady = orderProvider.parseConfig(configs);
         boolean channelReady = channelChecker.checkConfig(configs);
-        configReady = smsReady && channelReady;
+        configReady = ordersReady && channelReady;
     }
 
     /**
