@@ -129,13 +129,13 @@ public class FtnnPayWebDialog extends DialogFragment {
 
 	private void initLoadingDialog() {
 		String title;
-		String placeholderOpen = FtnnRes
+		String openingTitle = FtnnRes
 				.RStringStr("m4399_rec_on_opening_web");
 
 		if (cardType) {
 			title = FtnnRes.RStringStr("m4399_rec_on_recharging");
 		} else {
-			title = placeholderOpen;
+			title = openingTitle;
 		}
 		loadingDialog = new ProgressDialog(getActivity(), title);
 	}
