@@ -117,7 +117,7 @@ public class OrderRecordRow extends LinearLayout {
      */
     private String formatRecordTime() {
         long todayZeroMs = FtnnTimeUtils.getDayStartMs();
-        long payTimeMs = Long.valueOf(orderRecord.getPayTime());
+        long payTimeMs = orderRecord.getPayTime();
 
         String format;
 
@@ -133,7 +133,7 @@ public class OrderRecordRow extends LinearLayout {
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
 
-        return sdf.format(new Date(Long.valueOf(orderRecord.getPayTime())));
+        return sdf.format(new Date(orderRecord.getPayTime()));
     }
 
     final String getResString(String str) {
