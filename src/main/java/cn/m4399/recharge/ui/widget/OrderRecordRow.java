@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.m4399.common.BaseDialog;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.FtnnTimeUtils;
@@ -104,7 +105,7 @@ public class OrderRecordRow extends LinearLayout {
         }
         if ((tvState = ((TextView) this.findViewById(FtnnRes.RId("tv_record_pstate")))) != null) {
             tvState.setText(orderRecord.getState().toString());
-            if (orderRecord.getState().getId() == 3)
+            if (orderRecord.getState() == OrderState.FAILED)
                 tvState.setTextColor(Color.RED);
         }
         return;
