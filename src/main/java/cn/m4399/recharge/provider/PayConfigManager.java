@@ -105,13 +105,12 @@ public class PayConfigManager {
         ImageLoader imageLoader = AppContext.getImageLoader();
         DisplayImageOptions options = AppContext.getDisplayImageOptions();
 
-        String imageKye = "ico_url";
-        Iterator<?> keys = config.keys();
+        Iterator<String> keys = config.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             JSONObject child = config.optJSONObject(key);
             if (null != child) {
-                imageLoader.loadImage(child.optString(imageKye), options, null);
+                imageLoader.loadImage(child.optString("ico_url"), options, null);
             }
         }
     }
