@@ -153,8 +153,7 @@ public class PayRequest<Type> {
     final void loadCaptcha() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(cookieStore);
-        String validatorStr = "image/png";
-        String[] formats = new String[]{validatorStr, "image/jpeg"};
+        String[] formats = new String[]{"image/png", "image/jpeg"};
 
         String url = "https://pay.example/pay/sdk_pay_notify.php?ac=captcha";
         client.post(url, new CaptchaImageHandler(this, formats));
