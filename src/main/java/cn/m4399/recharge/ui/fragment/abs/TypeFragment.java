@@ -118,11 +118,11 @@ public abstract class TypeFragment extends BaseFragment {
 
     protected void bindSubject() {
         subject = subjectFormatter.getGoodsName(order.getMoney());
-        String subj_f = String.format(RStringStr("m4399_rec_good_subject"),
+        String subjectText = String.format(RStringStr("m4399_rec_good_subject"),
                 subject);
         TextView subjectView = (TextView) rootView.findViewById(RId("subject"));
         if (subjectView != null) {
-            subjectView.setText(subj_f);
+            subjectView.setText(subjectText);
         }
     }
 
