@@ -102,9 +102,9 @@ public class SmsCfmFragment extends BaseFragment {
     protected void setGoodName() {
         goodName = subjectFormatter.getGoodsName(paymentData.getMoney());
         String nameText = String.format(RStringStr("m4399_rec_sms_good_name"), goodName);
-        TextView hotline = (TextView) rootView.findViewById(RId("sms_good_name"));
-        if (hotline != null)
-            hotline.setText(nameText);
+        TextView nameView = (TextView) rootView.findViewById(RId("sms_good_name"));
+        if (nameView != null)
+            nameView.setText(nameText);
     }
 
     protected void setHotline() {
