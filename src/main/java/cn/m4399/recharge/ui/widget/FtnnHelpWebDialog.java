@@ -25,8 +25,7 @@ public class FtnnHelpWebDialog extends DialogFragment {
 	private View rootView;
 
 	public static FtnnHelpWebDialog newInstance() {
-		FtnnHelpWebDialog f = new FtnnHelpWebDialog();
-		return f;
+		return new FtnnHelpWebDialog();
 	}
 
 	@Override

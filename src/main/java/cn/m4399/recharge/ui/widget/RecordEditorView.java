@@ -11,8 +11,7 @@ import cn.m4399.recharge.utils.common.FtnnRes;
 public class RecordEditorView extends LinearLayout {
     public RecordEditorView(Context context) {
         super(context);
-        LayoutInflater from = LayoutInflater.from(context);
-        from.inflate(FtnnRes.RLayout("m4399_rec_sec_record_editor"), this);
+        LayoutInflater.from(context).inflate(FtnnRes.RLayout("m4399_rec_sec_record_editor"), this);
     }
 
     public interface PasteListener {
