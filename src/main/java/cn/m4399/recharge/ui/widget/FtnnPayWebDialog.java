@@ -30,13 +30,13 @@ import cn.m4399.recharge.utils.common.StringUtils;
  */
 public class FtnnPayWebDialog extends DialogFragment {
 
-	private boolean cardType;
+	private boolean isCard;
 	private ProgressDialog loadingDialog;
 	private View rootView;
 
-	public static FtnnPayWebDialog newInstance(boolean cardType, String url) {
+	public static FtnnPayWebDialog newInstance(boolean isCard, String url) {
 		Bundle args = new Bundle();
-		args.putBoolean("card_type", cardType);
+		args.putBoolean("card_type", isCard);
 		args.putString("url", url);
 		FtnnPayWebDialog f = new FtnnPayWebDialog();
 		f.setArguments(args);
@@ -50,9 +50,9 @@ public class FtnnPayWebDialog extends DialogFragment {
 		setStyle(DialogFragment.STYLE_NO_TITLE,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-		cardType = getArguments().getBoolean("card_type");
+		isCard = getArguments().getBoolean("card_type");
 
-		if (cardType) {
+		if (isCard) {
 			setCancelable(false);
 		}
 	}
@@ -132,7 +132,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 		String openingTitle = FtnnRes
 				.RStringStr("m4399_rec_on_opening_web");
 
-		if (cardType) {
+		if (isCard) {
 			title = FtnnRes.RStringStr("m4399_rec_on_recharging");
 		} else {
 			title = openingTitle;
@@ -165,7 +165,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 	class PayWebClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (!cardType) {
+			if (!isCard) {
 				view.setVisibility(View.VISIBLE);
 			}
 
