@@ -16,7 +16,7 @@ public class OrderNotification {
     public Notification build(Context context, RechargeRecord order) {
         boolean success = order.getState().isSuccess();
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("m4399_rec", FtnnRes.RStringStr("m4399_rec_my_order"), NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId("m4399_rec");

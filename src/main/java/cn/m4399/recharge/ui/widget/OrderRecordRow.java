@@ -69,7 +69,7 @@ public class OrderRecordRow extends LinearLayout {
                     ClipboardManager clip = (ClipboardManager) getContext().getSystemService
                             (Context.CLIPBOARD_SERVICE);
                     if (clip != null) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipData clipData = ClipData.newPlainText(getResString("m4399_rec_record_editor_paste_label"),
                                     orderRecord.getOrderId());
                             clip.setPrimaryClip(clipData);
