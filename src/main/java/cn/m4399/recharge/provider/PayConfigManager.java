@@ -29,7 +29,7 @@ public class PayConfigManager {
     private PropertyUtils prefs;
     private ConfigCallback callback = new EmptyConfigCallback(this);
     private boolean loaded = false;
-    private boolean offline;
+    private boolean preload;
     ProgressDialog loadingDialog;
 
     private PayConfigManager() {
@@ -52,7 +52,7 @@ public class PayConfigManager {
     }
 
     public void load(Context context, boolean preload, ConfigCallback callback) {
-        this.offline = preload;
+        this.preload = preload;
 
         prefs = new PropertyUtils(AppContext.getContext(),
                 "rec_sdk", "pay_config");
@@ -116,7 +116,7 @@ public class PayConfigManager {
     }
 
     final void fallbackToLocal() {
-        if (!offline) {
+        if (!preload) {
             try {
                 JSONObject localConfig = readLocalConfig();
                 if (localConfig != null) {
