@@ -98,8 +98,8 @@ public class MultiCardFragment extends TypeFragment {
      */
     private int findFirstAvailableCard() {
         String money = PaymentData.getInstance().getMoney();
-        for (int id = 0; id < PayCONST.MCARD_ARRAY.length; id++) {
-            int cur = PayCONST.MCARD_ARRAY[id];
+        for (int i = 0; i < PayCONST.MCARD_ARRAY.length; i++) {
+            int cur = PayCONST.MCARD_ARRAY[i];
             Order cfg = OrderProvider.getOrder(cur);
             if (cfg == null) {
                 continue;
