@@ -199,13 +199,13 @@ public class SmsCfmFragment extends BaseFragment {
             payHandler.startPay(paymentData, new PayCallback() {
 
                 @Override
-                public void showFragment(BaseFragment f, int resultCode) {
-                    listener.onFragmentReplace(f, resultCode);
+                public void showFragment(BaseFragment f, int payId) {
+                    listener.onFragmentReplace(f, payId);
                 }
 
                 @Override
-                public void showResult(PayResultFragment payResultFrag, int resultCode) {
-                    listener.onFragmentReplace(payResultFrag, resultCode);
+                public void showResult(PayResultFragment payResultFrag, int payId) {
+                    listener.onFragmentReplace(payResultFrag, payId);
                 }
             });
         }
