@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
 import cn.m4399.recharge.model.Order;
-import cn.m4399.recharge.model.order.PayResult2;
+import cn.m4399.recharge.model.order.OrderState;
 import cn.m4399.recharge.model.order.PaymentData;
 import cn.m4399.recharge.model.callbacks.OnPayFinishedListener;
 import cn.m4399.recharge.provider.AppContext;
@@ -41,7 +41,7 @@ public class RechargeCenter {
     };
 
     private Context context;
-    private OrderProvider smsChecker;
+    private OrderProvider orderProvider;
     private PayConfigChecker channelChecker;
     private PayConfigManager configProvider;
 
@@ -50,7 +50,7 @@ public class RechargeCenter {
     public RechargeCenter(Context context) {
         this.context = context;
         AppContext.getInstance().setContext(context);
-        smsChecker = new OrderProvider();
+        orderProvider = new OrderProvider();
         channelChecker = new PayConfigChecker();
         configProvider = PayConfigManager.getInstance();
     }
@@ -69,7 +69,7 @@ public class RechargeCenter {
     final void startPayTask() {
         new InquiryDispatcher(context, new InquiryDispatcher.ResultCallback() {
             @Override
-            public boolean onResult(PayResult2 result, RechargeOrder order) {
+            public boolean onResult(OrderState result, RechargeOrder order) {
                 return getPayFinishedListener().notifyDeliverGoods(result.isSuccess(), order);
             }
         }, new Handler(Looper.getMainLooper())).start();
@@ -134,9 +134,9 @@ public class RechargeCenter {
         }
 
         // Both checkers always see the config
-        boolean smsReady = smsChecker.parseConfig(configs);
+        boolean ordersReady = orderProvider.parseConfig(configs);
         boolean channelReady = channelChecker.checkConfig(configs);
-        configReady = smsReady && channelReady;
+        configReady = ordersReady && channelReady;
     }
 
     /**

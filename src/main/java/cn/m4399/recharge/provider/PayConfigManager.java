@@ -29,7 +29,7 @@ public class PayConfigManager {
     private PropertyUtils prefs;
     private ConfigCallback callback = new EmptyConfigCallback(this);
     private boolean loaded = false;
-    private boolean offline;
+    private boolean preload;
     ProgressDialog loadingDialog;
 
     private PayConfigManager() {
@@ -52,7 +52,7 @@ public class PayConfigManager {
     }
 
     public void load(Context context, boolean preload, ConfigCallback callback) {
-        this.offline = preload;
+        this.preload = preload;
 
         prefs = new PropertyUtils(AppContext.getContext(),
                 "rec_sdk", "pay_config");
@@ -105,19 +105,18 @@ public class PayConfigManager {
         ImageLoader imageLoader = AppContext.getImageLoader();
         DisplayImageOptions options = AppContext.getDisplayImageOptions();
 
-        String imageKye = "ico_url";
-        Iterator<?> keys = config.keys();
+        Iterator<String> keys = config.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             JSONObject child = config.optJSONObject(key);
             if (null != child) {
-                imageLoader.loadImage(child.optString(imageKye), options, null);
+                imageLoader.loadImage(child.optString("ico_url"), options, null);
             }
         }
     }
 
     final void fallbackToLocal() {
-        if (!offline) {
+        if (!preload) {
             try {
                 JSONObject localConfig = readLocalConfig();
                 if (localConfig != null) {

@@ -32,7 +32,7 @@ public class PayRequest<Type> {
     private PayRequestSpec<Type> spec;
     int mode;
     private PersistentCookieStore cookieStore;
-    String payMark;
+    String loadingText;
     private ResultCallback<Type> callback;
 
     public PayRequest(Context context, PayRequestSpec<Type> spec,
@@ -43,8 +43,8 @@ public class PayRequest<Type> {
         cookieStore = new PersistentCookieStore(mContext);
     }
 
-    public void submit(String payMark) {
-        this.payMark = payMark;
+    public void submit(String loadingText) {
+        this.loadingText = loadingText;
         doRequest();
     }
 
@@ -153,8 +153,7 @@ public class PayRequest<Type> {
     final void loadCaptcha() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(cookieStore);
-        String validatorStr = "image/png";
-        String[] formats = new String[]{validatorStr, "image/jpeg"};
+        String[] formats = new String[]{"image/png", "image/jpeg"};
 
         String url = "https://pay.example/pay/sdk_pay_notify.php?ac=captcha";
         client.post(url, new CaptchaImageHandler(this, formats));

@@ -77,8 +77,8 @@ public class AlipayPayment extends PayImpl {
     }
 
     @Override
-    public RequestParams buildRequestParams(String email) {
-        final RequestParams params = super.buildRequestParams(email);
+    public RequestParams buildRequestParams(String payId) {
+        final RequestParams params = super.buildRequestParams(payId);
 
         params.put("body", RechargeSettings.getSettings().getGameName());
         return params;
@@ -91,16 +91,16 @@ public class AlipayPayment extends PayImpl {
                 new OrderRequest(params),
                 new PayRequest.ResultCallback<JSONObject>() {
                     @Override
-                    public void onResult(boolean success, int msg, String content, JSONObject result) {
+                    public void onResult(boolean success, int code, String errorMsg, JSONObject result) {
                         if (success) {
                             payOrder = result.optString("order");
                             saveOrderRecord();
                             startAlipay(result);
-                        } else if (msg == 5006) {
+                        } else if (code == 5006) {
                             // 重复订单
                             finishPay(PayResult.markRepeat, false, false);
                         } else {
-                            showOrderError(content);
+                            showOrderError(errorMsg);
                         }
                     }
                 });
@@ -108,9 +108,9 @@ public class AlipayPayment extends PayImpl {
     }
 
     @Override
-    public boolean startPay(PaymentData paypal, PayCallback listener) {
-        if (!super.startPay(paypal, listener)) {
-            submitOrder(paypal);
+    public boolean startPay(PaymentData payment, PayCallback listener) {
+        if (!super.startPay(payment, listener)) {
+            submitOrder(payment);
         }
 
         return true;

@@ -36,10 +36,10 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public void bindOrder(PaymentData paypal) {
-        super.bindOrder(paypal);
+    public void bindOrder(PaymentData payment) {
+        super.bindOrder(payment);
 
-        cn.m4399.recharge.model.order.CardPayment taken = (cn.m4399.recharge.model.order.CardPayment) paypal;
+        cn.m4399.recharge.model.order.CardPayment taken = (cn.m4399.recharge.model.order.CardPayment) payment;
         this.serial = taken.getSerial();
         this.password = taken.getPassword();
     }
@@ -111,8 +111,8 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public RequestParams buildRequestParams(String email) {
-        final RequestParams params = super.buildRequestParams(email);
+    public RequestParams buildRequestParams(String payId) {
+        final RequestParams params = super.buildRequestParams(payId);
 
         params.put("kastr", serial);
         params.put("kapwd", password);
@@ -121,13 +121,13 @@ public class CardPayment extends WebPayImpl {
     }
 
     @Override
-    public void onPayFinished2(PayResult result) {
+    public void onPayFinished(PayResult result) {
         if (result.getCode() == 9001) {
             result.setWarmTips(RStringStr("m4399_rec_card_delay_tips"));
         } else if (result.getCode() == 7001) {
             result.setWarmTips(RStringStr("m4399_rec_card_error_tips"));
         }
-        super.onPayFinished2(result);
+        super.onPayFinished(result);
     }
 
 }

@@ -57,14 +57,14 @@ public class QQWalletPayment extends PayImpl {
                 new OrderRequest(params),
                 new PayRequest.ResultCallback<JSONObject>() {
                     @Override
-                    public void onResult(boolean success, int msg, String content, JSONObject result) {
+                    public void onResult(boolean success, int code, String errorMsg, JSONObject result) {
                         if (success) {
                             payOrder = result.optString("order");
                             saveOrderRecord();
                             openQQWallet(result);
-                        } else if (msg == 5006) {
+                        } else if (code == 5006) {
                             // 重复订单
-                            onPayFinished2(PayResult.markRepeat);
+                            onPayFinished(PayResult.markRepeat);
                         } else {
                             String message = RStringStr("m4399_rec_result_server_communication_error");
                             showOrderError(message);
@@ -94,12 +94,12 @@ public class QQWalletPayment extends PayImpl {
     }
 
     @Override
-    public boolean startPay(PaymentData paypal, PayCallback listener) {
-        if (!super.startPay(paypal, listener)) {
+    public boolean startPay(PaymentData payment, PayCallback listener) {
+        if (!super.startPay(payment, listener)) {
             if (!isQQInstalled()) {
                 return true;
             }
-            submitOrder(paypal);
+            submitOrder(payment);
         }
         return true;
     }

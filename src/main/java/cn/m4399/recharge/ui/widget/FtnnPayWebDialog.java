@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.common.BaseDialog;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callbacks.PayCallback2;
+import cn.m4399.recharge.model.callbacks.PayPageCallback;
 import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.StringUtils;
@@ -30,13 +30,13 @@ import cn.m4399.recharge.utils.common.StringUtils;
  */
 public class FtnnPayWebDialog extends DialogFragment {
 
-	private boolean cardType;
+	private boolean isCard;
 	private ProgressDialog loadingDialog;
 	private View rootView;
 
-	public static FtnnPayWebDialog newInstance(boolean cardType, String url) {
+	public static FtnnPayWebDialog newInstance(boolean isCard, String url) {
 		Bundle args = new Bundle();
-		args.putBoolean("card_type", cardType);
+		args.putBoolean("card_type", isCard);
 		args.putString("url", url);
 		FtnnPayWebDialog f = new FtnnPayWebDialog();
 		f.setArguments(args);
@@ -50,9 +50,9 @@ public class FtnnPayWebDialog extends DialogFragment {
 		setStyle(DialogFragment.STYLE_NO_TITLE,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-		cardType = getArguments().getBoolean("card_type");
+		isCard = getArguments().getBoolean("card_type");
 
-		if (cardType) {
+		if (isCard) {
 			setCancelable(false);
 		}
 	}
@@ -121,21 +121,21 @@ public class FtnnPayWebDialog extends DialogFragment {
 		return rootView;
 	}
 
-	PayCallback2 callback;
+	PayPageCallback callback;
 
-	public void setCallback(PayCallback2 callback) {
+	public void setCallback(PayPageCallback callback) {
 		this.callback = callback;
 	}
 
 	private void initLoadingDialog() {
 		String title;
-		String placeholderOpen = FtnnRes
+		String openingTitle = FtnnRes
 				.RStringStr("m4399_rec_on_opening_web");
 
-		if (cardType) {
+		if (isCard) {
 			title = FtnnRes.RStringStr("m4399_rec_on_recharging");
 		} else {
-			title = placeholderOpen;
+			title = openingTitle;
 		}
 		loadingDialog = new ProgressDialog(getActivity(), title);
 	}
@@ -165,7 +165,7 @@ public class FtnnPayWebDialog extends DialogFragment {
 	class PayWebClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (!cardType) {
+			if (!isCard) {
 				view.setVisibility(View.VISIBLE);
 			}
 

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.m4399.common.BaseDialog;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.OrderState;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.utils.common.FtnnRes;
 import cn.m4399.recharge.utils.common.FtnnTimeUtils;
 
@@ -28,7 +29,7 @@ import java.util.Locale;
 public class OrderRecordRow extends LinearLayout {
     private long dayMillis = 1000 * 60 * 60 * 24;
 
-    RechargeOrder2 orderRecord;
+    RechargeRecord orderRecord;
 
     /**
      * XML 实例化
@@ -40,7 +41,7 @@ public class OrderRecordRow extends LinearLayout {
         inflater.inflate(FtnnRes.RLayout("m4399_rec_item_record_row"), this);
     }
 
-    public OrderRecordRow(Context context, RechargeOrder2 rechargeOrder) {
+    public OrderRecordRow(Context context, RechargeRecord rechargeOrder) {
         super(context);
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,7 +69,7 @@ public class OrderRecordRow extends LinearLayout {
                     ClipboardManager clip = (ClipboardManager) getContext().getSystemService
                             (Context.CLIPBOARD_SERVICE);
                     if (clip != null) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipData clipData = ClipData.newPlainText(getResString("m4399_rec_record_editor_paste_label"),
                                     orderRecord.getOrderId());
                             clip.setPrimaryClip(clipData);
@@ -104,7 +105,7 @@ public class OrderRecordRow extends LinearLayout {
         }
         if ((tvState = ((TextView) this.findViewById(FtnnRes.RId("tv_record_pstate")))) != null) {
             tvState.setText(orderRecord.getState().toString());
-            if (orderRecord.getState().getId() == 3)
+            if (orderRecord.getState() == OrderState.FAILED)
                 tvState.setTextColor(Color.RED);
         }
         return;
@@ -117,7 +118,7 @@ public class OrderRecordRow extends LinearLayout {
      */
     private String formatRecordTime() {
         long todayZeroMs = FtnnTimeUtils.getDayStartMs();
-        long payTimeMs = Long.valueOf(orderRecord.getPayTime());
+        long payTimeMs = orderRecord.getPayTime();
 
         String format;
 
@@ -133,7 +134,7 @@ public class OrderRecordRow extends LinearLayout {
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
 
-        return sdf.format(new Date(Long.valueOf(orderRecord.getPayTime())));
+        return sdf.format(new Date(orderRecord.getPayTime()));
     }
 
     final String getResString(String str) {

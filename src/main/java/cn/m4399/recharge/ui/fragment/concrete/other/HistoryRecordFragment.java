@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.control.inquiry.InquiryDispatcher;
-import cn.m4399.recharge.model.order.PayResult2;
-import cn.m4399.recharge.model.order.RechargeOrder2;
+import cn.m4399.recharge.model.order.OrderState;
+import cn.m4399.recharge.model.order.RechargeRecord;
 import cn.m4399.recharge.provider.order.OrderListener;
 import cn.m4399.recharge.provider.order.OrderManager;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
@@ -23,9 +23,9 @@ import cn.m4399.recharge.utils.common.FtnnLog;
 import cn.m4399.recharge.utils.common.FtnnRes;
 
 public class HistoryRecordFragment extends BaseFragment implements OrderListener {
-  private RechargeOrder2[] orders;
+  private RechargeRecord[] orders;
   private ListView orderListView;
-  OrderManager orderProvider;
+  OrderManager orderManager;
   private ProgressDialog progressDialog;
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
           @Override public void onClick(View v) {
             cancelRequest();
             v.setEnabled(false); //prevent multi click
-            orderProvider.queryAll(HistoryRecordFragment.this);
+            orderManager.queryAll(HistoryRecordFragment.this);
           }
         });
       } else {
@@ -69,7 +69,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
   }
 
   private void inquireProcessingOrders() {
-    RechargeOrder2[] orders = OrderManager.getInstance().getOrdersByState(PayResult2.PROCESSING);
+    RechargeRecord[] orders = OrderManager.getInstance().getOrdersByState(OrderState.PROCESSING);
     for (int i = 0; i < orders.length; i++) {
       InquiryDispatcher.enqueueInquiry(orders[i]);
     }
@@ -81,8 +81,8 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
   }
 
   @Override public void initData() {
-    orderProvider = OrderManager.getInstance();
-    orders = orderProvider.getOrders();
+    orderManager = OrderManager.getInstance();
+    orders = orderManager.getOrders();
   }
 
   protected void initViews() {
@@ -111,13 +111,13 @@ public class HistoryRecordFragment extends BaseFragment implements OrderListener
     progressDialog.show();
   }
 
-  @Override public void onTransactions(RechargeOrder2 order) {
+  @Override public void onTransactions(RechargeRecord order) {
     FtnnLog.v("onTransactions");
   }
 
   @Override public void onTransactionFinished(int orderCount) {
     FtnnLog.v("onTransactionFinished");
-    orders = orderProvider.getOrders();
+    orders = orderManager.getOrders();
     refreshList();
 
     if (null != progressDialog) {
