@@ -9,9 +9,9 @@ import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.exception.AdErrorMessages;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 
-import unnamed.AdLoader2;
+import unnamed.AdLoader;
 
-public class AdUnionBanner implements AdLoader2 {
+public class AdUnionBanner implements AdLoader {
 
     private final Activity activity;
     private final String posId;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface AdLoader2 {
+public interface AdLoader {
     void loadAd();
 }
