@@ -5,9 +5,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ThreadPoolDiscardHandler;
-import unnamed.ThreadPoolDiscardHandlerFourth;
-import unnamed.ThreadPoolDiscardHandlerSecond;
-import unnamed.ThreadPoolDiscardHandlerThird;
 
 public class ThreadPoolExecutorManager {
     private static final ThreadPoolExecutorManager sInstance = new ThreadPoolExecutorManager();
@@ -21,11 +18,11 @@ public class ThreadPoolExecutorManager {
         mNetworkExecutor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(64), new ThreadPoolDiscardHandler(this));
         mDownloadExecutor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(64), new ThreadPoolDiscardHandlerSecond(this));
+                new LinkedBlockingQueue<Runnable>(64), new ThreadPoolDiscardHandler(this));
         mReportExecutor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(256), new ThreadPoolDiscardHandlerThird(this));
+                new LinkedBlockingQueue<Runnable>(256), new ThreadPoolDiscardHandler(this));
         mIoExecutor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(64), new ThreadPoolDiscardHandlerFourth(this));
+                new LinkedBlockingQueue<Runnable>(64), new ThreadPoolDiscardHandler(this));
     }
 
     public static ThreadPoolExecutorManager getInstance() {
