@@ -9,7 +9,6 @@ import com.mobgi.platform.core.InitCallback;
 import mobi.oneway.sdk.OnewaySdk;
 import unnamed.OnewayInitFailRunnable;
 import unnamed.OnewayInitSuccessNotifier;
-import unnamed.OnewayInitSuccessRunnable;
 
 /**
  * Configures the Oneway SDK once; the result goes to the callback on the main thread.
@@ -32,7 +31,7 @@ public class OnewayController {
         try {
             OnewaySdk.configure(activity, publishId);
             mConfigured = true;
-            mMainHandler.post(new OnewayInitSuccessRunnable(this, callback));
+            mMainHandler.post(new OnewayInitSuccessNotifier(this, callback));
         } catch (Throwable e) {
             mMainHandler.post(new OnewayInitFailRunnable(this, callback, e));
         }
