@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AdxCacheHandler;
-import unnamed.ForwardingDownloadListener;
 import unnamed.InterstitialDownloadListener;
 import unnamed.NativeAdDownloadListener;
 import unnamed.ProxyDownloadListener;
@@ -86,7 +85,7 @@ public class AdxCacheManager {
         CacheDownloadManager.getInstance().download(videoUrl, MobgiAdsConfig.AD_VIDEO_ROOT_PATH + IdsUtil.getFileAllNameByUrl(videoUrl),
                 new ProxyDownloadListener(this, listener));
         CacheDownloadManager.getInstance().download(htmlUrl, MobgiAdsConfig.AD_HTML_ROOT_PATH + IdsUtil.getFileAllNameByUrl(htmlUrl),
-                new ForwardingDownloadListener(this, listener));
+                new ProxyDownloadListener(this, listener));
     }
 
     public void downloadNative(AdData.AdInfo adInfo) {
