@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.AllowAllHostnameVerifier;
+import unnamed.DefaultHostnameVerifier;
 
 public class Call {
     private final String mUrl;
@@ -30,7 +30,7 @@ public class Call {
     public HttpURLConnection connect() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
         if (connection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) connection).setHostnameVerifier(new AllowAllHostnameVerifier());
+            ((HttpsURLConnection) connection).setHostnameVerifier(new DefaultHostnameVerifier());
         }
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
