@@ -3,15 +3,15 @@ package unnamed;
 import com.mobgi.MobgiAdsConfig;
 
 public class MobgiAdsModeSwitchMap {
-    public static final int[] $SwitchMap$com$mobgi$MobgiAdsConfig$Mode = new int[MobgiAdsConfig.Mode.values().length];
+    public static final int[] MODE_SWITCH_MAP = new int[MobgiAdsConfig.Mode.values().length];
 
     static {
         try {
-            $SwitchMap$com$mobgi$MobgiAdsConfig$Mode[MobgiAdsConfig.Mode.MODE_TEST.ordinal()] = 1;
+            MODE_SWITCH_MAP[MobgiAdsConfig.Mode.MODE_TEST.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$com$mobgi$MobgiAdsConfig$Mode[MobgiAdsConfig.Mode.MODE_RELEASE.ordinal()] = 2;
+            MODE_SWITCH_MAP[MobgiAdsConfig.Mode.MODE_RELEASE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
     }

@@ -46,7 +46,7 @@ public class MobgiAds {
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
             MobgiAdsConfig.Mode mode = metaData != null && "test".equals(metaData.getString("mobgi_mode"))
                     ? MobgiAdsConfig.Mode.MODE_TEST : MobgiAdsConfig.Mode.MODE_RELEASE;
-            switch (MobgiAdsModeSwitchMap.$SwitchMap$com$mobgi$MobgiAdsConfig$Mode[mode.ordinal()]) {
+            switch (MobgiAdsModeSwitchMap.MODE_SWITCH_MAP[mode.ordinal()]) {
                 case 1:
                     ClientProperties.sServerUrl = "https://test.mobgi.example";
                     break;

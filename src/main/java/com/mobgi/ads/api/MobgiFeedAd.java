@@ -54,7 +54,7 @@ public class MobgiFeedAd {
     }
 
     private void onViewStatusChanged(NativeAdContainer.ViewStatus status) {
-        switch (NativeAdViewStatusMap.$SwitchMap$com$mobgi$ads$widget$NativeAdContainer$ViewStatus[status.ordinal()]) {
+        switch (NativeAdViewStatusMap.VIEW_STATUS_SWITCH_MAP[status.ordinal()]) {
             case 1:
                 if (!mShown) {
                     mShown = true;
