@@ -24,7 +24,7 @@ public class AdxCacheHandler extends Handler {
             case 1:
                 LogUtil.i("MobgiAds_AdxCacheManager", "DOWNLOAD_VIDEO_NEXTONE: " + this.manager.mVideoList.size());
                 if (this.manager.mVideoList.size() > 0) {
-                    this.manager.mVideoAdInfo = (AdData.AdInfo) this.manager.mVideoList.getFirst();
+                    this.manager.mVideoAdInfo = this.manager.mVideoList.getFirst();
                     this.manager.mVideoList.removeFirst();
                     this.manager.downloadVideo(this.manager.mVideoAdInfo);
                 }
@@ -32,7 +32,7 @@ public class AdxCacheHandler extends Handler {
             case 2:
                 LogUtil.i("MobgiAds_AdxCacheManager", "DOWNLOAD_INTERSTITIAL_NEXTONE: " + this.manager.mInterstitialList.size());
                 if (this.manager.mInterstitialList.size() > 0) {
-                    this.manager.mInterstitialAdInfo = (AdData.AdInfo) this.manager.mInterstitialList.getFirst();
+                    this.manager.mInterstitialAdInfo = this.manager.mInterstitialList.getFirst();
                     this.manager.mInterstitialList.removeFirst();
                     this.manager.downloadInterstitial(this.manager.mInterstitialAdInfo);
                     break;
@@ -41,7 +41,7 @@ public class AdxCacheHandler extends Handler {
             case 3:
                 LogUtil.i("MobgiAds_AdxCacheManager", "DOWNLOAD_NATIVE_NEXTONE: " + this.manager.mNativeList.size());
                 if (this.manager.mNativeList.size() > 0) {
-                    AdData.AdInfo adInfo = (AdData.AdInfo) this.manager.mNativeList.getFirst();
+                    AdData.AdInfo adInfo = this.manager.mNativeList.getFirst();
                     this.manager.mNativeMap.put(adInfo.getpBlockId(), adInfo);
                     this.manager.mNativeList.removeFirst();
                     this.manager.downloadNative(adInfo);

@@ -51,7 +51,7 @@ public class ConfigRequestCallback implements RequestCallback {
                 strategy.mAdPlatformPool = new FixedNativeAdPlatformPool(container);
             }
             // 找到对应广告位的分发器
-            FixedNativeAdProcessor curProcessor = (FixedNativeAdProcessor) strategy.mAdDispatcherMap.get(blockId);
+            FixedNativeAdProcessor curProcessor = strategy.mAdDispatcherMap.get(blockId);
             if (curProcessor == null) {
                 // 找到对应微端广告位的平台list
                 List<AbstractFixedNativePlatform> platformList = strategy.mAdPlatformPool

@@ -28,7 +28,7 @@ public class InterstitialDownloadListener implements DownloadListener {
     }
     @Override
     public void onDownloadCompleted() {
-        String imgUrl = (String) this.adInfo.getExtraInfo().getImgUrls().get(0);
+        String imgUrl = this.adInfo.getExtraInfo().getImgUrls().get(0);
         String strImageName;
         try {
             strImageName = IdsUtil.getFileAllNameByUrl(imgUrl);
@@ -38,7 +38,7 @@ public class InterstitialDownloadListener implements DownloadListener {
         }
         if (!TextUtils.isEmpty(imgUrl) && AdxAdInterstitialSDK.isImageFileExist(strImageName)) {
             AdxReportHelper.report(this.adInfo, "04");
-            DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+            DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (downloadListener != null) {
                 downloadListener.onDownloadCompleted();
             }
@@ -49,7 +49,7 @@ public class InterstitialDownloadListener implements DownloadListener {
     public void onDownloadFailed(String msg) {
         Message msg1;
         if (this.manager.mInterstitialList.size() < 1) {
-            DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+            DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (downloadListener != null) {
                 downloadListener.onDownloadFailed("onDownloadFailed");
                 return;

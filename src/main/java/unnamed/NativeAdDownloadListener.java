@@ -33,7 +33,7 @@ public class NativeAdDownloadListener implements DownloadListener {
             if (AdxCacheManager.getImageFileIsExist(MobgiAdsConfig.AD_NATIVE_ROOT_PATH + IdsUtil.getFileAllNameByUrl(imgUrl))) {
                 completeCount++;
                 if (completeCount == imageCount && AdxCacheManager.getImageFileIsExist(MobgiAdsConfig.AD_NATIVE_ROOT_PATH + IdsUtil.getFileAllNameByUrl(this.adInfo.getBasicInfo().getIconUrl()))) {
-                    DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+                    DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
                     if (downloadListener != null) {
                         downloadListener.onDownloadCompleted();
                     }
@@ -44,7 +44,7 @@ public class NativeAdDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String msg) {
-        DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+        DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
         if (downloadListener != null) {
             downloadListener.onDownloadFailed(msg);
         }

@@ -30,12 +30,12 @@ public class NativeDownloadHandler extends Handler {
                 String iconUrl = bundle.getString("iconUrl");
                 String iconName = bundle.getString("iconName");
                 String imageName = bundle.getString("imageName");
-                List list = NativeDownloadManager.getBeanByIconUrl(iconUrl, NativeDownloadManager.mList);
+                List<NativeAdBean> list = NativeDownloadManager.getBeanByIconUrl(iconUrl, NativeDownloadManager.mList);
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
-                        NativeAdBean bean = (NativeAdBean) list.get(i);
+                        NativeAdBean bean = list.get(i);
                         if (NativeDownloadManager.localFileIsReady(iconName, imageName)) {
-                            NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
+                            NativeDownloadListener listener = NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 bean.iconUrl = MobgiAdsConfig.AD_NATIVE_PLATFORM_PATH + iconName;
                                 bean.imageUrl = MobgiAdsConfig.AD_NATIVE_PLATFORM_PATH + imageName;
@@ -55,9 +55,9 @@ public class NativeDownloadHandler extends Handler {
                 list = NativeDownloadManager.getBeanByImageUrl(imageUrl, NativeDownloadManager.mList);
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
-                        NativeAdBean bean = (NativeAdBean) list.get(i);
+                        NativeAdBean bean = list.get(i);
                         if (NativeDownloadManager.localFileIsReady(iconName, imageName)) {
-                            NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
+                            NativeDownloadListener listener = NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 bean.iconUrl = MobgiAdsConfig.AD_NATIVE_PLATFORM_PATH + iconName;
                                 bean.imageUrl = MobgiAdsConfig.AD_NATIVE_PLATFORM_PATH + imageName;
@@ -77,9 +77,9 @@ public class NativeDownloadHandler extends Handler {
                 list = NativeDownloadManager.getBeanByIconUrl(iconUrl, NativeDownloadManager.mList);
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
-                        NativeAdBean bean = (NativeAdBean) list.get(i);
+                        NativeAdBean bean = list.get(i);
                         if (!NativeDownloadManager.localFileIsReady(iconName, imageName)) {
-                            NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
+                            NativeDownloadListener listener = NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 listener.onDownloadFailed(bean);
                             }
@@ -97,9 +97,9 @@ public class NativeDownloadHandler extends Handler {
                 list = NativeDownloadManager.getBeanByImageUrl(imageUrl, NativeDownloadManager.mList);
                 if (list != null) {
                     for (i = 0; i < list.size(); i++) {
-                        NativeAdBean bean = (NativeAdBean) list.get(i);
+                        NativeAdBean bean = list.get(i);
                         if (!NativeDownloadManager.localFileIsReady(iconName, imageName)) {
-                            NativeDownloadListener listener = (NativeDownloadListener) NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
+                            NativeDownloadListener listener = NativeDownloadManager.mListenerHashMap.get(bean.ourBlockId + bean.platformName);
                             if (listener != null) {
                                 listener.onDownloadFailed(bean);
                             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.ViewGroup;
-
 import com.mobgi.ads.checker.CheckPlugin;
 import com.mobgi.common.utils.LogUtil;
 import com.mobgi.core.bean.AggregationConfigBean;
@@ -95,7 +93,7 @@ class PlatformSplashListener implements SplashAdListener {
                 int status = dispatcher.platform.getStatusCode(blockId);
                 if (status == 2) {
                     this.dispatcher.platform
-                            .show((ViewGroup) dispatcher.containerRef.get(), blockConfig.thirdPartyBlockId, blockId);
+                            .show(dispatcher.containerRef.get(), blockConfig.thirdPartyBlockId, blockId);
                 } else {
                     if (this.listener != null) {
                         this.listener.onAdsFailure(blockId, 10001, "not ready");

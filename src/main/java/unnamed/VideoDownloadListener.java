@@ -36,7 +36,7 @@ public class VideoDownloadListener implements DownloadListener {
             return;
         }
         if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(htmlUrl)) {
-            DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+            DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (this.manager.getVideoFileIsExist(strVideoName)) {
                 if (TextUtils.isEmpty(this.adInfo.getExtraInfo().getHtmlUrl())) {
                     if (downloadListener != null) {
@@ -68,7 +68,7 @@ public class VideoDownloadListener implements DownloadListener {
     public void onDownloadFailed(String msg) {
         Message msg1;
         if (this.manager.mVideoList.size() < 1) {
-            DownloadListener downloadListener = (DownloadListener) this.manager.listenerHashMap.get(this.adInfo);
+            DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (downloadListener != null) {
                 downloadListener.onDownloadFailed("onDownloadFailed");
                 return;
