@@ -14,6 +14,6 @@ public final class LongToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.context, "" + this.msg, 1).show();
+        Toast.makeText(this.context, "" + this.msg, Toast.LENGTH_LONG).show();
     }
 }

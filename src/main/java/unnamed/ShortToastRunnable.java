@@ -14,6 +14,6 @@ public final class ShortToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.context, "" + this.msg, 0).show();
+        Toast.makeText(this.context, "" + this.msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ public class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(manager.getContext(), message, 0).show();
+        Toast.makeText(manager.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

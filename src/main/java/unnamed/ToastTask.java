@@ -14,6 +14,6 @@ public final class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.context, this.message, 0).show();
+        Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }

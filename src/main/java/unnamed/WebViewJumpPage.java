@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -38,16 +39,16 @@ public class WebViewJumpPage implements Runnable {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void run() {
-        new RelativeLayout.LayoutParams(-1, -1).addRule(13);
-        layout.setBackgroundColor(-1);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT).addRule(RelativeLayout.CENTER_IN_PARENT);
+        layout.setBackgroundColor(Color.WHITE);
         EditText editText = new EditText(context);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams1.addRule(10);
+        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         editText.setLines(1);
         editText.setId(android.R.id.edit);
         editText.setText(info.getBasicInfo().getTargetUrl());
-        editText.setTextColor(-16777216);
-        layout.addView(editText, layoutParams1);
+        editText.setTextColor(Color.BLACK);
+        layout.addView(editText, editParams);
         WebView webView = new WebView(context);
         webView.requestFocus();
         webView.getSettings().setSupportZoom(true);
@@ -57,18 +58,18 @@ public class WebViewJumpPage implements Runnable {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams2.addRule(3, android.R.id.edit);
-        layout.addView(webView, layoutParams2);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        webViewParams.addRule(RelativeLayout.BELOW, android.R.id.edit);
+        layout.addView(webView, webViewParams);
         webView.loadUrl(info.getBasicInfo().getTargetUrl());
         Button button = new Button(context);
         button.setText("返回");
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams3.addRule(12);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         button.setId(android.R.id.button3);
         button.setOnClickListener(new BrowserCloseClickListener(this));
-        layout.addView(button, layoutParams3);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -1);
-        container.addView(layout, layoutParams5);
+        layout.addView(button, buttonParams);
+        FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        container.addView(layout, pageParams);
     }
 }
