@@ -18,7 +18,7 @@ class CountdownStarter implements Runnable {
     @Override
     public void run() {
         long startTime = System.currentTimeMillis();
-        dispatcher.countDownTimer = new TimeoutCountDownTimer(3000L,
+        dispatcher.countDownTimer = new TimeoutCountDownTimer(SplashAdDispatcher.PRELOAD_TIMEOUT_MS,
                 new CountdownTimeoutListener(this, startTime)).start();
     }
 }

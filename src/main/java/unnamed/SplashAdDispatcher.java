@@ -50,7 +50,7 @@ public class SplashAdDispatcher {
     String platformName;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final long PRELOAD_TIMEOUT_MS = 3000;
+    static final long PRELOAD_TIMEOUT_MS = 3000;
 
     public SplashAdDispatcher(AggregationConfigBean.RealConfig config) {
         this.config = config;
