@@ -24,12 +24,12 @@ public class PriorBannerStrategy implements BannerChooseStrategy.Strategy {
         BaseBannerPlatform pickChannel = null;
         int tempPriority = -1;
         for (BaseBannerPlatform baseBannerPlatform : availablePlatforms) {
-            Integer capability = this.platformPriorities.get(baseBannerPlatform.getId());
-            if (capability == null || capability <= tempPriority) {
+            Integer priority = this.platformPriorities.get(baseBannerPlatform.getId());
+            if (priority == null || priority <= tempPriority) {
                 continue;
             }
             pickChannel = baseBannerPlatform;
-            tempPriority = capability;
+            tempPriority = priority;
         }
         return pickChannel;
     }

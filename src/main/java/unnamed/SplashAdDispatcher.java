@@ -198,16 +198,16 @@ public class SplashAdDispatcher {
                 }
                 return;
             }
-            int adsullSize = splashList.size();
+            int platformCount = splashList.size();
             AggregationConfigBean.BlockConfig splashPlatform = null;
-            if (adsullSize == 1) {
+            if (platformCount == 1) {
                 splashPlatform = splashList.get(0);
             } else {
                 // 按权重累加区间随机选择平台
-                int[] randomNums = new int[adsullSize];
+                int[] randomNums = new int[platformCount];
                 double rate = 0.0D;
                 int weight = 0;
-                for (int i = 0; i < adsullSize; i++) {
+                for (int i = 0; i < platformCount; i++) {
                     rate += splashList.get(i).rate;
                     randomNums[i] = (int) (rate * 100.0D);
                     weight = randomNums[i];
