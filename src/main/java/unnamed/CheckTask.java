@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 public class CheckTask implements Runnable {
 
-    public CheckTask(PackageChecker packageChecker, Context context, JSONObject jSONObject) {
+    public CheckTask(PackageChecker packageChecker, Context context, JSONObject config) {
         checker = packageChecker;
         this.context = context;
-        config = jSONObject;
+        this.config = config;
     }
 
     final PackageChecker checker;
@@ -25,17 +25,17 @@ public class CheckTask implements Runnable {
         checker.mMetaDataBundle = ManifestHelper.getMetaData(context);
         checker.mManifestSet = ManifestHelper.getManifestComponents(context);
         Bundle bundle = new Bundle();
-        Message obtainMessage = checker.mHandler.obtainMessage();
+        Message message = checker.mHandler.obtainMessage();
         try {
             checker.checkSync(context, config);
-            obtainMessage.obj = checker.formatResponse(checker.typeTaskPassMap, checker.typeTaskNoPassMap);
-            obtainMessage.what = 0;
-            obtainMessage.sendToTarget();
+            message.obj = checker.formatResponse(checker.typeTaskPassMap, checker.typeTaskNoPassMap);
+            message.what = 0;
+            message.sendToTarget();
         } catch (Exception exception) {
             bundle.putString("MSG_KEY_ERROR", "JSON解析异常 : " + exception.getMessage());
-            obtainMessage.what = 1;
-            obtainMessage.setData(bundle);
-            obtainMessage.sendToTarget();
+            message.what = 1;
+            message.setData(bundle);
+            message.sendToTarget();
         }
     }
 

@@ -20,15 +20,15 @@ public class CheckerMessageHandler implements Handler.Callback {
 
             // 0: 检查完成，1: 检查失败
             case 0:
-                String obj = msg.obj == null ? "" : (String) msg.obj;
+                String response = msg.obj == null ? "" : (String) msg.obj;
                 for (CheckListener checkListener : checker.mCheckListeners) {
-                    checkListener.onResponse(obj);
+                    checkListener.onResponse(response);
                 }
                 break;
             case 1:
-                String str = msg.getData().getString("MSG_KEY_ERROR", "在JSON解析时遇到未知异常");
+                String error = msg.getData().getString("MSG_KEY_ERROR", "在JSON解析时遇到未知异常");
                 for (CheckListener checkListener : checker.mCheckListeners) {
-                    checkListener.onFailed(str);
+                    checkListener.onFailed(error);
                 }
                 break;
         }

@@ -3,9 +3,9 @@ package unnamed;
 import com.mobgi.ads.checker.view.FloatMobgiInfoView;
 
 public class FloatConfigIdTask implements Runnable {
-    public FloatConfigIdTask(FloatMobgiInfoView floatMobgiInfoView, String str) {
+    public FloatConfigIdTask(FloatMobgiInfoView floatMobgiInfoView, String configId) {
         this.view = floatMobgiInfoView;
-        this.configId = str;
+        this.configId = configId;
     }
 
     final FloatMobgiInfoView view;

@@ -47,7 +47,7 @@ public class InterstitialDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String msg) {
-        Message msg1;
+        Message nextMessage;
         if (this.manager.mInterstitialList.size() < 1) {
             DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (downloadListener != null) {
@@ -56,8 +56,8 @@ public class InterstitialDownloadListener implements DownloadListener {
             }
             return;
         }
-        msg1 = new Message();
-        msg1.what = 2;
-        this.manager.mHandler.handleMessage(msg1);
+        nextMessage = new Message();
+        nextMessage.what = 2;
+        this.manager.mHandler.handleMessage(nextMessage);
     }
 }

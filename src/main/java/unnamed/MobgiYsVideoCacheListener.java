@@ -19,31 +19,31 @@ public class MobgiYsVideoCacheListener implements InterstitialAdEventListener {
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String blockId) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdClick");
     }
 
     @Override
-    public void onAdClose(String s) {
+    public void onAdClose(String blockId) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdClose");
     }
 
     @Override
-    public void onAdFailed(String s, MobgiAdsError mobgiAdsError, String s1) {
-        LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdFailed:" + s1);
+    public void onAdFailed(String blockId, MobgiAdsError error, String message) {
+        LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdFailed:" + message);
         video.mStatusCode = 4;
         if (video.mVideoEventListener != null) {
-            video.mVideoEventListener.onAdLoadFailed(video.mOurBlockId, mobgiAdsError, s1);
+            video.mVideoEventListener.onAdLoadFailed(video.mOurBlockId, error, message);
         }
     }
 
     @Override
-    public void onAdShow(String s, String s1) {
+    public void onAdShow(String blockId, String platformName) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onAdShow");
     }
 
     @Override
-    public void onCacheReady(String s) {
+    public void onCacheReady(String blockId) {
         LogUtil.d("MobgiAds_Mobgi_YSVideo", "onCacheReady");
         video.ad = true;
         if (video.html) {

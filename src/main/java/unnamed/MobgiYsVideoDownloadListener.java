@@ -34,18 +34,18 @@ public class MobgiYsVideoDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(String s) {
-        LogUtil.d("MobgiAds_Mobgi_YSVideo", "onDownloadFailed: " + s);
+    public void onDownloadFailed(String msg) {
+        LogUtil.d("MobgiAds_Mobgi_YSVideo", "onDownloadFailed: " + msg);
         video.mStatusCode = 4;
         if (video.mVideoEventListener != null) {
             video.mVideoEventListener.onAdLoadFailed(
-                video.mOurBlockId, MobgiAdsError.INTERNAL_ERROR, s
+                video.mOurBlockId, MobgiAdsError.INTERNAL_ERROR, msg
             );
         }
     }
 
     @Override
-    public void onDownloadProcess(double v, long l) {
+    public void onDownloadProcess(double percent, long speed) {
     }
 
     @Override

@@ -11,8 +11,8 @@ public class SplashCountDownTimer extends CountDownTimer {
 
     final SplashAdView splashView;
 
-    public SplashCountDownTimer(SplashAdView splashView, long m, long countDownInterval) {
-        super(m, countDownInterval);
+    public SplashCountDownTimer(SplashAdView splashView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.splashView = splashView;
     }
 

@@ -66,7 +66,7 @@ public class VideoDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String msg) {
-        Message msg1;
+        Message nextMessage;
         if (this.manager.mVideoList.size() < 1) {
             DownloadListener downloadListener = this.manager.listenerHashMap.get(this.adInfo);
             if (downloadListener != null) {
@@ -75,8 +75,8 @@ public class VideoDownloadListener implements DownloadListener {
             }
             return;
         }
-        msg1 = new Message();
-        msg1.what = 1;
-        this.manager.mHandler.handleMessage(msg1);
+        nextMessage = new Message();
+        nextMessage.what = 1;
+        this.manager.mHandler.handleMessage(nextMessage);
     }
 }
