@@ -15,18 +15,16 @@ public final class InitCallbackWrapper implements MobgiAds.InitCallback {
     @Override
     public void onError(Throwable th) {
         Log.e("tag_mobgi", "MobgiAds(SDK) initialize failed. Error message is " + th.getMessage());
-        MobgiAds.InitCallback initCallback = delegate;
-        if (initCallback != null) {
-            initCallback.onError(th);
+        if (delegate != null) {
+            delegate.onError(th);
         }
     }
 
     @Override
     public void onSuccess() {
         Log.d("tag_mobgi", "MobgiAds(SDK) initialize successfully.");
-        MobgiAds.InitCallback initCallback = delegate;
-        if (initCallback != null) {
-            initCallback.onSuccess();
+        if (delegate != null) {
+            delegate.onSuccess();
         }
     }
 }
