@@ -14,7 +14,7 @@ public class MintegralVideoListener implements RewardVideoListener {
     }
 
     @Override
-    public void onAdClose(boolean isCompleteView, String reason, float rewardAmout) {
+    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         LogUtil.d(MintegralVideo.TAG, "onAdClose: " + isCompleteView);
         video.reportEvent("07");
         if (isCompleteView) {
