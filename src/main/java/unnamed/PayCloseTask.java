@@ -3,14 +3,14 @@ package unnamed;
 import com.lanreLio.PayManager;
 
 public final class PayCloseTask implements Runnable {
-    final int value;
+    final int payType;
 
-    public PayCloseTask(int value) {
-        this.value = value;
+    public PayCloseTask(int payType) {
+        this.payType = payType;
     }
 
     @Override
     public void run() {
-        PayManager.getInstance().closePay(this.value);
+        PayManager.getInstance().closePay(this.payType);
     }
 }
