@@ -80,8 +80,13 @@ public class Play {
             if (!method.getName().equals(name) || words.length != count + 1) continue;
             Object[] args = new Object[count];
             Class<?>[] types = method.getParameterTypes();
-            for (int i = 0; i < count; i++) args[i] = argument(types[i], words[i + 1]);
-            Object result = method.invoke(target, args);
+            Object result;
+            try {
+                for (int i = 0; i < count; i++) args[i] = argument(types[i], words[i + 1]);
+                result = method.invoke(target, args);
+            } catch (IllegalArgumentException mismatch) {
+                continue;
+            }
             if (method.getReturnType() != void.class) System.out.println("= " + result);
             return;
         }
